@@ -169,9 +169,8 @@ public final class CellDensityGeometry {
         public double densityAt(int worldY) {
             int sy = CellDensityGeometry.this.spaceY(worldY);
             int r = Math.floorDiv(sy, cellH) - cellRowBase;
-            // Also rejects y's below yLo or above yHi that still fall in the grid, since those map
-            // to rows outside the sampled range.
-            if (r < 0 || r + 1 >= rows) {
+            // y's just below yLo or above yHi can still fall in a sampled row, so the range is checked too.
+            if (worldY < yLo || worldY > yHi || r < 0 || r + 1 >= rows) {
                 return NO_DENSITY;
             }
             // Fraction of the way from row r up to row r+1, in [0, 1). Example: cellH 8,
