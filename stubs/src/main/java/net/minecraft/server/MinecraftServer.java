@@ -1,6 +1,33 @@
-// Stand-in for Minecraft's MinecraftServer: the integrated server the launcher starts.
+// Stand-in for Minecraft's MinecraftServer: the integrated server the launcher starts, with one
+// overworld, a player list and a queue of tasks for the server thread.
 package net.minecraft.server;
 
-/** The game server. */
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+
+/** The game server. Tasks handed to {@link #execute} run when the host drains the queue. */
 public class MinecraftServer {
+    private final ServerLevel overworld = new ServerLevel(this);
+    private final PlayerList playerList = new PlayerList();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+
+    public ServerLevel overworld() { return overworld; }
+
+    public PlayerList getPlayerList() { return playerList; }
+
+    /** Schedules work onto the server thread. */
+    public synchronized void execute(Runnable task) { tasks.add(task); }
+
+    /** Runs every queued task, as the server thread does between ticks. */
+    public void runAllTasks() {
+        Runnable task;
+        while ((task = nextTask()) != null) {
+            task.run();
+        }
+    }
+
+    private synchronized Runnable nextTask() { return tasks.poll(); }
 }

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's ServerPlayer: a player on the server, who keeps the system lines sent to them.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.world.entity.player.Player;
+
+/** A connected player on the server. */
+public class ServerPlayer extends Player {
+    private final PlayerAdvancements advancements = new PlayerAdvancements();
+    private final List<Component> systemMessages = new ArrayList<>();
+
+    public ServerPlayer(ServerLevel level, GameProfile profile) {
+        super(level, profile);
+    }
+
+    public PlayerAdvancements getAdvancements() { return advancements; }
+
+    public void sendSystemMessage(Component message) { systemMessages.add(message); }
+
+    /** The system lines this player was sent, oldest first, so a run can read them. */
+    public List<Component> systemMessages() { return systemMessages; }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's Player: a living entity driven by a person's account.
+package net.minecraft.world.entity.player;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+/** A player, on either side. */
+public abstract class Player extends LivingEntity {
+    private final GameProfile gameProfile;
+
+    protected Player(Level level, GameProfile gameProfile) {
+        super(level);
+        this.gameProfile = gameProfile;
+        setUUID(gameProfile.getId());
+    }
+
+    public GameProfile getGameProfile() { return gameProfile; }
+
+    @Override
+    public Component getName() { return Component.literal(gameProfile.getName()); }
+}
