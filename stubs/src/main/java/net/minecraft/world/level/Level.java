@@ -1,11 +1,46 @@
-// Stand-in for Minecraft's Level: a world of blocks and entities.
+// Stand-in for Minecraft's Level: a world of blocks and entities, kept in maps.
 package net.minecraft.world.level;
 
-import net.minecraft.server.MinecraftServer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
-/** A level, on the server or the client. */
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** A level, on the server or the client. Unset positions hold air. */
 public abstract class Level {
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final List<Entity> entities = new ArrayList<>();
+
     public abstract boolean isClientSide();
 
     public MinecraftServer getServer() { return null; }
+
+    public BlockState getBlockState(BlockPos pos) {
+        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+    }
+
+    /** Sets a block; true when the state changed. */
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        BlockPos key = pos.immutable();
+        BlockState old = state.isAir() ? blocks.remove(key) : blocks.put(key, state);
+        return !state.equals(old == null ? Blocks.AIR.defaultBlockState() : old);
+    }
+
+    /** Adds an entity to this level; true once it is in. */
+    public boolean addFreshEntity(Entity entity) {
+        entity.setLevel(this);
+        return entities.add(entity);
+    }
+
+    /** The entities in this level that are still alive. */
+    public List<Entity> getEntities() {
+        entities.removeIf(e -> !e.isAlive());
+        return entities;
+    }
 }

@@ -36,6 +36,7 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.objectweb.asm.ClassReader;
@@ -146,6 +147,7 @@ public final class StandInLauncher {
             if (mod == null) {
                 throw new IllegalStateException("No @Mod class for " + modId);
             }
+            modBus.post(new RegisterEvent());
             modBus.post(new FMLCommonSetupEvent());
             if (dist == Dist.CLIENT) {
                 modBus.post(new FMLClientSetupEvent()).runEnqueuedWork();

@@ -1,0 +1,54 @@
+// Stand-in for Minecraft's BlockState: a block with its property values; immutable, value equality.
+package net.minecraft.world.level.block.state;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.Property;
+
+/** A block and its property values. */
+public final class BlockState {
+    private final Block block;
+    private final Map<Property<?>, Comparable<?>> values;
+
+    public BlockState(Block block) {
+        this(block, Map.of());
+    }
+
+    private BlockState(Block block, Map<Property<?>, Comparable<?>> values) {
+        this.block = block;
+        this.values = values;
+    }
+
+    public Block getBlock() { return block; }
+
+    public boolean is(Block b) { return block == b; }
+
+    public boolean isAir() { return block == Blocks.AIR; }
+
+    public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
+        Map<Property<?>, Comparable<?>> next = new LinkedHashMap<>(values);
+        next.put(property, value);
+        return new BlockState(block, Map.copyOf(next));
+    }
+
+    /** The property's value, or null when this state has none. */
+    public <T extends Comparable<T>> T getValue(Property<T> property) {
+        return property.getValueClass().cast(values.get(property));
+    }
+
+    public Map<Property<?>, Comparable<?>> getValues() { return values; }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlockState s && s.block == block && s.values.equals(values);
+    }
+
+    @Override
+    public int hashCode() { return block.hashCode() * 31 + values.hashCode(); }
+
+    @Override
+    public String toString() { return block.id() + (values.isEmpty() ? "" : values.toString()); }
+}
