@@ -1,5 +1,7 @@
 package games.brennan.dungeontrain;
 
+import games.brennan.dungeontrain.advancement.ModAdvancementTriggers;
+
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
@@ -15,6 +17,7 @@ public final class DungeonTrain {
     public static final String MOD_ID = "dungeontrain";
 
     public DungeonTrain(IEventBus modBus, ModContainer container) {
+        ModAdvancementTriggers.TRIGGERS.register(modBus);
     }
 
     /** True only in a development environment, as the host reports it. */
