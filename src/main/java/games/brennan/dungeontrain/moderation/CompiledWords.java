@@ -1,0 +1,100 @@
+package games.brennan.dungeontrain.moderation;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+/**
+ * An immutable snapshot of term lists in {@link TextNormalizer}'s folded form, ready for
+ * {@link TextCensor}. Each family matches its own way:
+ * <ul>
+ *   <li>{@code word}: whole tokens only;</li>
+ *   <li>{@code hard}: squeezed and spaced-out spellings too ({@code fraaak}, {@code f r a k}),
+ *       through {@link #collapseTerms()};</li>
+ *   <li>{@code cjk}: substrings of the CJK view, since CJK text has no spaces between words;</li>
+ *   <li>{@code phrases}: whole-word regexes over the flattened text;</li>
+ *   <li>{@code allow}: tokens exempt from the word and collapse passes.</li>
+ * </ul>
+ * Duplicates across layers are dropped so one occurrence yields one hit.
+ */
+public final class CompiledWords {
+
+	private final Set<String> words;
+	private final Set<String> allow;
+	private final List<String> collapseTerms;
+	private final List<String> cjkTerms;
+	private final List<String> phraseTerms;
+	private final List<Pattern> phrasePatterns;
+
+	public CompiledWords(List<String> word, List<String> hard, List<String> cjk, List<String> phrases,
+		List<String> allow) {
+		this.words = Set.copyOf(normalized(word));
+		this.allow = Set.copyOf(normalized(allow));
+		this.cjkTerms = List.copyOf(normalized(cjk));
+		this.phraseTerms = List.copyOf(normalized(phrases));
+
+		// The collapsed view has no spaces and squeezes repeats, so the terms are stored the same way.
+		Set<String> collapse = new LinkedHashSet<>();
+		for (String t : normalized(hard)) {
+			collapse.add(TextCensor.squeeze(t.replace(" ", "")));
+		}
+		this.collapseTerms = List.copyOf(collapse);
+
+		List<Pattern> patterns = new ArrayList<>(phraseTerms.size());
+		for (String t : phraseTerms) {
+			// Letters or digits on either side would put the phrase inside a longer word.
+			patterns.add(Pattern.compile("(?<![\\p{L}\\p{N}])" + Pattern.quote(t) + "(?![\\p{L}\\p{N}])"));
+		}
+		this.phrasePatterns = List.copyOf(patterns);
+	}
+
+	/** Folded, non-empty, distinct terms in list order. */
+	private static Set<String> normalized(Collection<String> terms) {
+		Set<String> out = new LinkedHashSet<>();
+		for (String t : terms) {
+			String n = TextNormalizer.normalizeTerm(t);
+			if (!n.isEmpty()) {
+				out.add(n);
+			}
+		}
+		return out;
+	}
+
+	/** Whether there is nothing to match ({@code allow} entries alone match nothing). */
+	public boolean isEmpty() {
+		return words.isEmpty() && collapseTerms.isEmpty() && cjkTerms.isEmpty() && phraseTerms.isEmpty();
+	}
+
+	/** Whether the folded token is exempt. */
+	public boolean isAllowed(String token) {
+		return allow.contains(token);
+	}
+
+	/** Whether the folded token is a listed whole word. */
+	public boolean isWord(String token) {
+		return words.contains(token);
+	}
+
+	/** The phrase regexes, index-parallel to {@link #phraseTerms()}. */
+	public List<Pattern> phrasePatterns() {
+		return phrasePatterns;
+	}
+
+	/** The folded phrases, index-parallel to {@link #phrasePatterns()}. */
+	public List<String> phraseTerms() {
+		return phraseTerms;
+	}
+
+	/** The {@code hard} terms, folded, spaces removed and squeezed. */
+	public List<String> collapseTerms() {
+		return collapseTerms;
+	}
+
+	/** The folded CJK terms. */
+	public List<String> cjkTerms() {
+		return cjkTerms;
+	}
+}
