@@ -4,7 +4,7 @@ package net.minecraft.network.chat;
 import java.util.List;
 
 /** A piece of chat text with a style and child components. */
-public interface Component {
+public interface Component extends FormattedText {
     static MutableComponent literal(String text) { return new MutableComponent(text, null, new Object[0]); }
 
     static MutableComponent translatable(String key) { return new MutableComponent(null, key, new Object[0]); }

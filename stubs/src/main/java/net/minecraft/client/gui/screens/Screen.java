@@ -1,0 +1,58 @@
+// Stand-in for Minecraft's Screen: a GUI screen with a title, a size and its widgets.
+package net.minecraft.client.gui.screens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+
+/** A screen; {@link #init(Minecraft, int, int)} sets its size and lays it out. */
+public abstract class Screen {
+    protected final Component title;
+    protected Minecraft minecraft;
+    protected Font font;
+    public int width;
+    public int height;
+    private final List<Object> renderables = new ArrayList<>();
+
+    protected Screen(Component title) {
+        this.title = title;
+    }
+
+    public Component getTitle() { return title; }
+
+    /** Sets the screen up for the client and its window size, then lays it out. */
+    public void init(Minecraft minecraft, int width, int height) {
+        this.minecraft = minecraft;
+        this.font = minecraft.font;
+        this.width = width;
+        this.height = height;
+        renderables.clear();
+        init();
+    }
+
+    protected void init() {
+    }
+
+    protected <T> T addRenderableWidget(T widget) {
+        renderables.add(widget);
+        return widget;
+    }
+
+    /** The widgets laid out by {@link #init()}. */
+    public List<Object> renderables() { return renderables; }
+
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    }
+
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.fill(0, 0, width, height, 0xC0101010);
+    }
+
+    public void onClose() {
+        minecraft.setScreen(null);
+    }
+}
