@@ -1,0 +1,11 @@
+// Stand-in for NeoForge's ClientTickEvent: posted on the game bus each client tick.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+/** A client tick. */
+public abstract class ClientTickEvent extends Event {
+    /** After the tick's work. */
+    public static class Post extends ClientTickEvent {
+    }
+}
