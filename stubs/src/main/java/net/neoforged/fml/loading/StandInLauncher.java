@@ -34,6 +34,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.client.ClientCommandHandler;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -151,6 +152,7 @@ public final class StandInLauncher {
             modBus.post(new FMLCommonSetupEvent());
             if (dist == Dist.CLIENT) {
                 modBus.post(new FMLClientSetupEvent()).runEnqueuedWork();
+                ClientCommandHandler.init();
             }
             MinecraftServer server = new MinecraftServer();
             ServerLifecycleHooks.setCurrentServer(server);

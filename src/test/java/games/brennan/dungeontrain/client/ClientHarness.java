@@ -1,0 +1,42 @@
+package games.brennan.dungeontrain.client;
+
+import games.brennan.dungeontrain.config.ClientDisplayConfig;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.StandInLauncher;
+
+/** Starts the mod once per JVM as a development client, with its config folder in a fresh temporary folder. */
+public final class ClientHarness {
+    /** The client's config folder for this JVM. */
+    public static Path configDir;
+
+    private ClientHarness() {}
+
+    public static synchronized Minecraft start() {
+        if (configDir == null) {
+            try {
+                configDir = Files.createTempDirectory("dt-client");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.setProperty("dungeontrain.configDir", configDir.toString());
+            ClientDisplayConfig.isNpsRecommendedHigh(); // read now, while the property points here
+        }
+        StandInLauncher.start(Dist.CLIENT, false);
+        return Minecraft.getInstance();
+    }
+
+    /** The newest chat line's text. */
+    public static String lastChat() {
+        List<Component> lines = Minecraft.getInstance().gui.getChat().messages();
+        return lines.isEmpty() ? "" : lines.get(lines.size() - 1).getString();
+    }
+}

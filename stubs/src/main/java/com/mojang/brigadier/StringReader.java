@@ -1,0 +1,34 @@
+// Stand-in for Brigadier's StringReader: a cursor over command input that arguments parse from.
+package com.mojang.brigadier;
+
+/** Command input and a read position. */
+public class StringReader {
+    private final String string;
+    private int cursor;
+
+    public StringReader(String string) {
+        this.string = string;
+    }
+
+    public int getCursor() { return cursor; }
+
+    public void setCursor(int cursor) { this.cursor = cursor; }
+
+    public boolean canRead() { return cursor < string.length(); }
+
+    public char peek() { return string.charAt(cursor); }
+
+    public void skip() { cursor++; }
+
+    /** The input not read yet. */
+    public String getRemaining() { return string.substring(cursor); }
+
+    /** Reads up to the next space (or the end). */
+    public String readUnquotedString() {
+        int start = cursor;
+        while (canRead() && peek() != ' ') {
+            cursor++;
+        }
+        return string.substring(start, cursor);
+    }
+}
