@@ -1,6 +1,7 @@
 package games.brennan.dungeontrain;
 
 import games.brennan.dungeontrain.advancement.ModAdvancementTriggers;
+import games.brennan.dungeontrain.registry.ModMenuTypes;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -18,6 +19,7 @@ public final class DungeonTrain {
 
     public DungeonTrain(IEventBus modBus, ModContainer container) {
         ModAdvancementTriggers.TRIGGERS.register(modBus);
+        ModMenuTypes.MENUS.register(modBus);
     }
 
     /** True only in a development environment, as the host reports it. */

@@ -5,6 +5,7 @@ package net.minecraft.client;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
+import com.mojang.blaze3d.pipeline.RenderTarget;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Overlay;
@@ -61,4 +62,9 @@ public class Minecraft {
     }
 
     private synchronized Runnable nextTask() { return tasks.poll(); }
+
+    private final RenderTarget mainRenderTarget = new RenderTarget();
+
+    /** The window's framebuffer. */
+    public RenderTarget getMainRenderTarget() { return mainRenderTarget; }
 }

@@ -5,6 +5,7 @@ import net.minecraft.advancements.CriterionTrigger;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.inventory.MenuType;
 
 /** Registry keys. */
 public final class Registries {
@@ -15,4 +16,6 @@ public final class Registries {
     static <T> ResourceKey<Registry<T>> key(String path) {
         return ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("minecraft", path));
     }
+
+    public static final ResourceKey<Registry<MenuType<?>>> MENU = key("menu");
 }

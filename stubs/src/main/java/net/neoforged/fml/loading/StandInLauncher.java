@@ -35,6 +35,7 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.ClientCommandHandler;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -131,6 +132,8 @@ public final class StandInLauncher {
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         ModContainer container = new ModContainer(modId, modBus);
         ModList.get().add(container);
+        // The other mods of the stand-in game, present as their stand-ins in stubs/.
+        ModList.get().add(new ModContainer("distanthorizons", BusBuilder.builder().build()));
         try {
             Object mod = null;
             List<Class<?>> subscribers = new ArrayList<>();
@@ -152,6 +155,7 @@ public final class StandInLauncher {
             modBus.post(new FMLCommonSetupEvent());
             if (dist == Dist.CLIENT) {
                 modBus.post(new FMLClientSetupEvent()).runEnqueuedWork();
+                modBus.post(new RegisterMenuScreensEvent());
                 ClientCommandHandler.init();
             }
             MinecraftServer server = new MinecraftServer();

@@ -1,0 +1,23 @@
+package games.brennan.dungeontrain.client;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+
+/**
+ * The low-memory hint; its chat-line button expands into the steps for giving the game more memory,
+ * with the amount it has now.
+ */
+public final class LowMemoryNotice {
+
+    static final String CLICK_ACTION = "low-memory";
+
+    private LowMemoryNotice() {}
+
+    /** Binds the hint's "how?" button. */
+    public static void registerClicks() {
+        ChatClickActions.register(CLICK_ACTION, args -> Minecraft.getInstance().gui.getChat().addMessage(
+                Component.translatable("chat.dungeontrain.low_memory.steps",
+                        Runtime.getRuntime().maxMemory() / (1024 * 1024)).withStyle(ChatFormatting.GRAY)));
+    }
+}

@@ -1,0 +1,33 @@
+package games.brennan.dungeontrain.compat;
+
+import com.seibel.distanthorizons.api.DhApi;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+
+/**
+ * Leaves the Sunk Attic out of Distant Horizons' far terrain, where it would show through the ground
+ * from afar. The client decides which positions belong to it and whether the setting is on; both
+ * are handed in, and the filter is registered with DH the first time this class is used.
+ */
+public final class DistantHorizonsSunkAttic {
+
+    private static volatile BooleanSupplier enabled = () -> false;
+    private static volatile Predicate<BlockPos> clientResolver = pos -> false;
+
+    static {
+        DhApi.hideBlocksWhere(pos -> enabled.getAsBoolean() && clientResolver.test(pos));
+    }
+
+    private DistantHorizonsSunkAttic() {}
+
+    public static void setEnabled(BooleanSupplier isEnabled) {
+        enabled = isEnabled;
+    }
+
+    public static void setClientResolver(Predicate<BlockPos> resolver) {
+        clientResolver = resolver;
+    }
+}
