@@ -1,6 +1,8 @@
 package games.brennan.dungeontrain;
 
 import games.brennan.dungeontrain.advancement.ModAdvancementTriggers;
+import games.brennan.dungeontrain.event.LiveModeration;
+import games.brennan.dungeontrain.net.DungeonTrainNet;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -18,6 +20,8 @@ public final class DungeonTrain {
 
     public DungeonTrain(IEventBus modBus, ModContainer container) {
         ModAdvancementTriggers.TRIGGERS.register(modBus);
+        DungeonTrainNet.register(modBus);
+        LiveModeration.register();
     }
 
     /** True only in a development environment, as the host reports it. */

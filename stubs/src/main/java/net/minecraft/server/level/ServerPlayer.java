@@ -24,4 +24,11 @@ public class ServerPlayer extends Player {
 
     /** The system lines this player was sent, oldest first, so a run can read them. */
     public List<Component> systemMessages() { return systemMessages; }
+
+    private ClientInformation clientInformation = ClientInformation.createDefault();
+
+    /** The options the player's client last sent, such as its language. */
+    public ClientInformation clientInformation() { return clientInformation; }
+
+    public void updateOptions(ClientInformation information) { this.clientInformation = information; }
 }

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 /** The online players. */
 public class PlayerList {
@@ -16,5 +18,17 @@ public class PlayerList {
     /** The online player with this id, or null. */
     public ServerPlayer getPlayer(UUID id) {
         return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
+    }
+
+    /** Adds a joining player and tells the game bus they logged in. */
+    public void placeNewPlayer(ServerPlayer player) {
+        players.add(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** Tells the game bus a player logged out, then drops them. */
+    public void remove(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        players.remove(player);
     }
 }

@@ -36,6 +36,8 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
@@ -68,6 +70,7 @@ public final class StandInLauncher {
                 + FMLEnvironment.dist + (FMLEnvironment.production ? "" : ", development"));
         h.subscribers().forEach(c -> System.out.println("  subscriber " + c.getName()));
         System.out.println("Mod bus, game bus and server started; stopping.");
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(h.server()));
     }
 
     /** Applies every mixin config named in the mods file, before any target class loads. */
@@ -148,6 +151,7 @@ public final class StandInLauncher {
                 throw new IllegalStateException("No @Mod class for " + modId);
             }
             modBus.post(new RegisterEvent());
+            modBus.post(new RegisterPayloadHandlersEvent());
             modBus.post(new FMLCommonSetupEvent());
             if (dist == Dist.CLIENT) {
                 modBus.post(new FMLClientSetupEvent()).runEnqueuedWork();

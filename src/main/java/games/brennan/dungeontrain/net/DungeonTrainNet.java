@@ -1,0 +1,31 @@
+package games.brennan.dungeontrain.net;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+
+/** The mod's networking: registers its payloads with the host and sends them. */
+public final class DungeonTrainNet {
+
+    /** Protocol version; both ends must agree on it. */
+    private static final String VERSION = "1";
+
+    private DungeonTrainNet() {}
+
+    /** Hooks payload registration onto the mod bus. */
+    public static void register(IEventBus modBus) {
+        modBus.addListener(RegisterPayloadHandlersEvent.class, DungeonTrainNet::onRegisterPayloads);
+    }
+
+    private static void onRegisterPayloads(RegisterPayloadHandlersEvent event) {
+        event.registrar(VERSION)
+            .playToServer(LiveModerationStrikePacket.TYPE, LiveModerationStrikePacket.STREAM_CODEC,
+                LiveModerationStrikePacket::handle);
+    }
+
+    /** Sends a payload from this client to the server it is connected to. */
+    public static void sendToServer(CustomPacketPayload payload) {
+        PacketDistributor.sendToServer(payload);
+    }
+}

@@ -1,0 +1,62 @@
+package games.brennan.dungeontrain.net.relay;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import games.brennan.dungeontrain.moderation.LiveModerationLadder;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Relay calls for live moderation: a player's verdict, and the request bodies for strikes. Every
+ * body carries the player's uuid under {@code player}, which {@link #playerOf} reads back to route
+ * an answer.
+ */
+public final class LiveModerationClient {
+
+    private LiveModerationClient() {}
+
+    /**
+     * Asks the relay for the player's verdict. {@code onAnswer} gets a parsed verdict;
+     * {@code onFailure} runs when the relay is not reached, refuses, or answers something
+     * unreadable. Either runs off the caller's thread.
+     */
+    public static void fetchStatus(UUID player, Consumer<LiveModerationLadder.Verdict> onAnswer, Runnable onFailure) {
+        RelayHttp.call("/live/moderation/status?player=" + player, null, answer -> {
+            LiveModerationLadder.Verdict v = answer.ok() ? LiveModerationLadder.parse(answer.body()) : null;
+            if (v != null) {
+                onAnswer.accept(v);
+            } else {
+                onFailure.run();
+            }
+        });
+    }
+
+    /** The JSON body of a strike: who, where it was typed, the matched terms and the text. */
+    public static String strikeBody(UUID player, String playerName, String source, List<String> hits, String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("player", player.toString());
+        o.addProperty("name", playerName);
+        o.addProperty("source", source);
+        JsonArray terms = new JsonArray();
+        hits.forEach(terms::add);
+        o.add("hits", terms);
+        o.addProperty("text", text);
+        return o.toString();
+    }
+
+    /** The player a request body is about, or null when it names none. */
+    @Nullable
+    public static UUID playerOf(String requestBody) {
+        try {
+            return UUID.fromString(JsonParser.parseString(requestBody).getAsJsonObject().get("player").getAsString());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

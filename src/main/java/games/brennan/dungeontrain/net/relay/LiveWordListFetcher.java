@@ -1,0 +1,38 @@
+package games.brennan.dungeontrain.net.relay;
+
+import com.mojang.logging.LogUtils;
+
+import games.brennan.dungeontrain.moderation.LiveWordList;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.slf4j.Logger;
+
+/** Fetches the relay's live word list once per session and installs it over the baked one. */
+public final class LiveWordListFetcher {
+
+    private static final Logger LOGGER = LogUtils.getLogger();
+
+    /** Set while a fetch is running or once one succeeded; a failed fetch clears it so the next start retries. */
+    private static final AtomicBoolean FETCHED = new AtomicBoolean();
+
+    private LiveWordListFetcher() {}
+
+    /** Starts the fetch unless one is running or already succeeded. */
+    public static void ensureFetched() {
+        if (!FETCHED.compareAndSet(false, true)) return;
+        RelayHttp.call("/live/words", null, answer -> {
+            LiveWordList.Payload p = answer.ok() ? LiveWordList.parse(answer.body()) : LiveWordList.Payload.EMPTY;
+            // parse() hands back the EMPTY constant for a refused or unreadable list; installing it
+            // would drop the cached overlay, so the last good list stays instead.
+            if (p == LiveWordList.Payload.EMPTY) {
+                FETCHED.set(false);
+                LOGGER.info("[DungeonTrain] live word list: relay list not fetched (status {}), keeping the cached one",
+                    answer.status());
+                return;
+            }
+            LiveWordList.accept(p);
+            LOGGER.info("[DungeonTrain] live word list: relay list version {} installed", p.version());
+        });
+    }
+}

@@ -1,0 +1,78 @@
+// Stand-in for Minecraft's FriendlyByteBuf: the bytes of one packet, written by one end and read by the other.
+package net.minecraft.network;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+
+/** A packet buffer: what was written is read back in order once reading starts. */
+public class FriendlyByteBuf {
+    private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    private final DataOutputStream out = new DataOutputStream(bytes);
+    private DataInputStream in;
+
+    public FriendlyByteBuf writeUtf(String s) {
+        io(() -> {
+            out.writeUTF(s);
+            return null;
+        });
+        return this;
+    }
+
+    public String readUtf() { return io(() -> in().readUTF()); }
+
+    public FriendlyByteBuf writeVarInt(int v) {
+        io(() -> {
+            out.writeInt(v);
+            return null;
+        });
+        return this;
+    }
+
+    public int readVarInt() { return io(() -> in().readInt()); }
+
+    public FriendlyByteBuf writeEnum(Enum<?> e) { return writeVarInt(e.ordinal()); }
+
+    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
+
+    public <T> void writeCollection(Collection<T> items, BiConsumer<FriendlyByteBuf, T> writer) {
+        writeVarInt(items.size());
+        items.forEach(i -> writer.accept(this, i));
+    }
+
+    public <T> List<T> readList(Function<FriendlyByteBuf, T> reader) {
+        int n = readVarInt();
+        List<T> list = new ArrayList<>(n);
+        for (int i = 0; i < n; i++) {
+            list.add(reader.apply(this));
+        }
+        return list;
+    }
+
+    private DataInputStream in() {
+        if (in == null) {
+            in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        }
+        return in;
+    }
+
+    private interface Io<T> {
+        T run() throws IOException;
+    }
+
+    private static <T> T io(Io<T> io) {
+        try {
+            return io.run();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
