@@ -19,25 +19,14 @@ public class FriendlyByteBuf {
     private final DataOutputStream out = new DataOutputStream(bytes);
     private DataInputStream in;
 
-    public FriendlyByteBuf writeUtf(String s) {
-        io(() -> {
-            out.writeUTF(s);
-            return null;
-        });
-        return this;
-    }
+    public FriendlyByteBuf writeUtf(String s) { return write(() -> out.writeUTF(s)); }
 
-    public String readUtf() { return io(() -> in().readUTF()); }
+    public String readUtf() { return read(() -> in().readUTF()); }
 
-    public FriendlyByteBuf writeVarInt(int v) {
-        io(() -> {
-            out.writeInt(v);
-            return null;
-        });
-        return this;
-    }
+    /** Written at a fixed width here; only the round trip matters. */
+    public FriendlyByteBuf writeVarInt(int v) { return write(() -> out.writeInt(v)); }
 
-    public int readVarInt() { return io(() -> in().readInt()); }
+    public int readVarInt() { return read(() -> in().readInt()); }
 
     public FriendlyByteBuf writeEnum(Enum<?> e) { return writeVarInt(e.ordinal()); }
 
@@ -68,7 +57,19 @@ public class FriendlyByteBuf {
         T run() throws IOException;
     }
 
-    private static <T> T io(Io<T> io) {
+    private interface Write {
+        void run() throws IOException;
+    }
+
+    private FriendlyByteBuf write(Write w) {
+        read(() -> {
+            w.run();
+            return null;
+        });
+        return this;
+    }
+
+    private static <T> T read(Io<T> io) {
         try {
             return io.run();
         } catch (IOException e) {
