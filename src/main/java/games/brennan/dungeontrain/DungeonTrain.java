@@ -1,6 +1,8 @@
 package games.brennan.dungeontrain;
 
 import games.brennan.dungeontrain.advancement.ModAdvancementTriggers;
+import games.brennan.dungeontrain.event.LiveModeration;
+import games.brennan.dungeontrain.net.DungeonTrainNet;
 import games.brennan.dungeontrain.registry.ModMenuTypes;
 
 import net.neoforged.bus.api.IEventBus;
@@ -19,6 +21,8 @@ public final class DungeonTrain {
 
     public DungeonTrain(IEventBus modBus, ModContainer container) {
         ModAdvancementTriggers.TRIGGERS.register(modBus);
+        DungeonTrainNet.register(modBus);
+        LiveModeration.register();
         ModMenuTypes.MENUS.register(modBus);
     }
 

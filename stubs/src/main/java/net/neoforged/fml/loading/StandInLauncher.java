@@ -38,6 +38,8 @@ import net.neoforged.neoforge.client.ClientCommandHandler;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
@@ -70,6 +72,7 @@ public final class StandInLauncher {
                 + FMLEnvironment.dist + (FMLEnvironment.production ? "" : ", development"));
         h.subscribers().forEach(c -> System.out.println("  subscriber " + c.getName()));
         System.out.println("Mod bus, game bus and server started; stopping.");
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(h.server()));
     }
 
     /** Applies every mixin config named in the mods file, before any target class loads. */
@@ -152,6 +155,7 @@ public final class StandInLauncher {
                 throw new IllegalStateException("No @Mod class for " + modId);
             }
             modBus.post(new RegisterEvent());
+            modBus.post(new RegisterPayloadHandlersEvent());
             modBus.post(new FMLCommonSetupEvent());
             if (dist == Dist.CLIENT) {
                 modBus.post(new FMLClientSetupEvent()).runEnqueuedWork();
