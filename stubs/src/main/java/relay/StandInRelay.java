@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 import com.google.gson.JsonArray;
@@ -74,6 +75,8 @@ public final class StandInRelay implements AutoCloseable {
         route("GET", "/live/moderation/status", r -> verdict(player(r.param("player")), "none"));
         route("POST", "/live/moderation/strike", this::strike);
         route("POST", "/live/moderation/appeal", this::appeal);
+        route("GET", "/update.json", r -> new Reply(200, updateFeed()));
+        route("POST", "/bug-report", this::bugReport);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -190,5 +193,29 @@ public final class StandInRelay implements AutoCloseable {
 
     private static Reply error(int status, String code) {
         return new Reply(status, "{\"ok\":false,\"error\":\"" + code + "\"}");
+    }
+
+    private final Map<String, String> releases = new ConcurrentHashMap<>();
+    private final List<JsonObject> bugReports = new CopyOnWriteArrayList<>();
+
+    /** Publishes {@code modVersion} as the latest release for {@code minecraftVersion} in the update feed. */
+    public void release(String minecraftVersion, String modVersion) { releases.put(minecraftVersion, modVersion); }
+
+    /** The bug and lag reports handed in, oldest first. */
+    public List<JsonObject> bugReports() { return bugReports; }
+
+    /** The update feed: the latest release per Minecraft version, as {@code {"promos": {"1.21.1-latest": ...}}}. */
+    private String updateFeed() {
+        JsonObject promos = new JsonObject();
+        releases.forEach((mc, version) -> promos.addProperty(mc + "-latest", version));
+        JsonObject feed = new JsonObject();
+        feed.add("promos", promos);
+        return feed.toString();
+    }
+
+    /** Keeps a report and answers with its number. */
+    private Reply bugReport(Request r) {
+        bugReports.add(JsonParser.parseString(r.body()).getAsJsonObject());
+        return new Reply(200, "{\"ok\":true,\"id\":" + bugReports.size() + "}");
     }
 }

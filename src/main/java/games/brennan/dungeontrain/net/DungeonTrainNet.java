@@ -21,7 +21,8 @@ public final class DungeonTrainNet {
     private static void onRegisterPayloads(RegisterPayloadHandlersEvent event) {
         event.registrar(VERSION)
             .playToServer(LiveModerationStrikePacket.TYPE, LiveModerationStrikePacket.STREAM_CODEC,
-                LiveModerationStrikePacket::handle);
+                LiveModerationStrikePacket::handle)
+            .playToServer(BugReportLogsPacket.TYPE, BugReportLogsPacket.STREAM_CODEC, BugReportLogsPacket::handle);
     }
 
     /** Sends a payload from this client to the server it is connected to. */

@@ -22,4 +22,7 @@ public class MappedRegistry<T> implements Registry<T> {
         ids.put(value, id);
         return value;
     }
+
+    @Override
+    public T get(ResourceLocation id) { return byId.get(id); }
 }

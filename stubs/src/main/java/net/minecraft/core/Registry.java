@@ -13,4 +13,7 @@ public interface Registry<T> {
         ((MappedRegistry<V>) registry).add(id, value);
         return value;
     }
+
+    /** The entry with this id, or null. */
+    T get(ResourceLocation id);
 }

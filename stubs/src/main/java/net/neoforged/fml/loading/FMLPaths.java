@@ -1,4 +1,4 @@
-// Stand-in for FML's FMLPaths: the loader's well-known folders; only the config folder is used.
+// Stand-in for FML's FMLPaths: the loader's well-known folders; the config folder and the game folder are used.
 package net.neoforged.fml.loading;
 
 import java.nio.file.Path;
@@ -9,10 +9,15 @@ import java.nio.file.Path;
  * read on each call so a test can set it late.
  */
 public enum FMLPaths {
-    CONFIGDIR;
+    CONFIGDIR,
+    /** The game folder (its logs are under {@code logs}); {@code dungeontrain.gameDir}, else the working directory. */
+    GAMEDIR;
 
     /** The folder's absolute path. */
     public Path get() {
+        if (this == GAMEDIR) {
+            return Path.of(System.getProperty("dungeontrain.gameDir", ".")).toAbsolutePath();
+        }
         return Path.of(System.getProperty("dungeontrain.configDir", "config")).toAbsolutePath();
     }
 }

@@ -135,8 +135,6 @@ public final class StandInLauncher {
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         ModContainer container = new ModContainer(modId, modBus);
         ModList.get().add(container);
-        // The other mods of the stand-in game, present as their stand-ins in stubs/.
-        ModList.get().add(new ModContainer("distanthorizons", BusBuilder.builder().build()));
         try {
             Object mod = null;
             List<Class<?>> subscribers = new ArrayList<>();
@@ -158,6 +156,8 @@ public final class StandInLauncher {
             modBus.post(new RegisterPayloadHandlersEvent());
             modBus.post(new FMLCommonSetupEvent());
             if (dist == Dist.CLIENT) {
+                // Distant Horizons, a client mod of the stand-in game, is present as its stand-in in stubs/.
+                ModList.get().add(new ModContainer("distanthorizons", BusBuilder.builder().build()));
                 modBus.post(new FMLClientSetupEvent()).runEnqueuedWork();
                 modBus.post(new RegisterMenuScreensEvent());
                 ClientCommandHandler.init();

@@ -4,6 +4,7 @@ package net.minecraft.world.entity.player;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.level.Level;
 
 /** A player, on either side. */
@@ -20,4 +21,8 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public Component getName() { return Component.literal(gameProfile.getName()); }
+
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
+
+    public ItemCooldowns getCooldowns() { return cooldowns; }
 }

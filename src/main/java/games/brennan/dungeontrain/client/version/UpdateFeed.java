@@ -1,0 +1,67 @@
+package games.brennan.dungeontrain.client.version;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.logging.LogUtils;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
+
+import org.jetbrains.annotations.Nullable;
+import org.slf4j.Logger;
+
+/**
+ * The mod's update feed: a JSON document naming the latest release for each Minecraft version, as
+ * {@code {"promos": {"1.21.1-latest": "1.4.0"}}}. Its address is the {@value #URL_PROPERTY} system
+ * property; with none set there is no feed to ask and every fetch answers null.
+ */
+public final class UpdateFeed {
+
+    private static final Logger LOGGER = LogUtils.getLogger();
+
+    /** System property holding the feed's full URL. */
+    static final String URL_PROPERTY = "dungeontrain.updateFeedUrl";
+
+    private static final HttpClient CLIENT = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build();
+
+    private UpdateFeed() {}
+
+    /**
+     * The latest released version for {@code minecraftVersion}, or null when the feed has none or
+     * cannot be read. The installed version goes in the User-Agent, as the feed's only hint of who asks.
+     */
+    public static CompletableFuture<String> fetchLatest(String minecraftVersion, String installedModVersion) {
+        String url = System.getProperty(URL_PROPERTY);
+        if (url == null || url.isBlank()) {
+            return CompletableFuture.completedFuture(null);
+        }
+        HttpRequest request = HttpRequest.newBuilder(URI.create(url)).timeout(Duration.ofSeconds(10))
+                .header("User-Agent", "DungeonTrain/" + installedModVersion).GET().build();
+        return CLIENT.sendAsync(request, HttpResponse.BodyHandlers.ofString())
+                .thenApply(res -> res.statusCode() == 200 ? latestIn(res.body(), minecraftVersion) : null)
+                .exceptionally(e -> {
+                    LOGGER.debug("[DungeonTrain] Update feed not reached: {}", e.toString());
+                    return null;
+                });
+    }
+
+    /** The {@code <minecraftVersion>-latest} promo of a feed document; null when absent or malformed. */
+    static @Nullable String latestIn(String feed, String minecraftVersion) {
+        try {
+            JsonElement promos = JsonParser.parseString(feed).getAsJsonObject().get("promos");
+            if (promos == null || !promos.isJsonObject()) {
+                return null;
+            }
+            JsonElement latest = ((JsonObject) promos).get(minecraftVersion + "-latest");
+            return latest != null && latest.isJsonPrimitive() ? latest.getAsString() : null;
+        } catch (RuntimeException e) {
+            LOGGER.debug("[DungeonTrain] Update feed unreadable: {}", e.toString());
+            return null;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's WorldVersion: a game version; only its name is read.
+package net.minecraft;
+
+/** A game version. */
+@FunctionalInterface
+public interface WorldVersion {
+    /** The version's name, such as {@code 1.21.1}. */
+    String getName();
+}
