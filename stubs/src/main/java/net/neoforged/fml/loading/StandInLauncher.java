@@ -79,6 +79,9 @@ public final class StandInLauncher {
         Instrumentation inst = ByteBuddyAgent.install();
         MixinBootstrap.init();
         MixinExtrasBootstrap.init();
+        // The configs' "client" mixins apply only on a known client side; the service has no agent to say so.
+        MixinEnvironment.getDefaultEnvironment().setSide(FMLEnvironment.dist == Dist.CLIENT
+                ? MixinEnvironment.Side.CLIENT : MixinEnvironment.Side.SERVER);
         for (String config : tomlValues(readModsToml(), "config")) {
             Mixins.addConfiguration(config);
         }

@@ -1,0 +1,30 @@
+package games.brennan.dungeontrain.client.live;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+
+/** The styled label of a live streamer's name, as tags and captions show it. */
+final class StreamNameTag {
+
+    /** Longest name shown in full; longer ones are cut with an ellipsis so a tag stays readable. */
+    static final int MAX_CHARS = 24;
+
+    private StreamNameTag() {}
+
+    /**
+     * The streamer's name in white, with a red bold "LIVE" marker in front when {@code livePrefix}
+     * is set; callers that draw their own live dot leave the marker out.
+     */
+    static Component label(String streamerName, boolean livePrefix) {
+        String name = streamerName.length() > MAX_CHARS
+                ? streamerName.substring(0, MAX_CHARS - 1) + "\u2026" : streamerName;
+        MutableComponent text = Component.literal(name).withStyle(ChatFormatting.WHITE);
+        if (!livePrefix) return text;
+        // The marker is a sibling of its own so its bold red style does not carry over to the name.
+        return Component.empty()
+                .append(Component.translatable("gui.dungeontrain.live.name_tag.live")
+                        .withStyle(ChatFormatting.RED).withStyle(ChatFormatting.BOLD))
+                .append(" ").append(text);
+    }
+}

@@ -1,0 +1,22 @@
+package games.brennan.dungeontrain.client.support.currency;
+
+import net.minecraft.network.chat.Component;
+
+/** Short price texts for the rewards screen. */
+public final class CurrencyFormat {
+
+    private CurrencyFormat() {}
+
+    /** A live amount, such as a raised total, which has no translated line of its own. */
+    public static Component amount(int aud) {
+        return Component.literal(DisplayCurrency.AUD.format(aud));
+    }
+
+    /**
+     * A catalogue price: the translated line of {@code fallbackTranslationKey} with the formatted
+     * amount as its argument, so each language places the amount and the period itself.
+     */
+    public static Component amount(int costAud, String fallbackTranslationKey) {
+        return Component.translatable(fallbackTranslationKey, DisplayCurrency.AUD.format(costAud));
+    }
+}
