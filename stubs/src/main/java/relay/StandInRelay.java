@@ -191,4 +191,14 @@ public final class StandInRelay implements AutoCloseable {
     private static Reply error(int status, String code) {
         return new Reply(status, "{\"ok\":false,\"error\":\"" + code + "\"}");
     }
+
+    /** What {@code GET /live/status} answers: who is on air on each stream, as the streamers' clients report it. */
+    private volatile String liveStatus = "{\"live\":false}";
+
+    {
+        route("GET", "/live/status", r -> new Reply(200, liveStatus));
+    }
+
+    /** Sets the live status document, as a streaming client's report does on the real relay. */
+    public void setLiveStatus(String json) { liveStatus = json; }
 }

@@ -26,7 +26,7 @@ class HeadViewerPanesTest {
 
     @Test
     void panesStackWithCaptionsAndAClickTakesOneStream() {
-        List<Pane> panes = HeadViewerPanes.current(480, 270, 120, true, false, WIDE, WIDE, 11);
+        List<Pane> panes = HeadViewerPanes.current(480, 270, 120, true, false, WIDE, WIDE, HeadViewerCaption.HEIGHT);
         // Stream 2 sits under stream 1 and its caption band: 2 + max(8, 11 + 2) pixels lower.
         assertEquals(List.of(new Pane(false, new Box(354, 6, 120, 68)), new Pane(true, new Box(354, 89, 120, 68))),
                 panes);

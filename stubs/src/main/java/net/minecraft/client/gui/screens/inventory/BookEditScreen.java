@@ -28,6 +28,8 @@ public class BookEditScreen extends Screen {
 
     @Override
     protected void init() {
+        // Writing continues after the text already on the page.
+        pageEdit.setCursorToEnd();
         addRenderableWidget(Button.builder(Component.translatable("book.signButton"), b -> isSigning = true)
                 .bounds(width / 2 - 100, 196, 98, 20).build());
     }

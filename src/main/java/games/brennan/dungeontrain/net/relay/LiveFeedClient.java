@@ -1,0 +1,61 @@
+package games.brennan.dungeontrain.net.relay;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.function.Consumer;
+
+import org.jetbrains.annotations.Nullable;
+
+/** Relay calls for the live feed: who is on air on the main stream and on the second one. */
+public final class LiveFeedClient {
+
+    /** The relay path answering the live status. */
+    static final String STATUS_PATH = "/live/status";
+
+    /**
+     * One stream's status: whether it is live and who streams it, and for the main stream the
+     * second stream's status, when the relay reports one.
+     */
+    public record Status(boolean live, @Nullable String streamer, @Nullable Status second) {}
+
+    private LiveFeedClient() {}
+
+    /**
+     * Asks the relay for the live status. {@code onAnswer} gets the parsed status; {@code onFailure}
+     * runs when the relay is not reached, refuses, or answers something unreadable. Either runs off
+     * the caller's thread.
+     */
+    public static void fetchStatus(Consumer<Status> onAnswer, Runnable onFailure) {
+        RelayHttp.call(STATUS_PATH, null, answer -> {
+            Status s = answer.ok() ? parse(answer.body()) : null;
+            if (s != null) {
+                onAnswer.accept(s);
+            } else {
+                onFailure.run();
+            }
+        });
+    }
+
+    /** The status in a relay answer, or null when the body is not a JSON object. */
+    @Nullable
+    static Status parse(String body) {
+        try {
+            JsonElement root = JsonParser.parseString(body);
+            return root.isJsonObject() ? of(root.getAsJsonObject(), true) : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static Status of(JsonObject o, boolean main) {
+        boolean live = o.has("live") && o.get("live").isJsonPrimitive() && o.get("live").getAsBoolean();
+        String streamer = o.has("streamer") && o.get("streamer").isJsonPrimitive()
+                ? o.get("streamer").getAsString() : null;
+        // Only the main stream carries a second one; a nested "second" deeper down is ignored.
+        Status second = main && o.has("second") && o.get("second").isJsonObject()
+                ? of(o.getAsJsonObject("second"), false) : null;
+        return new Status(live, streamer, second);
+    }
+}

@@ -1,0 +1,61 @@
+package games.brennan.dungeontrain.client.live;
+
+import games.brennan.dungeontrain.client.live.LiveHeadViewer.Box;
+import games.brennan.dungeontrain.config.LiveFeedClientConfig;
+import games.brennan.dungeontrain.net.relay.LiveFeedClient.Status;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.client.gui.GuiGraphics;
+
+import org.junit.jupiter.api.Test;
+
+import relay.StandInRelay;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** The streamer's name band under a head-viewer pane, from the relay's polled live status. */
+class HeadViewerCaptionTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) Thread.sleep(50);
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Job 12. */
+    @Test
+    void bandNamesTheLiveStreamerOnlyWhileNamesAreOn() throws Exception {
+        Box pane = new Box(354, 6, 120, 68);
+        try (StandInRelay relay = StandInRelay.start("{}")) {
+            relay.setLiveStatus("{\"live\":true,\"streamer\":\" Ann \",\"second\":{\"live\":false,\"streamer\":\"Bo\"}}");
+            System.setProperty("dungeontrain.relayUrl", relay.url());
+            LiveStatusPoller.poll();
+            await(() -> LiveStatusPoller.current() != null);
+
+            GuiGraphics g = new GuiGraphics();
+            HeadViewerCaption.draw(g, pane, false);
+            // The second stream is not live: its pane gets no band.
+            HeadViewerCaption.draw(g, pane, true);
+            assertEquals(List.of("fill 353,75 475,86 #c8000000", "fill 402,79 405,82 #ff22c55e", "string 0,0 Ann"),
+                    g.drawn());
+            assertEquals(new Box(354, 6, 120, 79), HeadViewerCaption.withCaption(pane));
+
+            LiveFeedClientConfig.setHeadViewerNames(false);
+            GuiGraphics off = new GuiGraphics();
+            HeadViewerCaption.draw(off, pane, false);
+            assertEquals(List.of(), off.drawn());
+            assertEquals(pane, HeadViewerCaption.withCaption(pane));
+        } finally {
+            LiveFeedClientConfig.setHeadViewerNames(true);
+            System.clearProperty("dungeontrain.relayUrl");
+        }
+        // An unreachable relay clears the status rather than keep a stale name.
+        LiveStatusPoller.poll();
+        await(() -> LiveStatusPoller.current() == null);
+        assertNull(HeadViewerCaption.nameFor(new Status(true, "  ", new Status(true, "Bo", null)), false));
+        assertNull(HeadViewerCaption.nameFor(new Status(true, "Ann", null), true));
+    }
+}
