@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's BlockPos: an immutable block position, with a mutable subclass.
 package net.minecraft.core;
 
+import net.minecraft.world.phys.Vec3;
+
 /** A block position; value equality through {@link Vec3i}. */
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
@@ -35,4 +37,13 @@ public class BlockPos extends Vec3i {
         @Override
         public BlockPos immutable() { return new BlockPos(x, y, z); }
     }
+
+    /** The block position holding the point (x, y, z). */
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public static BlockPos containing(Vec3 point) { return containing(point.x, point.y, point.z); }
+
+    public BlockPos relative(Direction d) { return offset(d.getStepX(), d.getStepY(), d.getStepZ()); }
 }

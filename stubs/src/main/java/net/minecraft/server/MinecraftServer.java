@@ -7,6 +7,8 @@ import java.util.Queue;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 /** The game server. Tasks handed to {@link #execute} run when the host drains the queue. */
 public class MinecraftServer {
@@ -30,4 +32,21 @@ public class MinecraftServer {
     }
 
     private synchronized Runnable nextTask() { return tasks.poll(); }
+
+    private ServerAdvancementManager advancements;
+
+    /** The advancements the server loaded: every {@code data/<namespace>/advancement} file on the class path. */
+    public synchronized ServerAdvancementManager getAdvancements() {
+        if (advancements == null) {
+            advancements = new ServerAdvancementManager();
+        }
+        return advancements;
+    }
+
+    /** One server tick: queued tasks run, then the overworld ticks and {@link LevelTickEvent.Post} fires for it. */
+    public void tickServer() {
+        runAllTasks();
+        overworld.tick();
+        NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(overworld));
+    }
 }

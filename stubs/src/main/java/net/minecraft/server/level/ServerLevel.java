@@ -2,9 +2,19 @@
 package net.minecraft.server.level;
 
 import java.util.List;
+import java.util.UUID;
 
+import dev.ryanhcode.sable.SableCommonEvents;
+import dev.ryanhcode.sable.sublevel.SubLevelContainer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 /** A server level of the stand-in server. */
 public class ServerLevel extends Level {
@@ -23,5 +33,44 @@ public class ServerLevel extends Level {
     /** The players in this level. */
     public List<ServerPlayer> players() {
         return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
+    }
+
+    /**
+     * Sets a block; a change inside a Sable plot is handed to Sable's block-change handler, as Sable's
+     * chunk hook does in the game.
+     */
+    @Override
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        BlockState old = getBlockState(pos);
+        boolean changed = super.setBlock(pos, state, flags);
+        ChunkPos chunk = new ChunkPos(pos);
+        if (changed && SubLevelContainer.get(this).owning(chunk) != null) {
+            SableCommonEvents.handleBlockChange(this, new LevelChunk(this, chunk), pos.getX(), pos.getY(), pos.getZ(),
+                    old, state);
+        }
+        return changed;
+    }
+
+    /** Adds an entity unless an {@link EntityJoinLevelEvent} listener cancels its joining. */
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        entity.setLevel(this);
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) {
+            return false;
+        }
+        return super.addFreshEntity(entity);
+    }
+
+    /** The live entity with this id, or null. */
+    public Entity getEntity(UUID id) {
+        return getEntities().stream().filter(e -> e.getUUID().equals(id)).findFirst().orElse(null);
+    }
+
+    /** One level tick: every entity ages a tick and ticks. */
+    public void tick() {
+        for (Entity entity : List.copyOf(getEntities())) {
+            entity.tickCount++;
+            entity.tick();
+        }
     }
 }

@@ -7,6 +7,7 @@ import java.util.List;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 
 /** A connected player on the server. */
@@ -24,4 +25,7 @@ public class ServerPlayer extends Player {
 
     /** The system lines this player was sent, oldest first, so a run can read them. */
     public List<Component> systemMessages() { return systemMessages; }
+
+    /** The player's connection; packets sent to it are kept so a run can read them. */
+    public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
 }

@@ -4,9 +4,14 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.Vec3;
 
 /** An entity; its level is set when it is added to one. */
@@ -62,4 +67,49 @@ public abstract class Entity {
     public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
 
     public Component getName() { return Component.literal(getClass().getSimpleName()); }
+
+    private final CompoundTag persistentData = new CompoundTag();
+    private Vec3 deltaMovement = Vec3.ZERO;
+    private boolean onGround;
+    private float yRot;
+
+    /** Data kept with the entity across saves (NeoForge's addition to entities). */
+    public CompoundTag getPersistentData() { return persistentData; }
+
+    public boolean onGround() { return onGround; }
+
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
+
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+
+    public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
+
+    /** Facing in degrees: 0 looks south (+z), 90 west (-x). */
+    public float getYRot() { return yRot; }
+
+    public void setYRot(float yRot) { this.yRot = yRot; }
+
+    /** How high the entity steps up without jumping. */
+    public float maxUpStep() { return 0.6F; }
+
+    /** Eye height above the feet; a player's, which the stand-in's mobs share. */
+    public float getEyeHeight() { return 1.62F; }
+
+    public Vec3 getEyePosition() { return new Vec3(x, y + getEyeHeight(), z); }
+
+    public float distanceTo(Entity other) { return (float) position().distanceTo(other.position()); }
+
+    public double distanceToSqr(Vec3 point) { return position().distanceToSqr(point); }
+
+    /** Whether the eyes are in a fluid of the tag; water is the only fluid the stand-in level holds. */
+    public boolean isEyeInFluid(TagKey<Fluid> fluid) {
+        return fluid == FluidTags.WATER && level.getBlockState(BlockPos.containing(getEyePosition())).is(Blocks.WATER);
+    }
+
+    /** One game tick: an airborne entity carries its momentum (the stand-in has no gravity or collisions). */
+    public void tick() {
+        if (!onGround) {
+            setPos(x + deltaMovement.x, y + deltaMovement.y, z + deltaMovement.z);
+        }
+    }
 }

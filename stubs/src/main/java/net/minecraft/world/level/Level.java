@@ -7,10 +7,17 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 
 /** A level, on the server or the client. Unset positions hold air. */
 public abstract class Level {
@@ -42,5 +49,56 @@ public abstract class Level {
     public List<Entity> getEntities() {
         entities.removeIf(e -> !e.isAlive());
         return entities;
+    }
+
+    public static final ResourceKey<Level> OVERWORLD =
+            ResourceKey.create(Registries.DIMENSION, ResourceLocation.fromNamespaceAndPath("minecraft", "overworld"));
+    /** Blocks from the origin to the world border. */
+    private static final int WORLD_BORDER = 30_000_000;
+
+    private boolean mobGriefing = true;
+
+    /** The level's dimension key (the same instance every time). */
+    public ResourceKey<Level> dimension() { return OVERWORLD; }
+
+    public RegistryAccess registryAccess() { return RegistryAccess.BUILTIN; }
+
+    /** The mobGriefing game rule: whether mobs may change blocks. */
+    public boolean mobGriefing() { return mobGriefing; }
+
+    public void setMobGriefing(boolean allowed) { this.mobGriefing = allowed; }
+
+    public int getMinBuildHeight() { return -64; }
+
+    public int getMaxBuildHeight() { return 320; }
+
+    /** Whether the position is in a loaded chunk: in the stand-in, every position inside the world's bounds. */
+    public boolean isLoaded(BlockPos pos) {
+        return pos.getY() >= getMinBuildHeight() && pos.getY() < getMaxBuildHeight()
+                && Math.abs(pos.getX()) < WORLD_BORDER && Math.abs(pos.getZ()) < WORLD_BORDER;
+    }
+
+    /** One above the highest non-air block of the column, or the bottom of the world in an empty one. */
+    public int getHeight(Heightmap.Types type, int x, int z) {
+        int top = getMinBuildHeight();
+        for (BlockPos pos : blocks.keySet()) {
+            if (pos.getX() == x && pos.getZ() == z) {
+                top = Math.max(top, pos.getY() + 1);
+            }
+        }
+        return top;
+    }
+
+    /** Breaks the block: air takes its place and, when {@code drop} is set, its item drops there. */
+    public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) {
+        BlockState old = getBlockState(pos);
+        if (old.isAir()) {
+            return false;
+        }
+        if (drop) {
+            addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
+                    new ItemStack(old.getBlock().asItem())));
+        }
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 }

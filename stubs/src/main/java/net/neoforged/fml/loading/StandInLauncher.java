@@ -130,6 +130,10 @@ public final class StandInLauncher {
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         ModContainer container = new ModContainer(modId, modBus);
         ModList.get().add(container);
+        // The maker's other mods ride along as stand-ins; the host lists one as loaded when its classes are there.
+        if (StandInLauncher.class.getClassLoader().getResource("games/brennan/playermob/entity/PlayerMobEntity.class") != null) {
+            ModList.get().add(new ModContainer("playermob", BusBuilder.builder().markerType(IModBusEvent.class).build()));
+        }
         try {
             Object mod = null;
             List<Class<?>> subscribers = new ArrayList<>();

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
@@ -33,10 +34,13 @@ public class DeferredRegister<T> {
         return holder;
     }
 
-    /** Creates the entries when the host posts {@link RegisterEvent} on the mod bus. */
+    /** Creates the entries when the host posts {@link RegisterEvent} on the mod bus, into their registry. */
     @SuppressWarnings("unchecked")
     public void register(IEventBus modBus) {
-        modBus.addListener(RegisterEvent.class, e -> entries.forEach(
-                (holder, factory) -> ((DeferredHolder<T, T>) holder).bind(factory.get())));
+        modBus.addListener(RegisterEvent.class, e -> entries.forEach((holder, factory) -> {
+            T value = factory.get();
+            ((DeferredHolder<T, T>) holder).bind(value);
+            BuiltInRegistries.registry(registry).register(holder.getKey().location(), value);
+        }));
     }
 }

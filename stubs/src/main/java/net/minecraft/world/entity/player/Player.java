@@ -1,9 +1,15 @@
 // Stand-in for Minecraft's Player: a living entity driven by a person's account.
 package net.minecraft.world.entity.player;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 /** A player, on either side. */
@@ -20,4 +26,22 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public Component getName() { return Component.literal(gameProfile.getName()); }
+
+    private final List<ItemStack> inventory = new ArrayList<>();
+    private boolean creative;
+
+    public boolean isCreative() { return creative; }
+
+    /** Switches between creative and survival play. */
+    public void setCreative(boolean creative) { this.creative = creative; }
+
+    /** The stacks the player carries. */
+    public List<ItemStack> getInventory() { return inventory; }
+
+    /** A melee hit with the main-hand stack: a living target is handed to the stack's item. */
+    public void attack(Entity target) {
+        if (target instanceof LivingEntity living) {
+            getItemInHand(InteractionHand.MAIN_HAND).hurtEnemy(living, this);
+        }
+    }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** A block type. */
@@ -20,4 +21,33 @@ public class Block {
 
     @Override
     public String toString() { return "Block{" + id + "}"; }
+
+    /**
+     * How a block behaves: its hardness (negative: unbreakable), the tool kind that mines it fast and the
+     * tool level it needs, whether it drops only for that tool, its collision height (0: passable) and
+     * whether it holds a block entity. Blocks made without one behave like stone.
+     */
+    public record Behaviour(float hardness, String tool, int toolLevel, boolean requiresTool, double height,
+                            boolean blockEntity) {
+        public static final Behaviour STONE = new Behaviour(1.5F, "pickaxe", 0, true, 1.0, false);
+    }
+
+    private Behaviour behaviour = Behaviour.STONE;
+
+    public Block(String id, Behaviour behaviour) {
+        this(id);
+        this.behaviour = behaviour;
+    }
+
+    public Behaviour behaviour() { return behaviour; }
+
+    private Item item;
+
+    /** The block's item form, made on first use. */
+    public synchronized Item asItem() {
+        if (item == null) {
+            item = new Item(new Item.Properties());
+        }
+        return item;
+    }
 }

@@ -4,9 +4,13 @@ package net.minecraft.world.level.block.state;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** A block and its property values. */
 public final class BlockState {
@@ -51,4 +55,24 @@ public final class BlockState {
 
     @Override
     public String toString() { return block.id() + (values.isEmpty() ? "" : values.toString()); }
+
+    /** The collision box; air and passable blocks have none. */
+    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
+        return isAir() ? VoxelShape.EMPTY : new VoxelShape(block.behaviour().height());
+    }
+
+    /** Hardness; negative for unbreakable blocks, 0 for air. */
+    public float getDestroySpeed(BlockGetter level, BlockPos pos) {
+        return isAir() ? 0.0F : block.behaviour().hardness();
+    }
+
+    public boolean hasBlockEntity() { return block.behaviour().blockEntity(); }
+
+    public boolean requiresCorrectToolForDrops() { return !isAir() && block.behaviour().requiresTool(); }
+
+    /** Whether the face is a full face something can rest on or against. */
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
+        double top = getCollisionShape(level, pos).max(Direction.Axis.Y);
+        return face == Direction.DOWN ? top > 0.0 : top >= 1.0;
+    }
 }

@@ -1,0 +1,24 @@
+package games.brennan.dungeontrain.compat.photo;
+
+import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+/** Hints toward the selfie challenges and the other photo advancements. */
+final class SelfieChallengeHints {
+    private SelfieChallengeHints() {}
+
+    /** Whether the player has earned the advancement; an unknown one is not earned. */
+    static boolean isEarned(ServerPlayer player, ResourceLocation advancementId) {
+        MinecraftServer server = player.getServer();
+        AdvancementHolder holder = server == null ? null : server.getAdvancements().get(advancementId);
+        return holder != null && player.getAdvancements().getOrStartProgress(holder).isDone();
+    }
+
+    /** Sends the player a hint line in chat. */
+    static void tell(ServerPlayer player, Component line) {
+        player.sendSystemMessage(line);
+    }
+}

@@ -1,0 +1,13 @@
+package games.brennan.dungeontrain.track;
+
+import dev.ryanhcode.sable.sublevel.SubLevelContainer;
+
+/** Track generation facts that other systems share. */
+public final class TrackGenerator {
+    private TrackGenerator() {}
+
+    /** Whether the chunk is in the shipyard, where Sable keeps carriage plots; no track is laid there. */
+    public static boolean isShipyardChunk(int chunkX, int chunkZ) {
+        return chunkX >= SubLevelContainer.SHIPYARD_CHUNK && chunkZ >= SubLevelContainer.SHIPYARD_CHUNK;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's InteractionHand: the two hands.
+package net.minecraft.world;
+
+/** A hand. */
+public enum InteractionHand { MAIN_HAND, OFF_HAND }
