@@ -7,6 +7,7 @@ import java.util.List;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 
 /** A connected player on the server. */
@@ -31,4 +32,6 @@ public class ServerPlayer extends Player {
     public ClientInformation clientInformation() { return clientInformation; }
 
     public void updateOptions(ClientInformation information) { this.clientInformation = information; }
+    /** The player's connection; packets sent to it are kept so a run can read them. */
+    public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
 }

@@ -1,7 +1,5 @@
-// Stand-in for Minecraft's EquipmentSlot: where a living entity holds or wears an item.
+// Stand-in for Minecraft's EquipmentSlot: where an entity holds or wears an item.
 package net.minecraft.world.entity;
 
-/** Hand and armour slots. */
-public enum EquipmentSlot {
-    MAINHAND, OFFHAND, HEAD
-}
+/** An equipment slot. */
+public enum EquipmentSlot { MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD }
