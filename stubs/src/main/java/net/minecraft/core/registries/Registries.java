@@ -15,4 +15,6 @@ public final class Registries {
     static <T> ResourceKey<Registry<T>> key(String path) {
         return ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("minecraft", path));
     }
+
+    public static final ResourceKey<Registry<net.minecraft.world.level.block.Block>> BLOCK = key("block");
 }

@@ -24,4 +24,19 @@ public class ServerPlayer extends Player {
 
     /** The system lines this player was sent, oldest first, so a run can read them. */
     public List<Component> systemMessages() { return systemMessages; }
+
+    private float yRot;
+    private float xRot;
+
+    /** Moves the player to {@code level} at the given position, turned to the given yaw and pitch. */
+    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        setLevel(level);
+        setPos(x, y, z);
+        this.yRot = yRot;
+        this.xRot = xRot;
+    }
+
+    public float getYRot() { return yRot; }
+
+    public float getXRot() { return xRot; }
 }

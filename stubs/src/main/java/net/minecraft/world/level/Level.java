@@ -43,4 +43,26 @@ public abstract class Level {
         entities.removeIf(e -> !e.isAlive());
         return entities;
     }
+
+    /**
+     * Looks entries of {@code registry} up by key. The stand-in knows one registry, the blocks: every
+     * {@link Blocks} constant, by its id.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> net.minecraft.core.HolderGetter<T> holderLookup(
+            net.minecraft.resources.ResourceKey<? extends net.minecraft.core.Registry<? extends T>> registry) {
+        if ((Object) registry != net.minecraft.core.registries.Registries.BLOCK) {
+            throw new IllegalArgumentException("No stand-in registry " + registry);
+        }
+        java.util.Map<net.minecraft.resources.ResourceLocation, Object> byId = new HashMap<>();
+        for (java.lang.reflect.Field f : Blocks.class.getFields()) {
+            try {
+                if (f.get(null) instanceof net.minecraft.world.level.block.Block b) byId.put(b.id(), b);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return key -> java.util.Optional.ofNullable(byId.get(key.location()))
+                .map(v -> new net.minecraft.core.Holder.Reference<>((T) v));
+    }
 }

@@ -20,4 +20,9 @@ public class Block {
 
     @Override
     public String toString() { return "Block{" + id + "}"; }
+
+    /** The properties this block's states carry; a plain block has none. */
+    public java.util.List<net.minecraft.world.level.block.state.properties.Property<?>> getStateProperties() {
+        return java.util.List.of();
+    }
 }

@@ -1,0 +1,40 @@
+package games.brennan.dungeontrain.editor;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * Each plot's blocks as last stamped or saved, by editor snapshot key, in plot-local positions (air
+ * left out); what later edits are compared against.
+ */
+public final class EditorPlotSnapshots {
+    private static final Map<String, Map<BlockPos, BlockState>> SNAPSHOTS = new ConcurrentHashMap<>();
+
+    private EditorPlotSnapshots() {}
+
+    public static void capture(String snapshotKey, ServerLevel level, BlockPos origin, int sizeX, int sizeY, int sizeZ) {
+        Map<BlockPos, BlockState> cells = new HashMap<>();
+        for (int x = 0; x < sizeX; x++)
+            for (int y = 0; y < sizeY; y++)
+                for (int z = 0; z < sizeZ; z++) {
+                    BlockState s = level.getBlockState(origin.offset(x, y, z));
+                    if (!s.isAir()) cells.put(new BlockPos(x, y, z), s);
+                }
+        SNAPSHOTS.put(snapshotKey, Map.copyOf(cells));
+    }
+
+    public static void clear(String snapshotKey) {
+        SNAPSHOTS.remove(snapshotKey);
+    }
+
+    /** The snapshot under {@code snapshotKey}, if the plot has one. */
+    public static Optional<Map<BlockPos, BlockState>> get(String snapshotKey) {
+        return Optional.ofNullable(SNAPSHOTS.get(snapshotKey));
+    }
+}

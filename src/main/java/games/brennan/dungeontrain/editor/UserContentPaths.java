@@ -1,0 +1,18 @@
+package games.brennan.dungeontrain.editor;
+
+import games.brennan.dungeontrain.DungeonTrain;
+
+import java.nio.file.Path;
+
+import net.neoforged.fml.loading.FMLPaths;
+
+/** Where user-made content (templates, sidecars) is kept: the mod's folder in the config folder. */
+public final class UserContentPaths {
+
+    private UserContentPaths() {}
+
+    /** The folder {@code userSubdir} of the user content; it may not exist yet. */
+    public static Path dir(String userSubdir) {
+        return FMLPaths.CONFIGDIR.get().resolve(DungeonTrain.MOD_ID).resolve(userSubdir);
+    }
+}

@@ -1,0 +1,14 @@
+package games.brennan.dungeontrain.tunnel;
+
+import net.minecraft.core.Vec3i;
+
+/**
+ * A tunnel's cross-section and section length: it stands on {@code floorY}, starts at {@code zMin}
+ * and is {@code length} × {@code height} × {@code width} cells.
+ */
+public record TunnelGeometry(int floorY, int zMin, int length, int height, int width) {
+
+    public Vec3i size() {
+        return new Vec3i(length, height, width);
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's CompoundTag: a map of named values (int, string, int array, compound, list).
+package net.minecraft.nbt;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/** Named values; a missing key reads as 0, "", an empty array, compound or list. */
+public class CompoundTag implements Tag {
+    private final Map<String, Object> values = new LinkedHashMap<>();
+
+    @Override
+    public byte getId() { return TAG_COMPOUND; }
+
+    public void putInt(String key, int value) { values.put(key, value); }
+
+    public void putString(String key, String value) { values.put(key, value); }
+
+    public void putIntArray(String key, int[] value) { values.put(key, value.clone()); }
+
+    public Tag put(String key, Tag tag) { values.put(key, tag); return tag; }
+
+    public int getInt(String key) { return values.get(key) instanceof Integer i ? i : 0; }
+
+    public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
+
+    public int[] getIntArray(String key) { return values.get(key) instanceof int[] a ? a.clone() : new int[0]; }
+
+    public CompoundTag getCompound(String key) {
+        return values.get(key) instanceof CompoundTag c ? c : new CompoundTag();
+    }
+
+    /** The list under {@code key} if its elements are of {@code type} (or it is empty), else an empty list. */
+    public ListTag getList(String key, int type) {
+        return values.get(key) instanceof ListTag l && (l.isEmpty() || l.get(0).getId() == type) ? l : new ListTag();
+    }
+
+    public boolean contains(String key) { return values.containsKey(key); }
+
+    public boolean isEmpty() { return values.isEmpty(); }
+
+    public Set<String> getAllKeys() { return values.keySet(); }
+
+    /** The raw value under {@code key}, for the binary writer. */
+    Object raw(String key) { return values.get(key); }
+
+    /** Stores a raw value read by the binary reader. */
+    void putRaw(String key, Object value) { values.put(key, value); }
+}
