@@ -3,8 +3,23 @@ package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
 
-/** A registry entry reference; references are equal when their (interned) keys are. */
+/** A registry entry as held by reference. */
 public interface Holder<T> {
-    /** The entry named by {@code key}. */
-    record Reference<T>(ResourceKey<T> key) implements Holder<T> {}
+    T value();
+
+    /**
+     * The entry named by {@code key}; its value is known when it was looked up in a registry that holds
+     * it. References are equal when their (interned) keys are.
+     */
+    record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
+        public Reference(ResourceKey<T> key) {
+            this(key, null);
+        }
+
+        @Override
+        public boolean equals(Object o) { return o instanceof Reference<?> r && r.key == key; }
+
+        @Override
+        public int hashCode() { return System.identityHashCode(key); }
+    }
 }

@@ -11,7 +11,7 @@ public interface HolderLookup<T> extends HolderGetter<T> {
     /** The lookups of every registry; each hands out a reference for any key of its registry. */
     interface Provider {
         default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registry) {
-            return key -> new Holder.Reference<>(key);
+            return key -> java.util.Optional.of(new Holder.Reference<>(key));
         }
     }
 }

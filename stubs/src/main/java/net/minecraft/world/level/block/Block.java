@@ -50,4 +50,9 @@ public class Block {
         }
         return item;
     }
+
+    /** The properties this block's states carry; a plain block has none. */
+    public java.util.List<net.minecraft.world.level.block.state.properties.Property<?>> getStateProperties() {
+        return java.util.List.of();
+    }
 }

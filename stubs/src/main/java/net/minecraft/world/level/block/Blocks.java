@@ -21,4 +21,9 @@ public final class Blocks {
     public static final Block MUSHROOM_STEM = new Block("minecraft:mushroom_stem", new Block.Behaviour(0.2F, "axe", 0, false, 1.0, false));
     public static final Block RED_MUSHROOM_BLOCK = new Block("minecraft:red_mushroom_block", new Block.Behaviour(0.2F, "axe", 0, false, 1.0, false));
     public static final Block RED_MUSHROOM = new MushroomBlock("minecraft:red_mushroom", MUSHROOM_STEM, RED_MUSHROOM_BLOCK);
+    public static final Block STONE_BRICKS = new Block("minecraft:stone_bricks");
+    public static final Block STONE_BRICK_STAIRS = new StairBlock("minecraft:stone_brick_stairs");
+    public static final Block GRAVEL = new Block("minecraft:gravel");
+    public static final Block RAIL = new Block("minecraft:rail");
+    public static final Block GLASS = new Block("minecraft:glass");
 }
