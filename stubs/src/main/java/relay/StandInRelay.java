@@ -201,4 +201,16 @@ public final class StandInRelay implements AutoCloseable {
 
     /** Sets the live status document, as a streaming client's report does on the real relay. */
     public void setLiveStatus(String json) { liveStatus = json; }
+
+    private final java.util.List<String> editorSaves = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    {
+        route("POST", "/editor/save", r -> {
+            editorSaves.add(r.body());
+            return new Reply(200, "{\"ok\":true}");
+        });
+    }
+
+    /** The editor saves reported so far, oldest first. */
+    public java.util.List<String> editorSaves() { return editorSaves; }
 }

@@ -26,9 +26,11 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.Function;
 
+import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -39,6 +41,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import relay.StandInRelay;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -166,7 +170,18 @@ class PlotEditorTest {
         TrackEditor.enter(p, false);
         BlockPos mark = TrackEditor.plotOrigin(dims).offset(3, 1, 0);
         level.setBlock(mark, STONE, 3);
-        assertEquals(SaveResult.Outcome.NO_SOURCE_TREE, TrackEditor.save(p).outcome());
+        try (StandInRelay relay = StandInRelay.start("{}")) {
+            System.setProperty("dungeontrain.relayUrl", relay.url());
+            assertEquals(SaveResult.Outcome.NO_SOURCE_TREE, TrackEditor.save(p).outcome());
+            AdvancementHolder made = level.getServer().getAdvancements()
+                .get(ResourceLocation.fromNamespaceAndPath("dungeontrain", "made_track"));
+            assertTrue(p.getAdvancements().getOrStartProgress(made).isDone());
+            long until = System.currentTimeMillis() + 5000;
+            while (relay.editorSaves().isEmpty() && System.currentTimeMillis() < until) Thread.onSpinWait();
+            assertTrue(relay.editorSaves().getFirst().contains(p.getUUID().toString()));
+        } finally {
+            System.clearProperty("dungeontrain.relayUrl");
+        }
         TrackEditor.clearPlot(level, "default", dims);
         assertTrue(level.getBlockState(mark).isAir());
         TrackEditor.stampPlot(level, "default", dims);

@@ -1,29 +1,24 @@
 package games.brennan.dungeontrain.editor.relay;
 
 import com.google.gson.JsonObject;
-import com.mojang.logging.LogUtils;
 
+import games.brennan.dungeontrain.net.relay.RelayOutbox;
 import games.brennan.dungeontrain.template.Template;
 
 import java.util.Locale;
 
 import net.minecraft.server.level.ServerPlayer;
 
-import org.slf4j.Logger;
-
 /** The relay hook run after every editor save, whatever the category. */
 public final class EditorRelaySave {
-    private static final Logger LOGGER = LogUtils.getLogger();
+    /** The relay path editor saves are posted to. */
+    public static final String PATH = "/editor/save";
 
     private EditorRelaySave() {}
 
-    /**
-     * Reports {@code player}'s save of {@code model} for the relay. The relay's outbound queue is not
-     * in this build yet, so the report is built and logged here.
-     */
+    /** Reports {@code player}'s save of {@code model} to the relay, without waiting for its answer. */
     public static void afterSave(ServerPlayer player, Template model) {
-        // TODO(relay): hand body(...) to net.relay.RelayOutbox.get().enqueue once the relay client is in.
-        LOGGER.info("[DungeonTrain] Editor save for the relay: {}", body(player, model));
+        RelayOutbox.get().enqueue(PATH, body(player, model));
     }
 
     /** The relay request body of a save: who saved which model. */
