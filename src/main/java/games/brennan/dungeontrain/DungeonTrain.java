@@ -2,11 +2,11 @@ package games.brennan.dungeontrain;
 
 import games.brennan.dungeontrain.advancement.AdvancementAwards;
 import games.brennan.dungeontrain.advancement.ModAdvancementTriggers;
-import games.brennan.dungeontrain.event.LiveModeration;
-import games.brennan.dungeontrain.net.DungeonTrainNet;
 import games.brennan.dungeontrain.combat.MobDigGoal;
 import games.brennan.dungeontrain.compat.PlayerMobRigSurfaceBridge;
+import games.brennan.dungeontrain.event.LiveModeration;
 import games.brennan.dungeontrain.item.ModItems;
+import games.brennan.dungeontrain.net.DungeonTrainNet;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Mob;
