@@ -213,4 +213,38 @@ public final class StandInRelay implements AutoCloseable {
 
     /** The editor saves reported so far, oldest first. */
     public java.util.List<String> editorSaves() { return editorSaves; }
+
+    /** Pending advancement awards per player id: award id to advancement id, until acknowledged. */
+    private final Map<String, Map<String, String>> awards = new ConcurrentHashMap<>();
+
+    {
+        route("GET", "/advancements/pending", r -> {
+            JsonArray list = new JsonArray();
+            awards.getOrDefault(r.param("player"), Map.of()).forEach((id, adv) -> {
+                JsonObject award = new JsonObject();
+                award.addProperty("id", id);
+                award.addProperty("adv", adv);
+                list.add(award);
+            });
+            JsonObject answer = new JsonObject();
+            answer.add("awards", list);
+            return new Reply(200, answer.toString());
+        });
+        route("POST", "/advancements/ack", r -> {
+            JsonObject body = JsonParser.parseString(r.body()).getAsJsonObject();
+            Map<String, String> pending = awards.getOrDefault(body.get("player").getAsString(), Map.of());
+            body.getAsJsonArray("ids").forEach(id -> pending.remove(id.getAsString()));
+            return new Reply(200, "{\"ok\":true}");
+        });
+    }
+
+    /** Queues an award of {@code advancement} for the player, as the relay's reward side does. */
+    public void award(java.util.UUID player, String awardId, String advancement) {
+        awards.computeIfAbsent(player.toString(), k -> new java.util.concurrent.ConcurrentSkipListMap<>()).put(awardId, advancement);
+    }
+
+    /** The player's awards still pending: award id to advancement id. */
+    public Map<String, String> pendingAwards(java.util.UUID player) {
+        return awards.getOrDefault(player.toString(), Map.of());
+    }
 }

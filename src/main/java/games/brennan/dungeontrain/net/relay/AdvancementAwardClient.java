@@ -6,10 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.logging.LogUtils;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -20,15 +16,12 @@ import net.minecraft.resources.ResourceLocation;
 import org.slf4j.Logger;
 
 /**
- * The relay's pending advancement awards: {@code GET <relay>/advancements/<player>/pending} answers
- * {@code {"awards": [{"id": ..., "adv": ...}]}}, and {@code POST <relay>/advancements/<player>/ack}
- * with {@code {"ids": [...]}} drains the ones applied. The relay's base URL is the
- * {@value #URL_PROPERTY} system property; without one every fetch finds nothing.
+ * The relay's pending advancement awards: {@code GET /advancements/pending?player=<uuid>} answers
+ * {@code {"awards": [{"id": ..., "adv": ...}]}}, and {@code POST /advancements/ack} with
+ * {@code {"player": ..., "ids": [...]}} drains the ones applied.
  */
 public final class AdvancementAwardClient {
     private static final Logger LOGGER = LogUtils.getLogger();
-    static final String URL_PROPERTY = "dungeontrain.relayUrl";
-    private static final HttpClient HTTP = HttpClient.newHttpClient();
 
     private AdvancementAwardClient() {}
 
@@ -37,40 +30,26 @@ public final class AdvancementAwardClient {
 
     /**
      * Fetches the player's pending awards; {@code callback} gets them, or an empty list when the relay
-     * is unset, unreachable or answers with an error. It may run on another thread.
+     * is unset, unreachable or answers with an error. It runs off the server thread.
      */
     public static void fetch(UUID player, Consumer<List<Award>> callback) {
-        String base = System.getProperty(URL_PROPERTY);
-        if (base == null || base.isBlank()) {
-            callback.accept(List.of());
-            return;
-        }
-        HttpRequest request = HttpRequest.newBuilder(URI.create(base + "/advancements/" + player + "/pending")).GET().build();
-        HTTP.sendAsync(request, HttpResponse.BodyHandlers.ofString())
-                .thenApply(r -> r.statusCode() == 200 ? parse(r.body()) : List.<Award>of())
-                .exceptionally(e -> {
-                    LOGGER.warn("[DungeonTrain] Advancement awards: fetch failed: {}", e.toString());
-                    return List.of();
-                })
-                .thenAccept(callback);
+        RelayHttp.call("/advancements/pending?player=" + player, null,
+                answer -> callback.accept(answer.ok() ? parse(answer.body()) : List.of()));
     }
 
     /** Tells the relay the awards with these ids were applied; nothing is sent for none. */
     public static void ack(UUID player, List<String> awardIds) {
-        String base = System.getProperty(URL_PROPERTY);
-        if (awardIds.isEmpty() || base == null || base.isBlank()) {
+        if (awardIds.isEmpty()) {
             return;
         }
         JsonObject body = new JsonObject();
+        body.addProperty("player", player.toString());
         JsonArray ids = new JsonArray();
         awardIds.forEach(ids::add);
         body.add("ids", ids);
-        HttpRequest request = HttpRequest.newBuilder(URI.create(base + "/advancements/" + player + "/ack"))
-                .header("Content-Type", "application/json")
-                .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
-        HTTP.sendAsync(request, HttpResponse.BodyHandlers.discarding()).whenComplete((r, e) -> {
-            if (e != null || r.statusCode() != 200) {
-                LOGGER.warn("[DungeonTrain] Advancement awards: ack failed: {}", e != null ? e.toString() : r.statusCode());
+        RelayHttp.call("/advancements/ack", body.toString(), answer -> {
+            if (!answer.ok()) {
+                LOGGER.warn("[DungeonTrain] Advancement awards: ack failed with status {}", answer.status());
             }
         });
     }
