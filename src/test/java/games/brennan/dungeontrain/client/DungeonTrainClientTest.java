@@ -56,6 +56,7 @@ class DungeonTrainClientTest {
         mc.setConnection(null);
         mc.setOverlay(null);
         mc.setScreen(null);
+        mc.gui.getChat().messages().clear();
     }
 
     @Test

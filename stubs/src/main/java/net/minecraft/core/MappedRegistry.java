@@ -1,23 +1,21 @@
-// Stand-in for Minecraft's MappedRegistry: a registry that keeps its entries by id, both ways.
+// Stand-in for Minecraft's MappedRegistry: a registry's entries, by id both ways.
 package net.minecraft.core;
 
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** Entries by id and ids by entry. */
+/** Entries of one registry, filled at registration time. */
 public class MappedRegistry<T> implements Registry<T> {
-    private final Map<ResourceLocation, T> byId = new ConcurrentHashMap<>();
-    private final Map<T, ResourceLocation> ids = new ConcurrentHashMap<>();
+    private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
+    private final Map<T, ResourceLocation> ids = new IdentityHashMap<>();
 
-    @Override
-    public ResourceLocation getKey(T value) { return value == null ? null : ids.get(value); }
-
-    /** Adds an entry; an id is taken once. */
-    T add(ResourceLocation id, T value) {
+    /** Adds {@code value} under {@code id}; an id is registered once. */
+    public T register(ResourceLocation id, T value) {
         if (byId.putIfAbsent(id, value) != null) {
-            throw new IllegalStateException("Duplicate registration " + id);
+            throw new IllegalStateException("Duplicate registration of " + id);
         }
         ids.put(value, id);
         return value;
@@ -25,4 +23,7 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override
     public T get(ResourceLocation id) { return byId.get(id); }
+
+    @Override
+    public ResourceLocation getKey(T value) { return ids.get(value); }
 }

@@ -8,6 +8,7 @@ import net.neoforged.neoforge.client.ClientCommandHandler;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -15,6 +16,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** The dev-only freeze: the client command and the one-shot property seam. */
 class ClientFreezeCommandTest {
+
+    @AfterEach
+    void clearChat() {
+        Minecraft.getInstance().gui.getChat().messages().clear();
+    }
 
     @Test
     void commandQueuesASleepOnTheClientThreadWithinItsRange() {

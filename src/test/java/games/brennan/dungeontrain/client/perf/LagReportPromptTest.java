@@ -70,6 +70,7 @@ class LagReportPromptTest {
         mc.level = null;
         mc.setConnection(null);
         PacketDistributor.serverPlayer = null;
+        mc.gui.getChat().messages().clear();
     }
 
     @Test

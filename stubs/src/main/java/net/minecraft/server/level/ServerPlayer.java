@@ -7,6 +7,7 @@ import java.util.List;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 
 /** A connected player on the server. */
@@ -31,4 +32,20 @@ public class ServerPlayer extends Player {
     public ClientInformation clientInformation() { return clientInformation; }
 
     public void updateOptions(ClientInformation information) { this.clientInformation = information; }
+    /** The player's connection; packets sent to it are kept so a run can read them. */
+    public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
+    private float yRot;
+    private float xRot;
+
+    /** Moves the player to {@code level} at the given position, turned to the given yaw and pitch. */
+    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        setLevel(level);
+        setPos(x, y, z);
+        this.yRot = yRot;
+        this.xRot = xRot;
+    }
+
+    public float getYRot() { return yRot; }
+
+    public float getXRot() { return xRot; }
 }
