@@ -274,4 +274,19 @@ public final class StandInRelay implements AutoCloseable {
     public Map<String, String> pendingAwards(java.util.UUID player) {
         return awards.getOrDefault(player.toString(), Map.of());
     }
+
+    /** The viewers' answers to live chat lines (gifts, takeovers, options), as the stream's side would take them. */
+    private final List<String> liveAnswers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    {
+        for (String path : List.of("/live/gift", "/live/options", "/live/takeover/answer", "/live/takeover/chat")) {
+            route("POST", path, r -> {
+                liveAnswers.add(path + " " + r.body());
+                return new Reply(200, "{\"ok\":true}");
+            });
+        }
+    }
+
+    /** The live answers received so far, each as its path and body. */
+    public List<String> liveAnswers() { return liveAnswers; }
 }
