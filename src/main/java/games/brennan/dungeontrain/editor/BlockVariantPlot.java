@@ -2,7 +2,21 @@ package games.brennan.dungeontrain.editor;
 
 import games.brennan.dungeontrain.train.WholeKind;
 
-/** A plot whose blocks carry variant sidecar data; its static helpers build the plot keys. */
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Vec3i;
+
+/**
+ * A plot whose blocks carry variant sidecar data, so code written against it works on any plot
+ * (a carriage, a whole model, a staged workbench part). Positions are plot-local. Its static helpers
+ * build the plot keys.
+ */
 public interface BlockVariantPlot {
 
     /** The plot key of a carriage variant's plot. */
@@ -14,4 +28,83 @@ public interface BlockVariantPlot {
     static String wholeKey(WholeKind kind, String id) {
         return "whole:" + kind.id() + ":" + id;
     }
+
+    /**
+     * Notes a variant edit of {@code plot} at {@code localPos} (null: plot-wide), so the editor knows
+     * its stamped snapshot no longer shows what the plot will save.
+     */
+    static void noteEdit(BlockVariantPlot plot, @Nullable BlockPos localPos) {
+        EditorPlotSnapshots.noteEdit(plot.dirtySnapshotKey(), localPos);
+    }
+
+    /** The plot key, which also keys the plot's chest store. */
+    String key();
+
+    /** The plot's world origin. */
+    BlockPos origin();
+
+    Vec3i footprint();
+
+    /** The {@link EditorPlotSnapshots} key of the plot. */
+    String dirtySnapshotKey();
+
+    /** Persists the variant edits. */
+    void save() throws IOException;
+
+    /** The variants as JSON text, for undo. */
+    String snapshotJson();
+
+    /** Puts back variants taken by {@link #snapshotJson()}. */
+    void restoreJson(String json) throws IOException;
+
+    /** Whether the per-copy settings (copy roll and scope) apply to this plot. */
+    boolean supportsCopySettings();
+
+    /** Whether connect mode applies to this plot's kind. */
+    boolean supportsConnectMode();
+
+    boolean mirrorX();
+
+    boolean mirrorY();
+
+    boolean mirrorZ();
+
+    boolean mirrorVariants();
+
+    void setMirrorAxes(boolean x, boolean y, boolean z);
+
+    void setMirrorVariants(boolean v);
+
+    @Nullable List<VariantState> statesAt(BlockPos localPos);
+
+    void put(BlockPos localPos, List<VariantState> states);
+
+    boolean remove(BlockPos localPos);
+
+    int lockIdAt(BlockPos localPos);
+
+    void setLockId(BlockPos localPos, int lockId);
+
+    Set<BlockPos> positionsWithLockId(int lockId);
+
+    Map<BlockPos, Integer> allLockIds();
+
+    int nextFreeLockId();
+
+    VariantSpan spanAt(BlockPos localPos);
+
+    void setSpan(BlockPos localPos, VariantSpan span);
+
+    VariantCopyRoll copyRollAt(BlockPos localPos);
+
+    void setCopyRoll(BlockPos localPos, VariantCopyRoll roll);
+
+    VariantCopyScope copyScopeAt(BlockPos localPos);
+
+    void setCopyScope(BlockPos localPos, VariantCopyScope scope);
+
+    VariantGroupResolver groupRefs();
+
+    /** Every cell that carries variant data. */
+    Set<BlockPos> allFlaggedPositions();
 }

@@ -13,7 +13,7 @@ import net.minecraft.core.Vec3i;
 public final class CarriageVariantBlocks {
 
     /** One flagged cell: its plot-local position, its alternative block states and its lock id (0: none). */
-    public record Entry(BlockPos localPos, List<String> states, int lockId) {}
+    public record Entry(BlockPos localPos, List<VariantState> states, int lockId) {}
 
     /** Where a carriage variant's sidecar lives. */
     record CarriageAddress(String id) implements VariantAddress {

@@ -21,6 +21,9 @@ public final class ContainerContentsStore {
 
     private static final Map<String, Contents> CACHE = new ConcurrentHashMap<>();
 
+    /** Plot keys whose contents live in a file of their own rather than under the containers folder. */
+    private static final Map<String, Path> OVERRIDES = new ConcurrentHashMap<>();
+
     /** One plot's container contents and the file they are kept in. */
     public static final class Contents {
         private final Path file;
@@ -47,7 +50,7 @@ public final class ContainerContentsStore {
     /** The (cached) contents of {@code plotKey}; empty when it has no file or an unreadable one. */
     public static Contents loadFor(String plotKey) {
         return CACHE.computeIfAbsent(plotKey, key -> {
-            Path file = UserContentPaths.dir("containers").resolve(key.replace(':', '/') + ".json");
+            Path file = OVERRIDES.getOrDefault(key, UserContentPaths.dir("containers").resolve(key.replace(':', '/') + ".json"));
             JsonObject doc = new JsonObject();
             try {
                 if (Files.isRegularFile(file)) doc = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
@@ -60,5 +63,13 @@ public final class ContainerContentsStore {
 
     public static void invalidate(String plotKey) {
         CACHE.remove(plotKey);
+    }
+
+    /**
+     * Keeps {@code plotKey}'s contents in {@code file} (a staged workbench build's own chest file).
+     * A new file drops the cached contents, which were read from the old one.
+     */
+    public static void setPathOverride(String plotKey, Path file) {
+        if (!file.equals(OVERRIDES.put(plotKey, file))) CACHE.remove(plotKey);
     }
 }

@@ -1,20 +1,30 @@
 package games.brennan.dungeontrain.editor;
 
+import com.mojang.logging.LogUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.state.BlockState;
+
+import org.slf4j.Logger;
 
 /**
  * Each plot's blocks as last stamped or saved, by editor snapshot key, in plot-local positions (air
  * left out); what later edits are compared against.
  */
 public final class EditorPlotSnapshots {
+    private static final Logger LOGGER = LogUtils.getLogger();
     private static final Map<String, Map<BlockPos, BlockState>> SNAPSHOTS = new ConcurrentHashMap<>();
+    /** Keys of the plots with variant edits noted since their snapshot was taken or dropped. */
+    private static final Set<String> EDITED = ConcurrentHashMap.newKeySet();
 
     private EditorPlotSnapshots() {}
 
@@ -27,14 +37,27 @@ public final class EditorPlotSnapshots {
                     if (!s.isAir()) cells.put(new BlockPos(x, y, z), s);
                 }
         SNAPSHOTS.put(snapshotKey, Map.copyOf(cells));
+        EDITED.remove(snapshotKey);
     }
 
     public static void clear(String snapshotKey) {
         SNAPSHOTS.remove(snapshotKey);
+        EDITED.remove(snapshotKey);
     }
 
     /** The snapshot under {@code snapshotKey}, if the plot has one. */
     public static Optional<Map<BlockPos, BlockState>> get(String snapshotKey) {
         return Optional.ofNullable(SNAPSHOTS.get(snapshotKey));
+    }
+
+    /** Notes a variant edit at {@code localPos} (null: plot-wide) of the plot under {@code snapshotKey}. */
+    public static void noteEdit(String snapshotKey, @Nullable BlockPos localPos) {
+        EDITED.add(snapshotKey);
+        LOGGER.debug("[DungeonTrain] Variant edit in {} at {}", snapshotKey, localPos == null ? "the whole plot" : localPos);
+    }
+
+    /** Whether a variant edit was noted since the plot's snapshot was taken or dropped. */
+    public static boolean isEdited(String snapshotKey) {
+        return EDITED.contains(snapshotKey);
     }
 }

@@ -9,9 +9,12 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
@@ -20,20 +23,47 @@ import net.minecraft.core.Vec3i;
 
 /**
  * One plot's block-variant sidecar: the flagged cells (plot-local), each with its alternative block
- * states and lock id. Stored as JSON, {@code {"entries":[{"pos":[x,y,z],"states":[..],"lock":n}]}}.
+ * states, lock id, span, copy roll and scope and group reference, and the plot's mirror settings.
+ * Stored as JSON, {@code {"mirror":[x,y,z],"mirrorVariants":b,"entries":[{"pos":[x,y,z],"states":[..],
+ * "lock":n,"span":[x,y,z],"roll":..,"scope":..,"group":..}]}}; settings at their default are left out.
  * A doc read through an address saves back to that address.
  */
 public final class VariantDoc {
     private final @Nullable VariantAddress address;
-    private final Map<BlockPos, CarriageVariantBlocks.Entry> entries = new TreeMap<>();
+    private final MirrorDefaults defaults;
+    private boolean mirrorX;
+    private boolean mirrorY;
+    private boolean mirrorZ;
+    private boolean mirrorVariants;
+    private final Map<BlockPos, Cell> cells = new TreeMap<>();
 
-    private VariantDoc(@Nullable VariantAddress address) {
+    /** One cell's settings; a cell is dropped once every setting is back at its default. */
+    private static final class Cell {
+        List<VariantState> states = List.of();
+        int lock;
+        VariantSpan span = VariantSpan.SINGLE;
+        VariantCopyRoll roll = VariantCopyRoll.PER_COPY;
+        VariantCopyScope scope = VariantCopyScope.ALL_COPIES;
+        @Nullable String group;
+
+        boolean isDefault() {
+            return states.isEmpty() && lock == 0 && span.equals(VariantSpan.SINGLE)
+                && roll == VariantCopyRoll.PER_COPY && scope == VariantCopyScope.ALL_COPIES && group == null;
+        }
+    }
+
+    /** What an unflagged cell reads as; never changed. */
+    private static final Cell NONE = new Cell();
+
+    private VariantDoc(@Nullable VariantAddress address, MirrorDefaults defaults) {
         this.address = address;
+        this.defaults = defaults;
+        setMirrorAxes(defaults.x(), defaults.y(), defaults.z());
     }
 
     /** A doc with no cells and no file of its own. */
     public static VariantDoc empty() {
-        return new VariantDoc(null);
+        return new VariantDoc(null, MirrorDefaults.NONE);
     }
 
     /**
@@ -41,29 +71,188 @@ public final class VariantDoc {
      * dropped, since the plot has shrunk since they were flagged. Malformed text throws.
      */
     static VariantDoc fromJson(@Nullable String json, @Nullable VariantAddress address, Vec3i footprint) {
-        VariantDoc doc = new VariantDoc(address);
+        return parse(json, address, MirrorDefaults.NONE, footprint);
+    }
+
+    /**
+     * Reads {@code json} for a doc with no file of its own (a staged build's, kept in its sidecars).
+     * Null or blank text gives an empty doc mirrored as {@code defaults}; malformed text throws,
+     * naming {@code contextId}.
+     */
+    public static VariantDoc fromJsonText(@Nullable String json, MirrorDefaults defaults, String contextId, Vec3i footprint) {
+        try {
+            return parse(json == null || json.isBlank() ? null : json, null, defaults, footprint);
+        } catch (RuntimeException e) {
+            throw new IllegalArgumentException("Variants of " + contextId + " are malformed: " + e.getMessage(), e);
+        }
+    }
+
+    private static VariantDoc parse(@Nullable String json, @Nullable VariantAddress address, MirrorDefaults defaults, Vec3i footprint) {
+        VariantDoc doc = new VariantDoc(address, defaults);
         if (json == null) return doc;
-        for (JsonElement el : JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("entries")) {
+        JsonObject root = JsonParser.parseString(json).getAsJsonObject();
+        if (root.has("mirror")) {
+            JsonArray m = root.getAsJsonArray("mirror");
+            doc.setMirrorAxes(m.get(0).getAsBoolean(), m.get(1).getAsBoolean(), m.get(2).getAsBoolean());
+        }
+        doc.mirrorVariants = root.has("mirrorVariants") && root.get("mirrorVariants").getAsBoolean();
+        for (JsonElement el : root.getAsJsonArray("entries")) {
             JsonObject o = el.getAsJsonObject();
-            JsonArray p = o.getAsJsonArray("pos");
-            BlockPos pos = new BlockPos(p.get(0).getAsInt(), p.get(1).getAsInt(), p.get(2).getAsInt());
+            BlockPos pos = new BlockPos(xyz(o, "pos", 0), xyz(o, "pos", 1), xyz(o, "pos", 2));
             if (!EditorPlotBox.contains(pos, BlockPos.ZERO, footprint)) continue;
-            List<String> states = new ArrayList<>();
-            o.getAsJsonArray("states").forEach(s -> states.add(s.getAsString()));
-            doc.entries.put(pos, new CarriageVariantBlocks.Entry(pos, List.copyOf(states), o.has("lock") ? o.get("lock").getAsInt() : 0));
+            Cell c = new Cell();
+            List<VariantState> states = new ArrayList<>();
+            o.getAsJsonArray("states").forEach(s -> states.add(new VariantState(s.getAsString())));
+            c.states = List.copyOf(states);
+            c.lock = o.has("lock") ? o.get("lock").getAsInt() : 0;
+            if (o.has("span")) c.span = new VariantSpan(xyz(o, "span", 0), xyz(o, "span", 1), xyz(o, "span", 2));
+            if (o.has("roll")) c.roll = VariantCopyRoll.valueOf(o.get("roll").getAsString());
+            if (o.has("scope")) c.scope = VariantCopyScope.valueOf(o.get("scope").getAsString());
+            if (o.has("group")) c.group = o.get("group").getAsString();
+            doc.cells.put(pos, c);
         }
         return doc;
     }
 
+    private static int xyz(JsonObject o, String key, int axis) {
+        return o.getAsJsonArray(key).get(axis).getAsInt();
+    }
+
     /** The flagged cells, in position order. */
     public List<CarriageVariantBlocks.Entry> entries() {
-        return List.copyOf(entries.values());
+        List<CarriageVariantBlocks.Entry> out = new ArrayList<>();
+        cells.forEach((pos, c) -> out.add(new CarriageVariantBlocks.Entry(pos, c.states, c.lock)));
+        return out;
+    }
+
+    /** True when no cell is flagged; the mirror settings are not counted. */
+    public boolean isEmpty() {
+        return cells.isEmpty();
+    }
+
+    /** True when the mirror axes are the plot's defaults and variants are not mirrored. */
+    public boolean isDefaultMirror() {
+        return mirrorX == defaults.x() && mirrorY == defaults.y() && mirrorZ == defaults.z() && !mirrorVariants;
+    }
+
+    public boolean mirrorX() {
+        return mirrorX;
+    }
+
+    public boolean mirrorY() {
+        return mirrorY;
+    }
+
+    public boolean mirrorZ() {
+        return mirrorZ;
+    }
+
+    /** Whether variant cells are mirrored along with the blocks. */
+    public boolean mirrorVariants() {
+        return mirrorVariants;
+    }
+
+    public void setMirrorAxes(boolean x, boolean y, boolean z) {
+        mirrorX = x;
+        mirrorY = y;
+        mirrorZ = z;
+    }
+
+    public void setMirrorVariants(boolean v) {
+        mirrorVariants = v;
+    }
+
+    private Cell cell(BlockPos localPos) {
+        return cells.getOrDefault(localPos, NONE);
+    }
+
+    /** Changes the cell at {@code localPos}, creating it, and drops it when all is back at default. */
+    private void edit(BlockPos localPos, Consumer<Cell> change) {
+        Cell c = cells.computeIfAbsent(localPos.immutable(), p -> new Cell());
+        change.accept(c);
+        if (c.isDefault()) cells.remove(localPos);
+    }
+
+    /** The cell's alternatives, or null when it has none. */
+    public @Nullable List<VariantState> statesAt(BlockPos localPos) {
+        List<VariantState> states = cell(localPos).states;
+        return states.isEmpty() ? null : states;
+    }
+
+    public void put(BlockPos localPos, List<VariantState> states) {
+        edit(localPos, c -> c.states = List.copyOf(states));
+    }
+
+    /** Unflags the cell and all its settings; true when it was flagged. */
+    public boolean remove(BlockPos localPos) {
+        return cells.remove(localPos) != null;
     }
 
     /** The lock id of the cell at {@code localPos}; 0 for none. */
     public int lockIdAt(BlockPos localPos) {
-        CarriageVariantBlocks.Entry e = entries.get(localPos);
-        return e == null ? 0 : e.lockId();
+        return cell(localPos).lock;
+    }
+
+    public void setLockId(BlockPos localPos, int lockId) {
+        edit(localPos, c -> c.lock = lockId);
+    }
+
+    /** The cells that roll together under {@code lockId}. */
+    public Set<BlockPos> positionsWithLockId(int lockId) {
+        Set<BlockPos> out = new LinkedHashSet<>();
+        cells.forEach((pos, c) -> {
+            if (c.lock == lockId) out.add(pos);
+        });
+        return out;
+    }
+
+    /** Every locked cell with its lock id. */
+    public Map<BlockPos, Integer> allLockIds() {
+        Map<BlockPos, Integer> out = new TreeMap<>();
+        cells.forEach((pos, c) -> {
+            if (c.lock != 0) out.put(pos, c.lock);
+        });
+        return out;
+    }
+
+    /** The lowest lock id no cell uses. */
+    public int nextFreeLockId() {
+        int id = 1;
+        while (!positionsWithLockId(id).isEmpty()) id++;
+        return id;
+    }
+
+    public VariantSpan spanAt(BlockPos localPos) {
+        return cell(localPos).span;
+    }
+
+    public void setSpan(BlockPos localPos, VariantSpan span) {
+        edit(localPos, c -> c.span = span);
+    }
+
+    public VariantCopyRoll copyRollAt(BlockPos localPos) {
+        return cell(localPos).roll;
+    }
+
+    public void setCopyRoll(BlockPos localPos, VariantCopyRoll roll) {
+        edit(localPos, c -> c.roll = roll);
+    }
+
+    public VariantCopyScope copyScopeAt(BlockPos localPos) {
+        return cell(localPos).scope;
+    }
+
+    public void setCopyScope(BlockPos localPos, VariantCopyScope scope) {
+        edit(localPos, c -> c.scope = scope);
+    }
+
+    /** The cells' group references as they are now. */
+    public VariantGroupResolver groupRefs() {
+        Map<BlockPos, String> refs = new TreeMap<>();
+        cells.forEach((pos, c) -> {
+            if (c.group != null) refs.put(pos, c.group);
+        });
+        return new VariantGroupResolver(Map.copyOf(refs));
     }
 
     /** Writes the doc to its user file. */
@@ -82,23 +271,41 @@ public final class VariantDoc {
     }
 
     private void write(Path file) throws IOException {
-        JsonArray list = new JsonArray();
-        for (CarriageVariantBlocks.Entry e : entries.values()) {
-            JsonObject o = new JsonObject();
-            JsonArray pos = new JsonArray();
-            pos.add(e.localPos().getX());
-            pos.add(e.localPos().getY());
-            pos.add(e.localPos().getZ());
-            o.add("pos", pos);
-            JsonArray states = new JsonArray();
-            e.states().forEach(states::add);
-            o.add("states", states);
-            o.addProperty("lock", e.lockId());
-            list.add(o);
-        }
-        JsonObject root = new JsonObject();
-        root.add("entries", list);
         Files.createDirectories(file.getParent());
-        Files.writeString(file, root.toString());
+        Files.writeString(file, asJsonText());
+    }
+
+    /** The doc as its JSON text, the form {@link #fromJsonText} reads back. */
+    public String asJsonText() {
+        JsonObject root = new JsonObject();
+        if (!isDefaultMirror()) {
+            root.add("mirror", array(mirrorX, mirrorY, mirrorZ));
+            root.addProperty("mirrorVariants", mirrorVariants);
+        }
+        JsonArray list = new JsonArray();
+        cells.forEach((pos, c) -> {
+            JsonObject o = new JsonObject();
+            o.add("pos", array(pos.getX(), pos.getY(), pos.getZ()));
+            JsonArray states = new JsonArray();
+            c.states.forEach(s -> states.add(s.state()));
+            o.add("states", states);
+            if (c.lock != 0) o.addProperty("lock", c.lock);
+            if (!c.span.equals(VariantSpan.SINGLE)) o.add("span", array(c.span.x(), c.span.y(), c.span.z()));
+            if (c.roll != VariantCopyRoll.PER_COPY) o.addProperty("roll", c.roll.name());
+            if (c.scope != VariantCopyScope.ALL_COPIES) o.addProperty("scope", c.scope.name());
+            if (c.group != null) o.addProperty("group", c.group);
+            list.add(o);
+        });
+        root.add("entries", list);
+        return root.toString();
+    }
+
+    private static JsonArray array(Object... values) {
+        JsonArray a = new JsonArray();
+        for (Object v : values) {
+            if (v instanceof Boolean b) a.add(b);
+            else a.add((Number) v);
+        }
+        return a;
     }
 }

@@ -21,7 +21,11 @@ public final class DungeonTrainNet {
     private static void onRegisterPayloads(RegisterPayloadHandlersEvent event) {
         event.registrar(VERSION)
             .playToServer(LiveModerationStrikePacket.TYPE, LiveModerationStrikePacket.STREAM_CODEC,
-                LiveModerationStrikePacket::handle);
+                LiveModerationStrikePacket::handle)
+            .playToServer(EditorPlotPreviewRequestPacket.TYPE, EditorPlotPreviewRequestPacket.STREAM_CODEC,
+                EditorPlotPreviewRequestPacket::handle)
+            .playToClient(EditorPlotPreviewPacket.TYPE, EditorPlotPreviewPacket.STREAM_CODEC,
+                EditorPlotPreviewPacket::handle);
     }
 
     /** Sends a payload from this client to the server it is connected to. */

@@ -76,4 +76,22 @@ public class FriendlyByteBuf {
             throw new UncheckedIOException(e);
         }
     }
+
+    public FriendlyByteBuf writeBoolean(boolean b) { return write(() -> out.writeBoolean(b)); }
+
+    public boolean readBoolean() { return read(() -> in().readBoolean()); }
+
+    public FriendlyByteBuf writeByteArray(byte[] a) {
+        writeVarInt(a.length);
+        return write(() -> out.write(a));
+    }
+
+    public byte[] readByteArray() {
+        byte[] a = new byte[readVarInt()];
+        read(() -> {
+            in().readFully(a);
+            return null;
+        });
+        return a;
+    }
 }

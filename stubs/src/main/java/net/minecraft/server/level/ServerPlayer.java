@@ -48,4 +48,11 @@ public class ServerPlayer extends Player {
     public float getYRot() { return yRot; }
 
     public float getXRot() { return xRot; }
+
+    /** The permission level the server grants this player: 0 for everyone, 2 and up for ops. */
+    private int permissionLevel;
+
+    public void setPermissionLevel(int level) { this.permissionLevel = level; }
+
+    public boolean hasPermissions(int level) { return permissionLevel >= level; }
 }

@@ -38,4 +38,32 @@ public final class PacketDistributor {
         reg.codec().encode(buf, typed);
         reg.handler().handle(reg.codec().decode(buf), () -> player);
     }
+
+    /**
+     * Sends payloads to {@code player}'s client. Only this stand-in's own client, the one whose
+     * connection {@link #serverPlayer} is, is here to get them; to any other player they are dropped.
+     */
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        if (player != serverPlayer) {
+            return;
+        }
+        deliverToClient(payload);
+        for (CustomPacketPayload p : payloads) {
+            deliverToClient(p);
+        }
+    }
+
+    private static <T extends CustomPacketPayload> void deliverToClient(CustomPacketPayload payload) {
+        @SuppressWarnings("unchecked")
+        CustomPacketPayload.Type<T> type = (CustomPacketPayload.Type<T>) payload.type();
+        PayloadRegistrar.Registration<T> reg = PayloadRegistrar.toClient(type);
+        if (reg == null) {
+            throw new IllegalStateException("No client handler for payload " + type.id());
+        }
+        FriendlyByteBuf buf = new FriendlyByteBuf();
+        @SuppressWarnings("unchecked")
+        T typed = (T) payload;
+        reg.codec().encode(buf, typed);
+        reg.handler().handle(reg.codec().decode(buf), () -> net.minecraft.client.Minecraft.getInstance().player);
+    }
 }

@@ -37,4 +37,21 @@ public class PayloadRegistrar {
     public static <T extends CustomPacketPayload> Registration<T> toServer(CustomPacketPayload.Type<T> type) {
         return (Registration<T>) TO_SERVER.get(type);
     }
+
+    private static final Map<CustomPacketPayload.Type<?>, Registration<?>> TO_CLIENT = new ConcurrentHashMap<>();
+
+    /** A payload the server sends and the client handles. */
+    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
+            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        if (TO_CLIENT.putIfAbsent(type, new Registration<>(codec, handler)) != null) {
+            throw new IllegalStateException("Payload " + type.id() + " registered twice (version " + version + ")");
+        }
+        return this;
+    }
+
+    /** The client's registration for a payload type, or null when none. */
+    @SuppressWarnings("unchecked")
+    public static <T extends CustomPacketPayload> Registration<T> toClient(CustomPacketPayload.Type<T> type) {
+        return (Registration<T>) TO_CLIENT.get(type);
+    }
 }

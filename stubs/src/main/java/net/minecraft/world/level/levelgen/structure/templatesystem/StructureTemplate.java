@@ -120,4 +120,7 @@ public class StructureTemplate {
     private static <T extends Comparable<T>> BlockState with(BlockState state, Property<T> p, String value) {
         return p.getValue(value).map(v -> state.setValue(p, v)).orElse(state);
     }
+
+    /** The kept cells by local position. */
+    public Map<BlockPos, BlockState> blocks() { return java.util.Collections.unmodifiableMap(blocks); }
 }

@@ -1,0 +1,34 @@
+package games.brennan.dungeontrain.net;
+
+import games.brennan.dungeontrain.DungeonTrain;
+import games.brennan.dungeontrain.editor.EditorPlotPreviewCapture;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+/** Client to server: asks for the live preview of the plot the sender is on; answered with an {@link EditorPlotPreviewPacket}. */
+public record EditorPlotPreviewRequestPacket() implements CustomPacketPayload {
+
+    public static final Type<EditorPlotPreviewRequestPacket> TYPE =
+        new Type<>(ResourceLocation.fromNamespaceAndPath(DungeonTrain.MOD_ID, "editor_plot_preview_request"));
+
+    public static final StreamCodec<FriendlyByteBuf, EditorPlotPreviewRequestPacket> STREAM_CODEC =
+        StreamCodec.of((buf, p) -> {}, buf -> new EditorPlotPreviewRequestPacket());
+
+    @Override
+    public Type<EditorPlotPreviewRequestPacket> type() {
+        return TYPE;
+    }
+
+    /** On the server: sends the sender their plot's image, or {@link EditorPlotPreviewPacket#NONE}. */
+    static void handle(EditorPlotPreviewRequestPacket packet, IPayloadContext context) {
+        if (context.player() instanceof ServerPlayer player) {
+            PacketDistributor.sendToPlayer(player, EditorPlotPreviewCapture.compose(player));
+        }
+    }
+}
