@@ -22,7 +22,11 @@ public final class DungeonTrainNet {
         event.registrar(VERSION)
             .playToServer(LiveModerationStrikePacket.TYPE, LiveModerationStrikePacket.STREAM_CODEC,
                 LiveModerationStrikePacket::handle)
-            .playToServer(BugReportLogsPacket.TYPE, BugReportLogsPacket.STREAM_CODEC, BugReportLogsPacket::handle);
+            .playToServer(BugReportLogsPacket.TYPE, BugReportLogsPacket.STREAM_CODEC, BugReportLogsPacket::handle)
+            .playToServer(EditorPlotPreviewRequestPacket.TYPE, EditorPlotPreviewRequestPacket.STREAM_CODEC,
+                EditorPlotPreviewRequestPacket::handle)
+            .playToClient(EditorPlotPreviewPacket.TYPE, EditorPlotPreviewPacket.STREAM_CODEC,
+                EditorPlotPreviewPacket::handle);
     }
 
     /** Sends a payload from this client to the server it is connected to. */
