@@ -1,5 +1,4 @@
-// Stand-in for the mod's relay server (its backend): a plain HTTP server on 127.0.0.1 that answers the
-// paths the mod's relay clients use. Point the mod at it with -Ddungeontrain.relayUrl=<url()>.
+// Stand-in for the mod's relay server: plain HTTP on 127.0.0.1; point the mod at it with -Ddungeontrain.relayUrl.
 package relay;
 
 import java.io.IOException;
@@ -20,18 +19,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * The relay: serves its word list and keeps live-moderation records. A strike is counted per player
- * and placed on the ladder of the served word list: warnings, a mute on the last warning (when the
- * ladder's {@code muteSeconds}, a field only this relay reads, is above 0), removal at
- * {@code removeAtStrike} (the count starts again), and a ban of {@code banDays} (0: permanent) once
- * removals reach {@code banAfterRemovals}. Answers use the verdict shape the mod parses. Routes are
- * keyed {@code "METHOD /path"}; {@link #route} adds more.
- */
+/** The relay: its word list, live-moderation records, reports, awards; routes keyed {@code "METHOD /path"}. */
 public final class StandInRelay implements AutoCloseable {
     /** One request: the query string (may be null) and the body. */
     public record Request(String query, String body) {
-        /** A query parameter's value, or null. */
         public String param(String name) {
             if (query == null) {
                 return null;
@@ -48,7 +39,6 @@ public final class StandInRelay implements AutoCloseable {
     /** An answer: HTTP status and JSON body. */
     public record Reply(int status, String body) {}
 
-    /** What the relay holds about one player. */
     private static final class Player {
         int strikes;
         int removals;
@@ -82,15 +72,12 @@ public final class StandInRelay implements AutoCloseable {
         http.start();
     }
 
-    /** Starts a relay serving this word-list document on a free local port. */
     public static StandInRelay start(String wordListJson) throws IOException {
         return new StandInRelay(wordListJson);
     }
 
-    /** The base URL for {@code dungeontrain.relayUrl}. */
     public String url() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
 
-    /** Answers {@code method path} with {@code handler}. */
     public void route(String method, String path, Function<Request, Reply> handler) {
         routes.put(method + " " + path, handler);
     }
@@ -123,7 +110,11 @@ public final class StandInRelay implements AutoCloseable {
         return ladder.has(key) ? ladder.get(key).getAsInt() : fallback;
     }
 
-    /** Counts the strike and answers with where it landed on the ladder. */
+    /**
+     * Places the strike on the word list's ladder: warnings, a mute on the last one (if its {@code muteSeconds},
+     * read only here, is above 0), removal at {@code removeAtStrike}, and a ban of {@code banDays} (0: for ever)
+     * once removals reach {@code banAfterRemovals}.
+     */
     private Reply strike(Request r) {
         JsonObject req = JsonParser.parseString(r.body()).getAsJsonObject();
         Player p = player(req.get("player").getAsString());
@@ -154,7 +145,7 @@ public final class StandInRelay implements AutoCloseable {
         return verdict(p, action);
     }
 
-    /** Takes an appeal of evidence item N while the player is muted or banned, one at a time. */
+    /** One appeal at a time, while muted or banned. */
     private Reply appeal(Request r) {
         JsonObject req = JsonParser.parseString(r.body()).getAsJsonObject();
         Player p = player(req.get("player").getAsString());
@@ -198,13 +189,11 @@ public final class StandInRelay implements AutoCloseable {
     private final Map<String, String> releases = new ConcurrentHashMap<>();
     private final List<JsonObject> bugReports = new CopyOnWriteArrayList<>();
 
-    /** Publishes {@code modVersion} as the latest release for {@code minecraftVersion} in the update feed. */
     public void release(String minecraftVersion, String modVersion) { releases.put(minecraftVersion, modVersion); }
 
-    /** The bug and lag reports handed in, oldest first. */
     public List<JsonObject> bugReports() { return bugReports; }
 
-    /** The update feed: the latest release per Minecraft version, as {@code {"promos": {"1.21.1-latest": ...}}}. */
+    /** {@code {"promos": {"1.21.1-latest": ...}}}. */
     private String updateFeed() {
         JsonObject promos = new JsonObject();
         releases.forEach((mc, version) -> promos.addProperty(mc + "-latest", version));
@@ -213,20 +202,18 @@ public final class StandInRelay implements AutoCloseable {
         return feed.toString();
     }
 
-    /** Keeps a report and answers with its number. */
     private Reply bugReport(Request r) {
         bugReports.add(JsonParser.parseString(r.body()).getAsJsonObject());
         return new Reply(200, "{\"ok\":true,\"id\":" + bugReports.size() + "}");
     }
 
-    /** What {@code GET /live/status} answers: who is on air on each stream, as the streamers' clients report it. */
+    /** Who is on air on each stream, as the streamers' clients report it. */
     private volatile String liveStatus = "{\"live\":false}";
 
     {
         route("GET", "/live/status", r -> new Reply(200, liveStatus));
     }
 
-    /** Sets the live status document, as a streaming client's report does on the real relay. */
     public void setLiveStatus(String json) { liveStatus = json; }
 
     private final java.util.List<String> editorSaves = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -238,10 +225,9 @@ public final class StandInRelay implements AutoCloseable {
         });
     }
 
-    /** The editor saves reported so far, oldest first. */
     public java.util.List<String> editorSaves() { return editorSaves; }
 
-    /** Pending advancement awards per player id: award id to advancement id, until acknowledged. */
+    /** Per player id: award id to advancement id, until acknowledged. */
     private final Map<String, Map<String, String>> awards = new ConcurrentHashMap<>();
 
     {
@@ -265,28 +251,18 @@ public final class StandInRelay implements AutoCloseable {
         });
     }
 
-    /** Queues an award of {@code advancement} for the player, as the relay's reward side does. */
     public void award(java.util.UUID player, String awardId, String advancement) {
         awards.computeIfAbsent(player.toString(), k -> new java.util.concurrent.ConcurrentSkipListMap<>()).put(awardId, advancement);
     }
 
-    /** The player's awards still pending: award id to advancement id. */
     public Map<String, String> pendingAwards(java.util.UUID player) {
         return awards.getOrDefault(player.toString(), Map.of());
     }
 
-    /** The viewers' answers to live chat lines (gifts, takeovers, options), as the stream's side would take them. */
-    private final List<String> liveAnswers = new java.util.concurrent.CopyOnWriteArrayList<>();
-
     {
+        // The viewers' answers to live chat lines (gifts, takeovers, options) are taken, as the stream's side does.
         for (String path : List.of("/live/gift", "/live/options", "/live/takeover/answer", "/live/takeover/chat")) {
-            route("POST", path, r -> {
-                liveAnswers.add(path + " " + r.body());
-                return new Reply(200, "{\"ok\":true}");
-            });
+            route("POST", path, r -> new Reply(200, "{\"ok\":true}"));
         }
     }
-
-    /** The live answers received so far, each as its path and body. */
-    public List<String> liveAnswers() { return liveAnswers; }
 }

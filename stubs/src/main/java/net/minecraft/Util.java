@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Util: the platform the game runs on, which opens links in the browser. Here
-// opening records the link instead, so a run can read what would have been opened.
+// Stand-in for Minecraft's Util: the platform, which opens links; here opening records the link.
 package net.minecraft;
 
 import java.net.URI;
@@ -19,14 +18,12 @@ public final class Util {
                 : name.contains("linux") || name.contains("unix") ? OS.LINUX : OS.UNKNOWN;
     }
 
-    /** Every link opened so far, oldest first. */
     public static List<URI> openedUris() { return OPENED; }
 
     /** An operating system. */
     public enum OS {
         LINUX, WINDOWS, OSX, UNKNOWN;
 
-        /** Opens the link in the player's browser (recorded here). */
         public void openUri(URI uri) { OPENED.add(uri); }
     }
 }

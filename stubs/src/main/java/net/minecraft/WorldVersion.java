@@ -4,6 +4,5 @@ package net.minecraft;
 /** A game version. */
 @FunctionalInterface
 public interface WorldVersion {
-    /** The version's name, such as {@code 1.21.1}. */
     String getName();
 }

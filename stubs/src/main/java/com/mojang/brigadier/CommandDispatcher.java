@@ -1,5 +1,4 @@
-// Stand-in for Brigadier's CommandDispatcher: the command tree; parses input word by word and runs the
-// action of the node the input ends on.
+// Stand-in for Brigadier's CommandDispatcher: parses input word by word and runs the node it ends on.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;

@@ -20,7 +20,6 @@ public class StringReader {
 
     public void skip() { cursor++; }
 
-    /** The input not read yet. */
     public String getRemaining() { return string.substring(cursor); }
 
     /** Reads up to the next space (or the end). */

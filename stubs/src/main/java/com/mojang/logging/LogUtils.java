@@ -11,7 +11,6 @@ public final class LogUtils {
 
     private LogUtils() {}
 
-    /** A logger named after the class that calls this. */
     public static Logger getLogger() {
         return LoggerFactory.getLogger(WALKER.getCallerClass());
     }

@@ -11,10 +11,7 @@ import org.joml.Vector3d;
 
 /** Common (both sides) Sable event handling. */
 public class SableCommonEvents {
-    /**
-     * A block changed at plot coordinates (x, y, z): the owning sub-level records the cell, and as its
-     * mass moved, its rotation point goes to the new centre of its blocks.
-     */
+    /** The owning sub-level records the cell; its rotation point follows the centre of its blocks. */
     public static void handleBlockChange(ServerLevel level, LevelChunk chunk, int x, int y, int z,
                                          BlockState oldState, BlockState newState) {
         ServerSubLevel subLevel = SubLevelContainer.get(level).owning(chunk.getPos());

@@ -10,7 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 /** An advancement's definition: its parent, how it shows, and the criteria that earn it. */
 public record Advancement(Optional<ResourceLocation> parent, Optional<DisplayInfo> display,
                           Map<String, Criterion<?>> criteria) {
-    /** The name shown for it: its title, when it shows at all. */
     public Optional<Component> name() {
         return display.map(DisplayInfo::getTitle);
     }

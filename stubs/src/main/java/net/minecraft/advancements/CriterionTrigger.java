@@ -6,6 +6,6 @@ import com.google.gson.JsonObject;
 /** A criterion trigger, registered in the trigger registry. */
 public interface CriterionTrigger<T> {
 
-    /** Reads the trigger's conditions from a criterion's {@code conditions} object in an advancement file. */
+    /** Reads a criterion's {@code conditions} object from an advancement file. */
     T decode(JsonObject conditions);
 }

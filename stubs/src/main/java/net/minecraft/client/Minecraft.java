@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's client: the screen, the player and level when in a world, the font, the chat
-// overlay, and a queue of tasks for the main (render) thread.
+// Stand-in for Minecraft's client: screen, player, level, font, chat and the main thread's task queue.
 package net.minecraft.client;
 
 import java.util.ArrayDeque;
@@ -14,7 +13,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 
-/** The game client. Tasks handed to {@link #execute} or {@link #tell} run when the main thread drains them. */
+/** The game client; queued tasks run when the main thread drains them. */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
@@ -31,7 +30,6 @@ public class Minecraft {
 
     public static Minecraft getInstance() { return INSTANCE; }
 
-    /** Shows a screen (null closes it), laid out for the window. */
     public void setScreen(Screen next) {
         screen = next;
         if (next != null) {
@@ -47,13 +45,10 @@ public class Minecraft {
 
     public void setConnection(ClientPacketListener connection) { this.connection = connection; }
 
-    /** Queues work for the main thread. */
     public synchronized void execute(Runnable task) { tasks.add(task); }
 
-    /** Queues work for the main thread, never running it inline. */
     public void tell(Runnable task) { execute(task); }
 
-    /** Runs every queued task, as the main thread does each frame. */
     public void runAllTasks() {
         Runnable task;
         while ((task = nextTask()) != null) {
@@ -65,6 +60,5 @@ public class Minecraft {
 
     private final RenderTarget mainRenderTarget = new RenderTarget();
 
-    /** The window's framebuffer. */
     public RenderTarget getMainRenderTarget() { return mainRenderTarget; }
 }

@@ -38,7 +38,6 @@ public class BlockPos extends Vec3i {
         public BlockPos immutable() { return new BlockPos(x, y, z); }
     }
 
-    /** The block position holding the point (x, y, z). */
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }

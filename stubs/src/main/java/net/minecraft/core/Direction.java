@@ -21,7 +21,7 @@ public enum Direction {
 
     public int getStepZ() { return stepZ; }
 
-    /** The direction closest to the vector (x, y, z): the one with the largest dot product. */
+    /** The direction with the largest dot product with (x, y, z). */
     public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH;
         double bestDot = Double.NEGATIVE_INFINITY;
@@ -35,6 +35,5 @@ public enum Direction {
         return best;
     }
 
-    /** A coordinate axis. */
     public enum Axis { X, Y, Z }
 }

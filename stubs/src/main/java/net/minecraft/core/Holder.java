@@ -7,10 +7,7 @@ import net.minecraft.resources.ResourceKey;
 public interface Holder<T> {
     T value();
 
-    /**
-     * The entry named by {@code key}; its value is known when it was looked up in a registry that holds
-     * it. References are equal when their (interned) keys are.
-     */
+    /** The entry named by {@code key}; the value is known when a registry holding it was asked. */
     record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
         public Reference(ResourceKey<T> key) {
             this(key, null);

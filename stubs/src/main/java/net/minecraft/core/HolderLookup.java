@@ -5,10 +5,9 @@ import net.minecraft.resources.ResourceKey;
 
 /** Lookups of registry entries. */
 public interface HolderLookup<T> extends HolderGetter<T> {
-    /** A lookup of one registry. */
     interface RegistryLookup<T> extends HolderLookup<T> {}
 
-    /** The lookups of every registry; each hands out a reference for any key of its registry. */
+    /** Every registry's lookup; each hands out a reference for any key. */
     interface Provider {
         default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registry) {
             return key -> java.util.Optional.of(new Holder.Reference<>(key));

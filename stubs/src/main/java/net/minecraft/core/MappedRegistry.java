@@ -12,7 +12,7 @@ public class MappedRegistry<T> implements Registry<T> {
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> ids = new IdentityHashMap<>();
 
-    /** Adds {@code value} under {@code id}; an id is registered once. */
+    /** An id is registered once. */
     public T register(ResourceLocation id, T value) {
         if (byId.putIfAbsent(id, value) != null) {
             throw new IllegalStateException("Duplicate registration of " + id);
@@ -21,9 +21,7 @@ public class MappedRegistry<T> implements Registry<T> {
         return value;
     }
 
-    @Override
     public T get(ResourceLocation id) { return byId.get(id); }
 
-    @Override
     public ResourceLocation getKey(T value) { return ids.get(value); }
 }

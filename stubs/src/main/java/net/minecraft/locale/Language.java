@@ -41,9 +41,7 @@ public final class Language {
         return instance;
     }
 
-    public boolean has(String key) { return lines.containsKey(key); }
-
-    /** The line for {@code key} (the key itself when none) with {@code %s} / {@code %1$s} filled from args. */
+    /** The line for {@code key} (else the key) with its {@code %s} filled from args. */
     public String format(String key, Object... args) {
         Object[] plain = new Object[args.length];
         for (int i = 0; i < args.length; i++) {

@@ -30,7 +30,7 @@ public class CompoundTag implements Tag {
         return values.get(key) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    /** The list under {@code key} if its elements are of {@code type} (or it is empty), else an empty list. */
+    /** The list under {@code key} if its elements are of {@code type}, else an empty list. */
     public ListTag getList(String key, int type) {
         return values.get(key) instanceof ListTag l && (l.isEmpty() || l.get(0).getId() == type) ? l : new ListTag();
     }
@@ -41,18 +41,16 @@ public class CompoundTag implements Tag {
 
     public Set<String> getAllKeys() { return values.keySet(); }
 
-    /** The raw value under {@code key}, for the binary writer. */
     Object raw(String key) { return values.get(key); }
 
-    /** Stores a raw value read by the binary reader. */
     void putRaw(String key, Object value) { values.put(key, value); }
 
-    /** A boolean, kept as 1 or 0 as the game's byte tag keeps it. */
+    /** Kept as 1 or 0, as the game's byte tag keeps it. */
     public void putBoolean(String key, boolean value) { putInt(key, value ? 1 : 0); }
 
     public boolean getBoolean(String key) { return getInt(key) != 0; }
 
-    /** A UUID, kept as four ints as the game keeps it. */
+    /** Kept as four ints, as the game keeps it. */
     public void putUUID(String key, java.util.UUID value) {
         long most = value.getMostSignificantBits();
         long least = value.getLeastSignificantBits();

@@ -8,7 +8,7 @@ public class ListTag extends ArrayList<Tag> implements Tag {
     @Override
     public byte getId() { return TAG_LIST; }
 
-    /** The compound at {@code i}, or an empty one when that element is not a compound. */
+    /** An empty compound when that element is not one. */
     public CompoundTag getCompound(int i) {
         return get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }

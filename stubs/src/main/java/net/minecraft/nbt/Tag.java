@@ -9,6 +9,5 @@ public interface Tag {
     byte TAG_COMPOUND = 10;
     byte TAG_INT_ARRAY = 11;
 
-    /** The binary type id of this tag. */
     byte getId();
 }

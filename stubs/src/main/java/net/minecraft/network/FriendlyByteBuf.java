@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FriendlyByteBuf: the bytes of one packet, written by one end and read by the other.
+// Stand-in for Minecraft's FriendlyByteBuf: one packet's bytes, written at one end and read at the other.
 package net.minecraft.network;
 
 import java.io.ByteArrayInputStream;

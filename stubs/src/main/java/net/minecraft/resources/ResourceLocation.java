@@ -15,7 +15,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return new ResourceLocation(namespace, path);
     }
 
-    /** Parses {@code "namespace:path"}; a bare path is in the {@code minecraft} namespace. */
+    /** A bare path is in the {@code minecraft} namespace. */
     public static ResourceLocation parse(String id) {
         int colon = id.indexOf(':');
         return colon < 0 ? new ResourceLocation("minecraft", id)

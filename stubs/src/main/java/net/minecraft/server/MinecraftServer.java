@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer: the integrated server the launcher starts, with one
-// overworld, a player list and a queue of tasks for the server thread.
+// Stand-in for Minecraft's MinecraftServer: one overworld, a player list and the server thread's task queue.
 package net.minecraft.server;
 
 import java.util.ArrayDeque;
@@ -10,7 +9,7 @@ import net.minecraft.server.players.PlayerList;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
-/** The game server. Tasks handed to {@link #execute} run when the host drains the queue. */
+/** The game server; queued tasks run when the host drains the queue. */
 public class MinecraftServer {
     private final ServerLevel overworld = new ServerLevel(this);
     private final PlayerList playerList = new PlayerList();
@@ -20,10 +19,8 @@ public class MinecraftServer {
 
     public PlayerList getPlayerList() { return playerList; }
 
-    /** Schedules work onto the server thread. */
     public synchronized void execute(Runnable task) { tasks.add(task); }
 
-    /** Runs every queued task, as the server thread does between ticks. */
     public void runAllTasks() {
         Runnable task;
         while ((task = nextTask()) != null) {
@@ -35,7 +32,7 @@ public class MinecraftServer {
 
     private ServerAdvancementManager advancements;
 
-    /** The advancements the server loaded: every {@code data/<namespace>/advancement} file on the class path. */
+    /** Loaded on first use from the class path. */
     public synchronized ServerAdvancementManager getAdvancements() {
         if (advancements == null) {
             advancements = new ServerAdvancementManager();
@@ -43,7 +40,7 @@ public class MinecraftServer {
         return advancements;
     }
 
-    /** One server tick: queued tasks run, then the overworld ticks and {@link LevelTickEvent.Post} fires for it. */
+    /** Queued tasks run, then the overworld ticks and {@link LevelTickEvent.Post} fires for it. */
     public void tickServer() {
         runAllTasks();
         overworld.tick();

@@ -16,10 +16,9 @@ public class PlayerAdvancements {
     private final Set<AdvancementHolder> visible = new HashSet<>();
 
     private final Map<ResourceLocation, AdvancementProgress> progress = new HashMap<>();
-    /** Every advancement asked about so far, whose visibility is kept up to date. */
+    /** Every advancement asked about so far; their visibility is kept up to date. */
     private final Map<ResourceLocation, AdvancementHolder> known = new LinkedHashMap<>();
 
-    /** The player's live progress on the advancement, started empty. */
     public AdvancementProgress getOrStartProgress(AdvancementHolder holder) {
         AdvancementProgress p = progress.computeIfAbsent(holder.id(),
                 id -> new AdvancementProgress(holder.value().criteria().keySet()));
@@ -29,7 +28,6 @@ public class PlayerAdvancements {
         return p;
     }
 
-    /** Meets one criterion; true when that changed the progress. */
     public boolean award(AdvancementHolder holder, String criterion) {
         boolean granted = getOrStartProgress(holder).grantProgress(criterion);
         if (granted) {
@@ -38,10 +36,7 @@ public class PlayerAdvancements {
         return granted;
     }
 
-    /**
-     * An advancement shows when it has a display and is done, or is not hidden and is a root or
-     * follows a done parent.
-     */
+    /** Shown: it has a display and is done, or is not hidden and is a root or follows a done parent. */
     private void updateVisibility() {
         for (AdvancementHolder h : known.values()) {
             boolean shown = h.value().display().map(d -> isDone(h.id())

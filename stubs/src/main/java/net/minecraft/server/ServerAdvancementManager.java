@@ -30,10 +30,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Every {@code data/<namespace>/advancement/<path>.json} on the class path, by id
- * {@code namespace:path}. A file naming an unknown trigger is skipped, as the game skips it.
- */
+/** Every {@code data/<ns>/advancement/<path>.json} on the class path; unknown triggers skip a file. */
 public class ServerAdvancementManager {
     private final Map<ResourceLocation, AdvancementHolder> advancements = new LinkedHashMap<>();
 
@@ -101,13 +98,11 @@ public class ServerAdvancementManager {
         return new Criterion<>(trigger, trigger.decode(conditions));
     }
 
-    /** A text component: a plain string, or {@code {"translate": key}}. */
     private static Component text(JsonElement json) {
         return json.isJsonObject() ? Component.translatable(json.getAsJsonObject().get("translate").getAsString())
                 : Component.literal(json.getAsString());
     }
 
-    /** The advancement with this id, or null. */
     public AdvancementHolder get(ResourceLocation id) { return advancements.get(id); }
 
     public Collection<AdvancementHolder> getAllAdvancements() { return advancements.values(); }

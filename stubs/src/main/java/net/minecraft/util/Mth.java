@@ -5,7 +5,6 @@ package net.minecraft.util;
 public final class Mth {
     private Mth() {}
 
-    /** Rounds toward negative infinity, as block coordinates do. */
     public static int floor(double value) { return (int) Math.floor(value); }
 
     public static float sin(float radians) { return (float) Math.sin(radians); }

@@ -4,22 +4,16 @@ package net.neoforged.fml;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.neoforged.bus.api.IEventBus;
-
 /** A loaded mod: its id, its mod bus and its extension points. */
 public class ModContainer {
     private final String modId;
-    private final IEventBus eventBus;
     private final Map<Class<?>, IExtensionPoint> extensions = new HashMap<>();
 
-    public ModContainer(String modId, IEventBus eventBus) {
+    public ModContainer(String modId) {
         this.modId = modId;
-        this.eventBus = eventBus;
     }
 
     public String getModId() { return modId; }
-
-    public IEventBus getEventBus() { return eventBus; }
 
     public <T extends IExtensionPoint> void registerExtensionPoint(Class<T> point, T extension) {
         extensions.put(point, extension);

@@ -5,7 +5,6 @@ package com.mojang.blaze3d.pipeline;
 public class RenderTarget {
     private boolean stencilEnabled;
 
-    /** Gives the framebuffer a stencil buffer (kept once asked for). */
     public void enableStencil() { stencilEnabled = true; }
 
     public boolean isStencilEnabled() { return stencilEnabled; }

@@ -24,7 +24,4 @@ public class PoseStack {
         top[4] *= y;
         top[5] *= z;
     }
-
-    /** The current translation and scale: x, y, z, scaleX, scaleY, scaleZ. */
-    public float[] current() { return top.clone(); }
 }

@@ -28,7 +28,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     public Command<S> getCommand() { return command; }
 
-    /** Hangs the collected children under a freshly built node. */
     protected <N extends CommandNode<S>> N withChildren(N node) {
         arguments.forEach(node::addChild);
         return node;

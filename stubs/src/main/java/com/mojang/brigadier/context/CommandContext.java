@@ -15,7 +15,6 @@ public class CommandContext<S> {
 
     public S getSource() { return source; }
 
-    /** Records a parsed argument; the dispatcher calls this while it walks the tree. */
     public void putArgument(String name, Object value) { arguments.put(name, value); }
 
     public <V> V getArgument(String name, Class<V> type) {

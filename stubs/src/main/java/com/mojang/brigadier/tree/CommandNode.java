@@ -34,10 +34,7 @@ public class CommandNode<S> {
 
     public void addChild(CommandNode<S> node) { children.put(node.getName(), node); }
 
-    /**
-     * Reads this node's part of the input: a literal must match its name word for word; an argument
-     * parses its value into the context. Returns false (cursor restored) when a literal does not match.
-     */
+    /** Reads this node's part of the input; false, cursor restored, when a literal does not match. */
     public boolean parse(StringReader reader, CommandContext<S> context) throws CommandSyntaxException {
         int start = reader.getCursor();
         if (type == null) {

@@ -1,5 +1,4 @@
-// Stand-in for Distant Horizons, the mod that draws far terrain as simplified level-of-detail (LOD) chunks:
-// only the hooks Dungeon Train registers, and the decisions DH takes from them each frame.
+// Stand-in for Distant Horizons' API (far terrain drawn as LOD chunks): the hooks the mod registers.
 package com.seibel.distanthorizons.api;
 
 import java.util.List;

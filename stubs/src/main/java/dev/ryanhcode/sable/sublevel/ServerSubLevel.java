@@ -7,10 +7,7 @@ import dev.ryanhcode.sable.sublevel.plot.LevelPlot;
 import org.joml.Vector3d;
 import org.joml.Vector3dc;
 
-/**
- * A sub-level. Its pose puts the plot point {@code rotationPoint} at the world point {@code position}
- * (the stand-in's bodies translate and do not turn): world = position + (local - rotationPoint).
- */
+/** A sub-level; it only translates: world = position + (local - rotationPoint). */
 public class ServerSubLevel {
     private final UUID id = UUID.randomUUID();
     private final LevelPlot plot;
@@ -35,9 +32,7 @@ public class ServerSubLevel {
         rotationPoint.set(local);
     }
 
-    /** Plot coordinates to world coordinates (a new vector). */
     public Vector3d toWorld(Vector3dc local) { return new Vector3d(local).sub(rotationPoint).add(position); }
 
-    /** World coordinates to plot coordinates (a new vector). */
     public Vector3d toLocal(Vector3dc world) { return new Vector3d(world).sub(position).add(rotationPoint); }
 }

@@ -11,14 +11,10 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import org.joml.Vector3dc;
 
-/**
- * The sub-levels of one level. Plots are laid out in the shipyard, the chunks from
- * ({@link #SHIPYARD_CHUNK}, {@link #SHIPYARD_CHUNK}) on, one row of {@link #PLOT_CHUNKS}-chunk squares along x.
- */
+/** The sub-levels of one level, their plots in a row along x from the shipyard's first chunk. */
 public final class SubLevelContainer {
     /** First shipyard chunk on both axes (about a million blocks out). */
     public static final int SHIPYARD_CHUNK = 1 << 16;
-    /** Plot side in chunks. */
     public static final int PLOT_CHUNKS = 4;
 
     private static final Map<ServerLevel, SubLevelContainer> BY_LEVEL = new WeakHashMap<>();
@@ -45,7 +41,6 @@ public final class SubLevelContainer {
 
     public List<ServerSubLevel> getAllSubLevels() { return subLevels; }
 
-    /** The sub-level whose plot holds the chunk, or null. */
     public ServerSubLevel owning(ChunkPos chunk) {
         return subLevels.stream().filter(s -> s.getPlot().contains(chunk)).findFirst().orElse(null);
     }

@@ -1,5 +1,4 @@
-// Stand-in for Discord Presence's SurveySubmitClientHook: that mod's in-game survey hands each submitted
-// answer to the listeners other mods register.
+// Stand-in for Discord Presence's SurveySubmitClientHook: its survey hands each answer to registered listeners.
 package games.brennan.discordpresence.client;
 
 import java.util.List;
@@ -14,7 +13,6 @@ public final class SurveySubmitClientHook {
     /** A survey question: its id and the bounds of its answer scale. */
     public record Entry(String id, int scaleMin, int scaleMax) {}
 
-    /** Gets each submitted answer. */
     @FunctionalInterface
     public interface Listener {
         void onSubmit(Entry entry, int score);
@@ -22,7 +20,6 @@ public final class SurveySubmitClientHook {
 
     public static void register(Listener listener) { LISTENERS.add(listener); }
 
-    /** The survey submitting {@code score} for {@code entry}: every listener gets it. */
     public static void submit(Entry entry, int score) {
         LISTENERS.forEach(l -> l.onSubmit(entry, score));
     }

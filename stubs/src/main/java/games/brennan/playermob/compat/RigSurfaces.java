@@ -1,5 +1,4 @@
-// Stand-in for the PlayerMob mod's RigSurfaces: where a player-mob reads and builds its rig (pillars,
-// bridges), which other mods can supply for the ground a mob stands on.
+// Stand-in for PlayerMob's RigSurfaces: where a player-mob builds its rig, which other mods can supply.
 package games.brennan.playermob.compat;
 
 import java.util.List;
@@ -29,7 +28,6 @@ public final class RigSurfaces {
         return null;
     }
 
-    /** Supplies a surface for a mob, or null when it has none for it. */
     public interface Provider {
         RigSurface surfaceFor(Mob mob);
     }

@@ -16,7 +16,7 @@ public class Font {
 
     public int width(FormattedText text) { return width(text.getString()); }
 
-    /** The text broken into lines no wider than {@code maxWidth}, at spaces where it can be. */
+    /** Lines no wider than {@code maxWidth}, broken at spaces. */
     public List<FormattedCharSequence> split(FormattedText text, int maxWidth) {
         List<FormattedCharSequence> lines = new ArrayList<>();
         StringBuilder line = new StringBuilder();

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: records each drawing call as a line of text, so a run can read
-// what was drawn.
+// Stand-in for Minecraft's GuiGraphics: records each drawing call as a line of text.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -33,6 +32,5 @@ public class GuiGraphics {
         return x + font.width(text);
     }
 
-    /** Every call so far, oldest first. */
     public List<String> drawn() { return drawn; }
 }

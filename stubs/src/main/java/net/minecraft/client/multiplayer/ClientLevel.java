@@ -14,7 +14,7 @@ public class ClientLevel extends Level {
     @Override
     public boolean isClientSide() { return true; }
 
-    /** The level's registries; blocks are looked up by id, as {@link #holderLookup} does. */
+    /** Blocks are looked up by id, as {@link #holderLookup} does. */
     @Override
     public RegistryAccess registryAccess() {
         return new RegistryAccess() {

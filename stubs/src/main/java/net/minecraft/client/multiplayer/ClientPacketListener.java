@@ -7,6 +7,6 @@ import com.mojang.brigadier.CommandDispatcher;
 public class ClientPacketListener {
     private final CommandDispatcher<Object> commands = new CommandDispatcher<>();
 
-    /** The server's command tree as this player may use it, sent at login. */
+    /** The server's command tree as this player may use it. */
     public CommandDispatcher<Object> getCommands() { return commands; }
 }

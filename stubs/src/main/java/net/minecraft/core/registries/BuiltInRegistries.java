@@ -19,7 +19,6 @@ public final class BuiltInRegistries {
 
     private BuiltInRegistries() {}
 
-    /** The registry named by {@code key}. */
     @SuppressWarnings("unchecked")
     public static <T> MappedRegistry<T> registry(ResourceKey<? extends Registry<T>> key) {
         return (MappedRegistry<T>) REGISTRIES.computeIfAbsent(key, k -> new MappedRegistry<>());

@@ -7,7 +7,6 @@ public record ClickEvent(Action action, String value) {
 
     public String getValue() { return value; }
 
-    /** The kinds of click. */
     public enum Action {
         OPEN_URL, RUN_COMMAND, SUGGEST_COMMAND, COPY_TO_CLIPBOARD
     }

@@ -17,6 +17,6 @@ public interface Component extends FormattedText {
 
     List<Component> getSiblings();
 
-    /** The plain text, translated, with its children and without formatting. */
+    /** The plain text, translated, with its children. */
     String getString();
 }

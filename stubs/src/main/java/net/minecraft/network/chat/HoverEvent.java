@@ -2,20 +2,7 @@
 package net.minecraft.network.chat;
 
 /** A hover action and its value. */
-public class HoverEvent {
-    private final Action<?> action;
-    private final Object value;
-
-    public <T> HoverEvent(Action<T> action, T value) {
-        this.action = action;
-        this.value = value;
-    }
-
-    public Action<?> getAction() { return action; }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getValue(Action<T> action) { return this.action == action ? (T) value : null; }
-
+public record HoverEvent(Action<?> action, Object value) {
     /** The kinds of hover, typed by their value. */
     public static final class Action<T> {
         public static final Action<Component> SHOW_TEXT = new Action<>();

@@ -22,7 +22,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    /** The translation key, or null for literal text. */
     public String getKey() { return key; }
 
     public Object[] getArgs() { return args; }

@@ -19,9 +19,6 @@ public record Style(ChatFormatting color, Boolean bold, Boolean underlined, Clic
 
     public ClickEvent getClickEvent() { return clickEvent; }
 
-    public HoverEvent getHoverEvent() { return hoverEvent; }
-
-    /** This style with a format code applied: a colour, bold or underline. */
     public Style applyFormat(ChatFormatting f) {
         return switch (f) {
             case BOLD -> withBold(true);

@@ -30,15 +30,11 @@ public class ServerLevel extends Level {
     @Override
     public MinecraftServer getServer() { return server; }
 
-    /** The players in this level. */
     public List<ServerPlayer> players() {
         return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
     }
 
-    /**
-     * Sets a block; a change inside a Sable plot is handed to Sable's block-change handler, as Sable's
-     * chunk hook does in the game.
-     */
+    /** A change inside a Sable plot goes to Sable's block-change handler, as Sable's chunk hook does. */
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getBlockState(pos);
@@ -51,22 +47,20 @@ public class ServerLevel extends Level {
         return changed;
     }
 
-    /** Adds an entity unless an {@link EntityJoinLevelEvent} listener cancels its joining. */
+    /** Unless an {@link EntityJoinLevelEvent} listener cancels its joining. */
     @Override
     public boolean addFreshEntity(Entity entity) {
         entity.setLevel(this);
-        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity)).isCanceled()) {
             return false;
         }
         return super.addFreshEntity(entity);
     }
 
-    /** The live entity with this id, or null. */
     public Entity getEntity(UUID id) {
         return getEntities().stream().filter(e -> e.getUUID().equals(id)).findFirst().orElse(null);
     }
 
-    /** One level tick: every entity ages a tick and ticks. */
     public void tick() {
         for (Entity entity : List.copyOf(getEntities())) {
             entity.tickCount++;

@@ -23,33 +23,25 @@ public class ServerPlayer extends Player {
 
     public void sendSystemMessage(Component message) { systemMessages.add(message); }
 
-    /** The system lines this player was sent, oldest first, so a run can read them. */
     public List<Component> systemMessages() { return systemMessages; }
 
-    private ClientInformation clientInformation = ClientInformation.createDefault();
+    private final ClientInformation clientInformation = ClientInformation.createDefault();
 
-    /** The options the player's client last sent, such as its language. */
     public ClientInformation clientInformation() { return clientInformation; }
 
-    public void updateOptions(ClientInformation information) { this.clientInformation = information; }
-    /** The player's connection; packets sent to it are kept so a run can read them. */
+    /** Packets sent to it are kept so a run can read them. */
     public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
     private float yRot;
-    private float xRot;
 
-    /** Moves the player to {@code level} at the given position, turned to the given yaw and pitch. */
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         setLevel(level);
         setPos(x, y, z);
         this.yRot = yRot;
-        this.xRot = xRot;
     }
 
     public float getYRot() { return yRot; }
 
-    public float getXRot() { return xRot; }
-
-    /** The permission level the server grants this player: 0 for everyone, 2 and up for ops. */
+    /** 0 for everyone, 2 and up for ops. */
     private int permissionLevel;
 
     public void setPermissionLevel(int level) { this.permissionLevel = level; }

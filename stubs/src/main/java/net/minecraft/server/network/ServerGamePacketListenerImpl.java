@@ -12,6 +12,5 @@ public class ServerGamePacketListenerImpl {
 
     public void send(Packet<?> packet) { sent.add(packet); }
 
-    /** The packets sent so far, oldest first. */
     public List<Packet<?>> sent() { return sent; }
 }

@@ -15,18 +15,15 @@ public class PlayerList {
 
     public List<ServerPlayer> getPlayers() { return players; }
 
-    /** The online player with this id, or null. */
     public ServerPlayer getPlayer(UUID id) {
         return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
     }
 
-    /** Adds a joining player and tells the game bus they logged in. */
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** Tells the game bus a player logged out, then drops them. */
     public void remove(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         players.remove(player);

@@ -8,9 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Status effect holders. */
 public final class MobEffects {
-    /** Haste. */
     public static final Holder<MobEffect> DIG_SPEED = effect("haste");
-    /** Mining Fatigue. */
     public static final Holder<MobEffect> DIG_SLOWDOWN = effect("mining_fatigue");
 
     private MobEffects() {}

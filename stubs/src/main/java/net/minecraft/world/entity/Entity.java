@@ -73,7 +73,7 @@ public abstract class Entity {
     private boolean onGround;
     private float yRot;
 
-    /** Data kept with the entity across saves (NeoForge's addition to entities). */
+    /** NeoForge's addition to entities. */
     public CompoundTag getPersistentData() { return persistentData; }
 
     public boolean onGround() { return onGround; }
@@ -89,10 +89,9 @@ public abstract class Entity {
 
     public void setYRot(float yRot) { this.yRot = yRot; }
 
-    /** How high the entity steps up without jumping. */
     public float maxUpStep() { return 0.6F; }
 
-    /** Eye height above the feet; a player's, which the stand-in's mobs share. */
+    /** A player's, which the stand-in's mobs share. */
     public float getEyeHeight() { return 1.62F; }
 
     public Vec3 getEyePosition() { return new Vec3(x, y + getEyeHeight(), z); }
@@ -101,12 +100,12 @@ public abstract class Entity {
 
     public double distanceToSqr(Vec3 point) { return position().distanceToSqr(point); }
 
-    /** Whether the eyes are in a fluid of the tag; water is the only fluid the stand-in level holds. */
+    /** Water is the only fluid the stand-in level holds. */
     public boolean isEyeInFluid(TagKey<Fluid> fluid) {
         return fluid == FluidTags.WATER && level.getBlockState(BlockPos.containing(getEyePosition())).is(Blocks.WATER);
     }
 
-    /** One game tick: an airborne entity carries its momentum (the stand-in has no gravity or collisions). */
+    /** An airborne entity carries its momentum (the stand-in has no gravity or collisions). */
     public void tick() {
         if (!onGround) {
             setPos(x + deltaMovement.x, y + deltaMovement.y, z + deltaMovement.z);

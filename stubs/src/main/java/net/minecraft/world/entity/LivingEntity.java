@@ -42,13 +42,9 @@ public abstract class LivingEntity extends Entity {
 
     public void addEffect(MobEffectInstance effect) { effects.put(effect.getEffect(), effect); }
 
-    /** The active effect of that kind, or null. */
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
 
-    /**
-     * Pushes the entity away from the direction (x, z) with the given strength: half the old horizontal
-     * motion is kept, and an entity on the ground is lifted a little.
-     */
+    /** Pushes against (x, z): half the old horizontal motion is kept; on the ground it lifts a little. */
     public void knockback(double strength, double x, double z) {
         if (strength <= 0.0) {
             return;
@@ -62,10 +58,7 @@ public abstract class LivingEntity extends Entity {
                 old.z / 2.0 - z * push));
     }
 
-    /**
-     * Dies: what the entity holds becomes its drops, {@link LivingDropsEvent} listeners may change them,
-     * and the drops left are spawned where it stood.
-     */
+    /** What the entity holds drops where it stood, after {@link LivingDropsEvent} listeners. */
     public void die() {
         List<ItemEntity> drops = new ArrayList<>();
         for (InteractionHand hand : InteractionHand.values()) {

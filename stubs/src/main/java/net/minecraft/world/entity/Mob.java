@@ -21,7 +21,6 @@ public abstract class Mob extends LivingEntity {
         super(level);
     }
 
-    /** The entity the mob attacks, or null. */
     public LivingEntity getTarget() { return target; }
 
     public void setTarget(LivingEntity target) { this.target = target; }

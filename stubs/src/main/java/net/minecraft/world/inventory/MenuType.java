@@ -11,12 +11,10 @@ public class MenuType<T extends AbstractContainerMenu> {
         this.constructor = constructor;
     }
 
-    /** A fresh menu of this type for the container window {@code containerId}. */
     public T create(int containerId, Inventory playerInventory) {
         return constructor.create(containerId, playerInventory);
     }
 
-    /** Makes a menu of this type. */
     @FunctionalInterface
     public interface MenuSupplier<T extends AbstractContainerMenu> {
         T create(int containerId, Inventory playerInventory);

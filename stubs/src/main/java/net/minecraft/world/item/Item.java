@@ -15,27 +15,21 @@ public class Item {
         this.maxDamage = properties.durability;
     }
 
-    /** Uses before the item breaks; 0 for items that do not wear. */
+    /** 0 for items that do not wear. */
     public int getMaxDamage() { return maxDamage; }
 
-    /** Mining speed on the block; 1 for anything but a matching tool. */
     public float getDestroySpeed(ItemStack stack, BlockState state) { return 1.0F; }
 
-    /** Whether mining the block with this item drops it; plain items are no tool. */
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) { return false; }
 
-    /** Called when the stack hits {@code target}; true when the hit counts as a use. */
     public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
 
-    /** Whether the stack glints. */
     public boolean isFoil(ItemStack stack) { return stack.isEnchanted(); }
 
-    /** Adds lines to the stack's tooltip; a plain item adds none. */
+    /** A plain item adds no tooltip lines. */
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
-        // A plain item has nothing to add beyond its name.
     }
 
-    /** Item settings. */
     public static class Properties {
         private int durability;
 
@@ -45,7 +39,6 @@ public class Item {
         }
     }
 
-    /** What a tooltip is built in (the level's registries, in the game). */
     public interface TooltipContext {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemCooldowns: the items a player has just used and cannot use again for a while.
+// Stand-in for Minecraft's ItemCooldowns: items a player has just used and cannot use again for a while.
 package net.minecraft.world.item;
 
 import java.util.HashMap;
@@ -12,7 +12,6 @@ public class ItemCooldowns {
 
     public void addCooldown(Item item, int ticks) { remaining.put(item, ticks); }
 
-    /** One tick passes: every cooldown counts down, and ended ones are dropped. */
     public void tick() {
         remaining.replaceAll((item, ticks) -> ticks - 1);
         remaining.values().removeIf(ticks -> ticks <= 0);

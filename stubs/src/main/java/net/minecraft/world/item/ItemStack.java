@@ -46,14 +46,13 @@ public final class ItemStack {
         return copy;
     }
 
-    /** Uses {@code amount} of the stack, unless a creative player holds it. */
     public void consume(int amount, LivingEntity entity) {
         if (!(entity instanceof Player p && p.isCreative())) {
             shrink(amount);
         }
     }
 
-    /** Wears the stack by {@code amount}; a worn-out stack breaks (is used up). Creative players wear nothing. */
+    /** A worn-out stack breaks; creative players wear nothing. */
     public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
         if (item.getMaxDamage() <= 0 || entity instanceof Player p && p.isCreative()) {
             return;
@@ -65,7 +64,6 @@ public final class ItemStack {
         }
     }
 
-    /** Hands a hit on {@code target} to the item. */
     public boolean hurtEnemy(LivingEntity target, LivingEntity attacker) {
         return item.hurtEnemy(this, target, attacker);
     }

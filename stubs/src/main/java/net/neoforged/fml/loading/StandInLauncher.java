@@ -1,5 +1,4 @@
-// Stand-in for the host program (the game with NeoForge's loader): boots Mixin, loads the mod named in
-// META-INF/neoforge.mods.toml, registers its subscribers and fires the lifecycle events, then stops.
+// Stand-in for the host program (the game with NeoForge's loader): boots Mixin, loads the mod, fires its events.
 package net.neoforged.fml.loading;
 
 import java.io.InputStream;
@@ -55,7 +54,6 @@ import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 public final class StandInLauncher {
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
 
-    /** What the host loaded: the mod's bus, its container and instance, its subscribers, the server. */
     public record Host(String modId, IEventBus modBus, ModContainer container, Object mod,
                        List<Class<?>> subscribers, MinecraftServer server) {}
 
@@ -75,7 +73,7 @@ public final class StandInLauncher {
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(h.server()));
     }
 
-    /** Applies every mixin config named in the mods file, before any target class loads. */
+    /** Must run before any mixin target class loads. */
     public static synchronized void bootMixins() {
         if (mixinsBooted) {
             return;
@@ -122,10 +120,7 @@ public final class StandInLauncher {
                 .anyMatch(name::startsWith);
     }
 
-    /**
-     * Loads the mod once per JVM: constructs its {@code @Mod} class, registers its subscribers for
-     * {@code dist}, and fires common setup, client setup (on the client) and server starting.
-     */
+    /** Loads the mod once per JVM and fires common setup, client setup (on the client) and server starting. */
     public static synchronized Host start(Dist dist, boolean production) {
         if (host != null) {
             return host;
@@ -136,11 +131,11 @@ public final class StandInLauncher {
         String toml = readModsToml();
         String modId = tomlValues(toml, "modId").get(0);
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-        ModContainer container = new ModContainer(modId, modBus);
+        ModContainer container = new ModContainer(modId);
         ModList.get().add(container);
-        // The maker's other mods ride along as stand-ins; the host lists one as loaded when its classes are there.
+        // The maker's other mods ride along as stand-ins, listed when their classes are there.
         if (StandInLauncher.class.getClassLoader().getResource("games/brennan/playermob/entity/PlayerMobEntity.class") != null) {
-            ModList.get().add(new ModContainer("playermob", BusBuilder.builder().markerType(IModBusEvent.class).build()));
+            ModList.get().add(new ModContainer("playermob"));
         }
         try {
             Object mod = null;
@@ -163,8 +158,8 @@ public final class StandInLauncher {
             modBus.post(new RegisterPayloadHandlersEvent());
             modBus.post(new FMLCommonSetupEvent());
             if (dist == Dist.CLIENT) {
-                // Distant Horizons, a client mod of the stand-in game, is present as its stand-in in stubs/.
-                ModList.get().add(new ModContainer("distanthorizons", BusBuilder.builder().build()));
+                // Distant Horizons is present as its stand-in.
+                ModList.get().add(new ModContainer("distanthorizons"));
                 modBus.post(new FMLClientSetupEvent()).runEnqueuedWork();
                 modBus.post(new RegisterMenuScreensEvent());
                 ClientCommandHandler.init();
@@ -201,7 +196,7 @@ public final class StandInLauncher {
         }
     }
 
-    /** Classes beside the mods file that carry {@code @Mod} or {@code @EventBusSubscriber}, read with ASM. */
+    /** Classes beside the mods file with {@code @Mod} or {@code @EventBusSubscriber}, read with ASM. */
     private static List<Class<?>> annotatedClasses() throws ReflectiveOperationException {
         List<Class<?>> found = new ArrayList<>();
         try {
@@ -238,7 +233,6 @@ public final class StandInLauncher {
         }
     }
 
-    /** Every {@code key="value"} in the TOML text, in order. */
     private static List<String> tomlValues(String toml, String key) {
         List<String> values = new ArrayList<>();
         Matcher m = Pattern.compile("(?m)^\\s*" + key + "\\s*=\\s*\"([^\"]*)\"").matcher(toml);

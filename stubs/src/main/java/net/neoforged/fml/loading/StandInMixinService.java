@@ -1,5 +1,4 @@
-// Stand-in for the host's mixin service: the loader that, in the real game, hands class bytes to
-// Mixin. Here the classes come from this JVM's class path and are transformed by StandInLauncher.
+// Stand-in for the host's mixin service: hands Mixin class bytes, here from this JVM's class path.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -67,7 +66,7 @@ public final class StandInMixinService extends MixinServiceAbstract
 
     @Override
     public Class<?> findClass(String name) throws ClassNotFoundException {
-        return Class.forName(name, true, StandInMixinService.class.getClassLoader());
+        return findClass(name, true);
     }
 
     @Override

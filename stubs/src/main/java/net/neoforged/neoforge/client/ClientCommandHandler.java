@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's ClientCommandHandler: the client's own command tree, tried before a command
-// typed or clicked in chat goes to the server.
+// Stand-in for NeoForge's ClientCommandHandler: the client's own commands, tried before the server's.
 package net.neoforged.neoforge.client;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -17,15 +16,12 @@ public final class ClientCommandHandler {
 
     private ClientCommandHandler() {}
 
-    /** Posts {@link RegisterClientCommandsEvent} so mods fill the tree; the host calls this once. */
+    /** The host calls this once. */
     public static void init() {
         NeoForge.EVENT_BUS.post(new RegisterClientCommandsEvent(DISPATCHER));
     }
 
-    /**
-     * Runs {@code command} (no leading slash) if its first word is a client command, feedback and
-     * errors going to the chat box. False when it is not a client command, so it goes to the server.
-     */
+    /** Feedback goes to the chat box; false when it is not a client command, so it goes to the server. */
     public static boolean runCommand(String command) {
         String root = command.split(" ", 2)[0];
         if (DISPATCHER.getRoot().getChild(root) == null) {

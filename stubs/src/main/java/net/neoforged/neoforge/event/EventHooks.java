@@ -13,13 +13,13 @@ import net.neoforged.neoforge.event.entity.living.LivingDestroyBlockEvent;
 public final class EventHooks {
     private EventHooks() {}
 
-    /** Whether the entity may grief the level: the mobGriefing rule. */
+    /** The mobGriefing rule. */
     public static boolean canEntityGrief(Level level, Entity entity) {
         return level.mobGriefing();
     }
 
-    /** Whether the entity may break the block: no {@link LivingDestroyBlockEvent} listener cancelled it. */
+    /** No {@link LivingDestroyBlockEvent} listener cancelled it. */
     public static boolean onEntityDestroyBlock(LivingEntity entity, BlockPos pos, BlockState state) {
-        return !NeoForge.EVENT_BUS.post(new LivingDestroyBlockEvent(entity, pos, state)).isCanceled();
+        return !NeoForge.EVENT_BUS.post(new LivingDestroyBlockEvent()).isCanceled();
     }
 }

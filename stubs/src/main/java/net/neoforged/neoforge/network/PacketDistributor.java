@@ -1,10 +1,11 @@
-// Stand-in for NeoForge's PacketDistributor with a stand-in connection: a payload sent to the server is
-// encoded, decoded at the other end and handed to the handler registered for its type.
+// Stand-in for NeoForge's PacketDistributor: a payload is encoded, decoded and handed to its type's handler.
 package net.neoforged.neoforge.network;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /** Sends payloads over the stand-in connection. */
@@ -19,51 +20,34 @@ public final class PacketDistributor {
         if (player == null) {
             throw new IllegalStateException("Not connected to a server");
         }
-        deliver(payload, player);
-        for (CustomPacketPayload p : payloads) {
-            deliver(p, player);
-        }
+        deliver(true, () -> player, payload, payloads);
     }
 
-    private static <T extends CustomPacketPayload> void deliver(CustomPacketPayload payload, ServerPlayer player) {
-        @SuppressWarnings("unchecked")
-        CustomPacketPayload.Type<T> type = (CustomPacketPayload.Type<T>) payload.type();
-        PayloadRegistrar.Registration<T> reg = PayloadRegistrar.toServer(type);
-        if (reg == null) {
-            throw new IllegalStateException("No server handler for payload " + type.id());
-        }
-        FriendlyByteBuf buf = new FriendlyByteBuf();
-        @SuppressWarnings("unchecked")
-        T typed = (T) payload;
-        reg.codec().encode(buf, typed);
-        reg.handler().handle(reg.codec().decode(buf), () -> player);
-    }
-
-    /**
-     * Sends payloads to {@code player}'s client. Only this stand-in's own client, the one whose
-     * connection {@link #serverPlayer} is, is here to get them; to any other player they are dropped.
-     */
+    /** Only this stand-in's own client, the one {@link #serverPlayer} stands for, gets them; others are dropped. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        if (player != serverPlayer) {
-            return;
-        }
-        deliverToClient(payload);
-        for (CustomPacketPayload p : payloads) {
-            deliverToClient(p);
+        if (player == serverPlayer) {
+            deliver(false, () -> Minecraft.getInstance().player, payload, payloads);
         }
     }
 
-    private static <T extends CustomPacketPayload> void deliverToClient(CustomPacketPayload payload) {
-        @SuppressWarnings("unchecked")
+    private static void deliver(boolean toServer, IPayloadContext context, CustomPacketPayload first,
+                                CustomPacketPayload[] rest) {
+        handle(toServer, context, first);
+        for (CustomPacketPayload p : rest) {
+            handle(toServer, context, p);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends CustomPacketPayload> void handle(boolean toServer, IPayloadContext context,
+                                                               CustomPacketPayload payload) {
         CustomPacketPayload.Type<T> type = (CustomPacketPayload.Type<T>) payload.type();
-        PayloadRegistrar.Registration<T> reg = PayloadRegistrar.toClient(type);
+        PayloadRegistrar.Registration<T> reg = PayloadRegistrar.registration(toServer, type);
         if (reg == null) {
-            throw new IllegalStateException("No client handler for payload " + type.id());
+            throw new IllegalStateException("No " + (toServer ? "server" : "client") + " handler for payload " + type.id());
         }
         FriendlyByteBuf buf = new FriendlyByteBuf();
-        @SuppressWarnings("unchecked")
-        T typed = (T) payload;
-        reg.codec().encode(buf, typed);
-        reg.handler().handle(reg.codec().decode(buf), () -> net.minecraft.client.Minecraft.getInstance().player);
+        reg.codec().encode(buf, (T) payload);
+        reg.handler().handle(reg.codec().decode(buf), context);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's DeferredRegister: entries a mod declares early and the host creates at
-// registration time (RegisterEvent on the mod bus).
+// Stand-in for NeoForge's DeferredRegister: entries declared early, created at registration time.
 package net.neoforged.neoforge.registries;
 
 import java.util.LinkedHashMap;
@@ -34,7 +33,7 @@ public class DeferredRegister<T> {
         return holder;
     }
 
-    /** Creates the entries when the host posts {@link RegisterEvent} on the mod bus, into their registry. */
+    /** The entries are created when the host posts {@link RegisterEvent} on the mod bus. */
     @SuppressWarnings("unchecked")
     public void register(IEventBus modBus) {
         modBus.addListener(RegisterEvent.class, e -> entries.forEach((holder, factory) -> {

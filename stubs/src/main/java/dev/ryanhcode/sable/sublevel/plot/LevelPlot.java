@@ -8,7 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 
-/** A plot: {@code size x size} chunks from {@code min}, every height; it knows which of its cells hold blocks. */
+/** {@code size x size} chunks from {@code min}, every height, and which of its cells hold blocks. */
 public class LevelPlot {
     private final ServerLevel level;
     private final ChunkPos min;
@@ -32,7 +32,6 @@ public class LevelPlot {
     /** The plot's corner block at y 0, where a sub-level's local origin sits. */
     public BlockPos getOrigin() { return new BlockPos(min.getMinBlockX(), 0, min.getMinBlockZ()); }
 
-    /** Notes whether a cell of the plot holds a block. */
     public void track(BlockPos pos, boolean filled) {
         if (filled) {
             solid.add(pos.immutable());
@@ -41,6 +40,5 @@ public class LevelPlot {
         }
     }
 
-    /** The cells holding blocks. */
     public Set<BlockPos> solidCells() { return solid; }
 }

@@ -27,13 +27,11 @@ public class Button {
 
     public void onPress() { onPress.onPress(this); }
 
-    /** A button's action. */
     @FunctionalInterface
     public interface OnPress {
         void onPress(Button button);
     }
 
-    /** Builds a button. */
     public static class Builder {
         private final Component message;
         private final OnPress onPress;

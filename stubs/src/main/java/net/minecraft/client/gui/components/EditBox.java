@@ -4,22 +4,17 @@ package net.minecraft.client.gui.components;
 import net.minecraft.client.gui.Font;
 import net.minecraft.network.chat.Component;
 
-/** A text field holding one line of text; where it is drawn is not kept, as nothing here draws it. */
+/** A text field holding one line of text; nothing here draws it, so its bounds are not kept. */
 public class EditBox {
-    private final Component message;
     private String value = "";
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
-        this.message = message;
     }
-
-    public Component getMessage() { return message; }
 
     public String getValue() { return value; }
 
     public void setValue(String text) { value = text; }
 
-    /** Adds a typed character to the text. */
     public boolean charTyped(char codePoint, int modifiers) {
         value += codePoint;
         return true;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's TextFieldHelper: edits a text kept elsewhere (read and written through
-// functions) at a cursor.
+// Stand-in for Minecraft's TextFieldHelper: edits, at a cursor, a text its owner keeps.
 package net.minecraft.client.gui.font;
 
 import java.util.function.Consumer;
@@ -16,7 +15,6 @@ public class TextFieldHelper {
         this.setMessage = setMessage;
     }
 
-    /** Inserts a typed character at the cursor and moves the cursor past it. */
     public boolean charTyped(char codePoint) {
         String text = getMessage.get();
         int at = Math.min(cursorPos, text.length());

@@ -21,7 +21,6 @@ public class ChatScreen extends Screen {
         input.setValue(initial);
     }
 
-    /** A typed character goes into the input box. */
     public boolean charTyped(char codePoint, int modifiers) {
         return input.charTyped(codePoint, modifiers);
     }

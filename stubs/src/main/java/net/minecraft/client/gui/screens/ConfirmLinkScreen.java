@@ -9,15 +9,11 @@ import net.minecraft.network.chat.Component;
 /** "Open this link?" with Open and Cancel; the callback gets the answer. */
 public class ConfirmLinkScreen extends Screen {
     private final Consumer<Boolean> callback;
-    private final String url;
 
     public ConfirmLinkScreen(Consumer<Boolean> callback, String url, boolean trusted) {
         super(Component.literal("Open this link?"));
         this.callback = callback;
-        this.url = url;
     }
-
-    public String getUrl() { return url; }
 
     @Override
     protected void init() {

@@ -22,10 +22,7 @@ public final class MenuScreens {
         SCREENS.put(type, factory);
     }
 
-    /**
-     * Opens the screen for a container the server opened: a menu of {@code type} for the local
-     * player and its bound screen. False when no screen is bound to the type.
-     */
+    /** Opens the bound screen over a new menu of {@code type}; false when none is bound. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static boolean create(MenuType<?> type, Minecraft mc, int containerId, Component title) {
         ScreenConstructor factory = SCREENS.get(type);
@@ -37,7 +34,6 @@ public final class MenuScreens {
         return true;
     }
 
-    /** Makes the screen for a menu. */
     @FunctionalInterface
     public interface ScreenConstructor<M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> {
         U create(M menu, Inventory playerInventory, Component title);

@@ -24,7 +24,6 @@ public abstract class Screen {
 
     public Component getTitle() { return title; }
 
-    /** Sets the screen up for the client and its window size, then lays it out. */
     public void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -42,7 +41,6 @@ public abstract class Screen {
         return widget;
     }
 
-    /** The widgets laid out by {@link #init()}. */
     public List<Object> renderables() { return renderables; }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClampedItemPropertyFunction: an item-model property computed per stack, kept in 0..1.
+// Stand-in for Minecraft's ClampedItemPropertyFunction: an item-model property per stack, in 0..1.
 package net.minecraft.client.renderer.item;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -10,7 +10,6 @@ import net.minecraft.world.item.ItemStack;
 public interface ClampedItemPropertyFunction {
     float unclampedCall(ItemStack stack, ClientLevel level, LivingEntity entity, int seed);
 
-    /** The value, clamped to 0..1 as model overrides expect. */
     default float call(ItemStack stack, ClientLevel level, LivingEntity entity, int seed) {
         return Math.max(0f, Math.min(1f, unclampedCall(stack, level, entity, seed)));
     }

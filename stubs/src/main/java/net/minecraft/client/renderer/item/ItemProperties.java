@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ItemProperties: the renderer's per-item model properties, which pick an item's
-// model override.
+// Stand-in for Minecraft's ItemProperties: per-item model properties, which pick a model override.
 package net.minecraft.client.renderer.item;
 
 import java.util.Map;
@@ -21,13 +20,12 @@ public final class ItemProperties {
         PROPERTIES.computeIfAbsent(item, i -> new ConcurrentHashMap<>()).put(name, property);
     }
 
-    /** The property registered for the stack's item, or null. */
     public static ClampedItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
         Map<ResourceLocation, ClampedItemPropertyFunction> byName = PROPERTIES.get(stack.getItem());
         return byName == null ? null : byName.get(name);
     }
 
-    /** The value the renderer uses for the stack, 0 when the property is not registered. */
+    /** The value the renderer uses; 0 when the property is not registered. */
     public static float value(ItemStack stack, ResourceLocation name, ClientLevel level, LivingEntity entity) {
         ClampedItemPropertyFunction property = getProperty(stack, name);
         return property == null ? 0f : property.call(stack, level, entity, 0);

@@ -21,7 +21,7 @@ public class ItemEntity extends Entity {
 
     public ItemStack getItem() { return item; }
 
-    /** A player walks into the item: unless a pickup listener refuses, it goes into their inventory. */
+    /** Unless a pickup listener refuses, the item goes into the player's inventory. */
     public void playerTouch(Player player) {
         ItemEntityPickupEvent.Pre event = NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Pre(player, this));
         if (event.canPickup() != TriState.FALSE && isAlive()) {

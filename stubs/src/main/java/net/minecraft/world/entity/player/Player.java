@@ -33,13 +33,11 @@ public abstract class Player extends LivingEntity {
 
     public boolean isCreative() { return creative; }
 
-    /** Switches between creative and survival play. */
     public void setCreative(boolean creative) { this.creative = creative; }
 
-    /** The stacks the player carries. */
     public List<ItemStack> getInventory() { return inventory; }
 
-    /** A melee hit with the main-hand stack: a living target is handed to the stack's item. */
+    /** A living target is handed to the main-hand stack's item. */
     public void attack(Entity target) {
         if (target instanceof LivingEntity living) {
             getItemInHand(InteractionHand.MAIN_HAND).hurtEnemy(living, this);

@@ -8,7 +8,6 @@ import net.minecraft.world.item.ItemStack;
 public final class EnchantmentHelper {
     private EnchantmentHelper() {}
 
-    /** The stack's level of the enchantment, 0 when it has none. */
     public static int getItemEnchantmentLevel(Holder<Enchantment> enchantment, ItemStack stack) {
         return stack.getEnchantmentLevel(enchantment);
     }

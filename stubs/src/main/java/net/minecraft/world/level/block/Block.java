@@ -22,11 +22,7 @@ public class Block {
     @Override
     public String toString() { return "Block{" + id + "}"; }
 
-    /**
-     * How a block behaves: its hardness (negative: unbreakable), the tool kind that mines it fast and the
-     * tool level it needs, whether it drops only for that tool, its collision height (0: passable) and
-     * whether it holds a block entity. Blocks made without one behave like stone.
-     */
+    /** How a block behaves (negative hardness: unbreakable; height 0: passable); by default like stone. */
     public record Behaviour(float hardness, String tool, int toolLevel, boolean requiresTool, double height,
                             boolean blockEntity) {
         public static final Behaviour STONE = new Behaviour(1.5F, "pickaxe", 0, true, 1.0, false);
@@ -43,7 +39,6 @@ public class Block {
 
     private Item item;
 
-    /** The block's item form, made on first use. */
     public synchronized Item asItem() {
         if (item == null) {
             item = new Item(new Item.Properties());
@@ -51,7 +46,6 @@ public class Block {
         return item;
     }
 
-    /** The properties this block's states carry; a plain block has none. */
     public java.util.List<net.minecraft.world.level.block.state.properties.Property<?>> getStateProperties() {
         return java.util.List.of();
     }

@@ -11,8 +11,6 @@ public final class Blocks {
 
     public static final Block BEDROCK = new Block("minecraft:bedrock", new Block.Behaviour(-1.0F, null, 0, false, 1.0, false));
     public static final Block OAK_PLANKS = new Block("minecraft:oak_planks", new Block.Behaviour(2.0F, "axe", 0, false, 1.0, false));
-    public static final Block OBSIDIAN = new Block("minecraft:obsidian", new Block.Behaviour(50.0F, "pickaxe", 3, true, 1.0, false));
-    public static final Block STONE_SLAB = new Block("minecraft:stone_slab", new Block.Behaviour(2.0F, "pickaxe", 0, true, 0.5, false));
     public static final Block CHEST = new Block("minecraft:chest", new Block.Behaviour(2.5F, "axe", 0, false, 0.875, true));
     public static final Block WATER = new Block("minecraft:water", new Block.Behaviour(100.0F, null, 0, false, 0.0, false));
     public static final Block CRIMSON_STEM = new Block("minecraft:crimson_stem", new Block.Behaviour(2.0F, "axe", 0, false, 1.0, false));

@@ -17,7 +17,7 @@ public class FungusBlock extends Block {
         this.cap = cap;
     }
 
-    /** Grows the huge fungus: a stem of 4 to 6 blocks from {@code pos} up, with the cap on top. */
+    /** A stem of 4 to 6 blocks from {@code pos} up, with the cap on top. */
     public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {
         int height = 4 + random.nextInt(3);
         for (int i = 0; i < height; i++) {

@@ -8,7 +8,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** A mushroom; growth needs open air above it. */
 public class MushroomBlock extends Block {
-    /** Stem blocks of a grown mushroom, the cap sits on top. */
     private static final int STEM = 3;
 
     private final Block stem;
@@ -20,7 +19,7 @@ public class MushroomBlock extends Block {
         this.cap = cap;
     }
 
-    /** Grows the huge mushroom at {@code pos}; false, leaving it small, when the column above is not open. */
+    /** False, leaving it small, when the column above is not open. */
     public boolean growMushroom(ServerLevel level, BlockPos pos, BlockState state, RandomSource random) {
         for (int i = 1; i <= STEM; i++) {
             if (!level.getBlockState(pos.above(i)).isAir()) {

@@ -15,7 +15,6 @@ public class VoxelShape {
 
     public boolean isEmpty() { return top <= 0.0; }
 
-    /** The shape's highest coordinate along {@code axis}, inside the block (0..1). */
     public double max(Direction.Axis axis) {
         return isEmpty() ? 0.0 : axis == Direction.Axis.Y ? top : 1.0;
     }

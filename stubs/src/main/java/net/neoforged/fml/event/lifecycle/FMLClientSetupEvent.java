@@ -8,7 +8,7 @@ import java.util.concurrent.CompletableFuture;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Client setup. Work enqueued here runs on the main thread after every listener has run. */
+/** Client setup; enqueued work runs after every listener has run. */
 public class FMLClientSetupEvent extends Event implements IModBusEvent {
     private final List<Runnable> work = new ArrayList<>();
 
@@ -21,7 +21,7 @@ public class FMLClientSetupEvent extends Event implements IModBusEvent {
         return done;
     }
 
-    /** Runs the enqueued work, as the host does once the event has been posted. */
+    /** The host calls this once the event has been posted. */
     public void runEnqueuedWork() {
         work.forEach(Runnable::run);
         work.clear();

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ClientChatEvent: a chat line the player is about to send, which listeners may change.
+// Stand-in for NeoForge's ClientChatEvent: a chat line about to be sent, which listeners may change.
 package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;

@@ -5,11 +5,9 @@ import net.neoforged.bus.api.Event;
 
 /** The client's player connecting or disconnecting. */
 public abstract class ClientPlayerNetworkEvent extends Event {
-    /** The client joined a world. */
     public static class LoggingIn extends ClientPlayerNetworkEvent {
     }
 
-    /** The client left its world. */
     public static class LoggingOut extends ClientPlayerNetworkEvent {
     }
 }

@@ -5,7 +5,6 @@ import net.neoforged.bus.api.Event;
 
 /** A client tick. */
 public abstract class ClientTickEvent extends Event {
-    /** After the tick's work. */
     public static class Post extends ClientTickEvent {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterClientCommandsEvent: posted on the game bus so mods add client-side commands.
+// Stand-in for NeoForge's RegisterClientCommandsEvent: posted so mods add client commands.
 package net.neoforged.neoforge.client.event;
 
 import com.mojang.brigadier.CommandDispatcher;

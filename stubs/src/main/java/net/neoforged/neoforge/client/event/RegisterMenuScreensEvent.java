@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterMenuScreensEvent: posted on the mod bus so mods bind screens to their menu types.
+// Stand-in for NeoForge's RegisterMenuScreensEvent: mods bind screens to their menu types.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.gui.screens.MenuScreens;

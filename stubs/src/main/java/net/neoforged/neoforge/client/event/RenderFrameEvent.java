@@ -5,7 +5,6 @@ import net.neoforged.bus.api.Event;
 
 /** A rendered frame. */
 public abstract class RenderFrameEvent extends Event {
-    /** Before the frame is drawn. */
     public static class Pre extends RenderFrameEvent {
     }
 }

@@ -14,13 +14,11 @@ public abstract class ScreenEvent extends Event {
 
     public Screen getScreen() { return screen; }
 
-    /** A screen was laid out. */
     public abstract static class Init extends ScreenEvent {
         protected Init(Screen screen) {
             super(screen);
         }
 
-        /** After the screen's own layout. */
         public static class Post extends Init {
             public Post(Screen screen) {
                 super(screen);
@@ -28,7 +26,6 @@ public abstract class ScreenEvent extends Event {
         }
     }
 
-    /** A character was typed into a screen. */
     public abstract static class CharacterTyped extends ScreenEvent {
         private final char codePoint;
 
@@ -39,7 +36,6 @@ public abstract class ScreenEvent extends Event {
 
         public char getCodePoint() { return codePoint; }
 
-        /** After the screen handled the character. */
         public static class Post extends CharacterTyped {
             public Post(Screen screen, char codePoint) {
                 super(screen, codePoint);
@@ -47,21 +43,14 @@ public abstract class ScreenEvent extends Event {
         }
     }
 
-    /** A key was pressed in a screen. */
     public abstract static class KeyPressed extends ScreenEvent {
-        private final int keyCode;
-
-        protected KeyPressed(Screen screen, int keyCode) {
+        protected KeyPressed(Screen screen) {
             super(screen);
-            this.keyCode = keyCode;
         }
 
-        public int getKeyCode() { return keyCode; }
-
-        /** After the screen handled the key. */
         public static class Post extends KeyPressed {
-            public Post(Screen screen, int keyCode) {
-                super(screen, keyCode);
+            public Post(Screen screen) {
+                super(screen);
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IConfigScreenFactory: the extension behind a mod's "Config" button in the mods list.
+// Stand-in for NeoForge's IConfigScreenFactory: the extension behind a mod's "Config" button.
 package net.neoforged.neoforge.client.gui;
 
 import net.minecraft.client.gui.screens.Screen;

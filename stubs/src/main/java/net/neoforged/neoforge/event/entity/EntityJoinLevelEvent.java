@@ -1,22 +1,17 @@
-// Stand-in for NeoForge's EntityJoinLevelEvent: an entity is about to be added to a level; cancelling keeps it out.
+// Stand-in for NeoForge's EntityJoinLevelEvent: an entity is about to join a level; cancelling keeps it out.
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 /** An entity joins a level. */
 public class EntityJoinLevelEvent extends Event implements ICancellableEvent {
     private final Entity entity;
-    private final Level level;
 
-    public EntityJoinLevelEvent(Entity entity, Level level) {
+    public EntityJoinLevelEvent(Entity entity) {
         this.entity = entity;
-        this.level = level;
     }
 
     public Entity getEntity() { return entity; }
-
-    public Level getLevel() { return level; }
 }

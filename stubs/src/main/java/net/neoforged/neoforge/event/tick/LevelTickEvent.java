@@ -14,7 +14,6 @@ public abstract class LevelTickEvent extends Event {
 
     public Level getLevel() { return level; }
 
-    /** After the level has ticked. */
     public static class Post extends LevelTickEvent {
         public Post(Level level) {
             super(level);

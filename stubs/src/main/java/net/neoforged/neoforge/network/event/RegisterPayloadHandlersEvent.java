@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterPayloadHandlersEvent: posted on the mod bus so mods register their payloads.
+// Stand-in for NeoForge's RegisterPayloadHandlersEvent: mods register their payloads.
 package net.neoforged.neoforge.network.event;
 
 import net.neoforged.bus.api.Event;
@@ -7,6 +7,5 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /** Payload registration time. */
 public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
-    /** A registrar for payloads of the given protocol version. */
     public PayloadRegistrar registrar(String version) { return new PayloadRegistrar(version); }
 }

@@ -5,6 +5,6 @@ import net.minecraft.world.entity.player.Player;
 
 /** The receiving end's view of one packet. */
 public interface IPayloadContext {
-    /** The player at the other end (on the server: the sender). */
+    /** On the server: the sender. */
     Player player();
 }

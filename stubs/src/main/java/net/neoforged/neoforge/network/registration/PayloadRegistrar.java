@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's PayloadRegistrar and its network registry: which codec and handler a payload
-// type has on the server.
+// Stand-in for NeoForge's PayloadRegistrar and network registry: each payload type's codec and handler.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.Map;
@@ -10,48 +9,42 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/** Registers payload types; the server-bound ones are kept for the stand-in connection. */
+/** Registers payload types, by the end that handles them, for the stand-in connection. */
 public class PayloadRegistrar {
-    /** A server-bound payload's codec and handler. */
+    /** A payload's codec and handler. */
     public record Registration<T extends CustomPacketPayload>(StreamCodec<? super FriendlyByteBuf, T> codec,
                                                               IPayloadHandler<T> handler) {}
 
     private static final Map<CustomPacketPayload.Type<?>, Registration<?>> TO_SERVER = new ConcurrentHashMap<>();
+    private static final Map<CustomPacketPayload.Type<?>, Registration<?>> TO_CLIENT = new ConcurrentHashMap<>();
     private final String version;
 
     public PayloadRegistrar(String version) {
         this.version = version;
     }
 
-    /** A payload the client sends and the server handles. */
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        if (TO_SERVER.putIfAbsent(type, new Registration<>(codec, handler)) != null) {
-            throw new IllegalStateException("Payload " + type.id() + " registered twice (version " + version + ")");
-        }
-        return this;
+        return add(TO_SERVER, type, new Registration<>(codec, handler));
     }
 
-    /** The server's registration for a payload type, or null when none. */
-    @SuppressWarnings("unchecked")
-    public static <T extends CustomPacketPayload> Registration<T> toServer(CustomPacketPayload.Type<T> type) {
-        return (Registration<T>) TO_SERVER.get(type);
-    }
-
-    private static final Map<CustomPacketPayload.Type<?>, Registration<?>> TO_CLIENT = new ConcurrentHashMap<>();
-
-    /** A payload the server sends and the client handles. */
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        if (TO_CLIENT.putIfAbsent(type, new Registration<>(codec, handler)) != null) {
+        return add(TO_CLIENT, type, new Registration<>(codec, handler));
+    }
+
+    private PayloadRegistrar add(Map<CustomPacketPayload.Type<?>, Registration<?>> to, CustomPacketPayload.Type<?> type,
+                                 Registration<?> registration) {
+        if (to.putIfAbsent(type, registration) != null) {
             throw new IllegalStateException("Payload " + type.id() + " registered twice (version " + version + ")");
         }
         return this;
     }
 
-    /** The client's registration for a payload type, or null when none. */
+    /** At the server's or the client's end; null when none. */
     @SuppressWarnings("unchecked")
-    public static <T extends CustomPacketPayload> Registration<T> toClient(CustomPacketPayload.Type<T> type) {
-        return (Registration<T>) TO_CLIENT.get(type);
+    public static <T extends CustomPacketPayload> Registration<T> registration(boolean toServer,
+                                                                              CustomPacketPayload.Type<T> type) {
+        return (Registration<T>) (toServer ? TO_SERVER : TO_CLIENT).get(type);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerScreen: a screen over a container menu, drawn as a centred
-// panel of imageWidth x imageHeight.
+// Stand-in for Minecraft's AbstractContainerScreen: a container menu's screen, a centred panel.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's BookEditScreen: editing a book and quill, page by page, and signing it
-// with a title.
+// Stand-in for Minecraft's BookEditScreen: writing a book and quill's pages and signing it with a title.
 package net.minecraft.client.gui.screens.inventory;
 
 import java.util.ArrayList;
@@ -18,7 +17,7 @@ public class BookEditScreen extends Screen {
     private final List<String> pages;
     private int currentPage;
     private final TextFieldHelper pageEdit = new TextFieldHelper(this::getCurrentPageText, this::setCurrentPageText);
-    /** The current page as laid out for drawing; null until the next draw after a change. */
+    /** The current page as drawn; null until the next draw after a change. */
     private String displayCache;
 
     public BookEditScreen(List<String> pages) {
@@ -34,7 +33,6 @@ public class BookEditScreen extends Screen {
                 .bounds(width / 2 - 100, 196, 98, 20).build());
     }
 
-    /** A typed character edits the title while signing, else the current page. */
     public boolean charTyped(char codePoint, int modifiers) {
         if (isSigning) {
             return titleEdit.charTyped(codePoint);
@@ -44,7 +42,6 @@ public class BookEditScreen extends Screen {
         return true;
     }
 
-    /** The current page as drawn: laid out once and kept until the page changes. */
     public String displayedPage() {
         if (displayCache == null) {
             displayCache = getCurrentPageText();

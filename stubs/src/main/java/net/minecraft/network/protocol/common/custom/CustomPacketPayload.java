@@ -7,6 +7,5 @@ import net.minecraft.resources.ResourceLocation;
 public interface CustomPacketPayload {
     Type<? extends CustomPacketPayload> type();
 
-    /** A payload's type, by id; value equality. */
     record Type<T extends CustomPacketPayload>(ResourceLocation id) {}
 }

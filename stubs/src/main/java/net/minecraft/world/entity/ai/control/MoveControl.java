@@ -17,7 +17,6 @@ public class MoveControl {
         this.mob = mob;
     }
 
-    /** Walk toward (x, z) at {@code speed}; the stand-in keeps the mob's height. */
     public void setWantedPosition(double x, double y, double z, double speed) {
         this.wantedX = x;
         this.wantedZ = z;
@@ -26,7 +25,6 @@ public class MoveControl {
 
     public boolean hasWanted() { return speed > 0.0; }
 
-    /** Stand still. */
     public void stop() { speed = 0.0; }
 
     public void tick() {

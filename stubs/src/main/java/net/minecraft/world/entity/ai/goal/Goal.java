@@ -11,24 +11,21 @@ public abstract class Goal {
 
     public boolean canContinueToUse() { return canUse(); }
 
-    /** Hook run once as the goal starts; nothing by default. */
+    /** Hook; goals that need setup override it. */
     public void start() {
-        // Goals that need setup override this.
     }
 
-    /** Hook run once as the goal stops; nothing by default. */
+    /** Hook; goals that hold state override it. */
     public void stop() {
-        // Goals that hold state override this.
     }
 
-    /** Hook run each tick while the goal runs; nothing by default. */
+    /** Hook; goals that act over time override it. */
     public void tick() {
-        // Goals that act over time override this.
     }
 
     public boolean requiresUpdateEveryTick() { return false; }
 
-    /** The controls the goal takes; two running goals never share one. */
+    /** Two running goals never share a control. */
     public void setFlags(EnumSet<Flag> flags) {
         this.flags.clear();
         this.flags.addAll(flags);
@@ -36,6 +33,5 @@ public abstract class Goal {
 
     public EnumSet<Flag> getFlags() { return flags; }
 
-    /** A control a goal can take. */
     public enum Flag { MOVE, LOOK, JUMP, TARGET }
 }

@@ -13,10 +13,7 @@ public class GoalSelector {
 
     public Set<WrappedGoal> getAvailableGoals() { return goals; }
 
-    /**
-     * One tick: running goals that cannot continue stop; idle goals whose controls are free of
-     * running goals at the same or a better priority start if they can; then running goals tick.
-     */
+    /** Stops goals that cannot continue, starts those whose controls are free, then ticks the running ones. */
     public void tick() {
         for (WrappedGoal g : goals) {
             if (g.isRunning() && !g.getGoal().canContinueToUse()) {

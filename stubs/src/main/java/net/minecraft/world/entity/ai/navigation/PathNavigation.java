@@ -11,6 +11,5 @@ public class PathNavigation {
         this.mob = mob;
     }
 
-    /** Drops the path: the mob stops walking. */
     public void stop() { mob.getMoveControl().stop(); }
 }

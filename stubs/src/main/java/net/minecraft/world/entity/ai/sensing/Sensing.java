@@ -10,7 +10,6 @@ import net.minecraft.world.phys.Vec3;
 
 /** Line of sight, eye to eye, blocked by any block with a collision box. */
 public class Sensing {
-    /** Distance between the points sampled along a sight line. */
     private static final double STEP = 0.1;
 
     private final Mob mob;

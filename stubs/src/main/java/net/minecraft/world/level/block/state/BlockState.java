@@ -38,7 +38,6 @@ public final class BlockState {
         return new BlockState(block, Map.copyOf(next));
     }
 
-    /** The property's value, or null when this state has none. */
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         return property.getValueClass().cast(values.get(property));
     }
@@ -56,12 +55,10 @@ public final class BlockState {
     @Override
     public String toString() { return block.id() + (values.isEmpty() ? "" : values.toString()); }
 
-    /** The collision box; air and passable blocks have none. */
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
         return isAir() ? VoxelShape.EMPTY : new VoxelShape(block.behaviour().height());
     }
 
-    /** Hardness; negative for unbreakable blocks, 0 for air. */
     public float getDestroySpeed(BlockGetter level, BlockPos pos) {
         return isAir() ? 0.0F : block.behaviour().hardness();
     }
@@ -70,7 +67,6 @@ public final class BlockState {
 
     public boolean requiresCorrectToolForDrops() { return !isAir() && block.behaviour().requiresTool(); }
 
-    /** Whether the face is a full face something can rest on or against. */
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
         double top = getCollisionShape(level, pos).max(Direction.Axis.Y);
         return face == Direction.DOWN ? top > 0.0 : top >= 1.0;

@@ -18,26 +18,18 @@ public abstract class Structure {
         this.settings = settings;
     }
 
-    /** The biomes the structure may start in. */
     public HolderSet<Biome> biomes() { return settings.biomes(); }
 
-    /** Where the structure starts in the context's chunk, or empty when it does not. */
     protected abstract Optional<GenerationStub> findGenerationPoint(GenerationContext context);
 
-    /**
-     * The start the world generator uses; the stand-in has one biome source for all, so every
-     * start found is valid.
-     */
+    /** The stand-in has one biome source, so every start found is valid. */
     public Optional<GenerationStub> findValidGenerationPoint(GenerationContext context) {
         return findGenerationPoint(context);
     }
 
-    /** A structure's settings. */
     public record StructureSettings(HolderSet<Biome> biomes) {}
 
-    /** The chunk being generated, its random source and the level's height. */
     public record GenerationContext(ChunkPos chunkPos, RandomSource random, LevelHeightAccessor heightAccessor) {}
 
-    /** A structure start at a position. */
     public record GenerationStub(BlockPos position) {}
 }

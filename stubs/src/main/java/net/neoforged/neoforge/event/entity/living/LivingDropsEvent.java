@@ -19,6 +19,6 @@ public class LivingDropsEvent extends Event {
 
     public LivingEntity getEntity() { return entity; }
 
-    /** The drops; a mutable collection. */
+    /** Mutable. */
     public Collection<ItemEntity> getDrops() { return drops; }
 }

@@ -20,7 +20,7 @@ public abstract class ItemEntityPickupEvent extends Event {
 
     public ItemEntity getItemEntity() { return itemEntity; }
 
-    /** Before the pickup: FALSE refuses it, TRUE forces it, DEFAULT leaves the usual rules. */
+    /** Before the pickup: FALSE refuses it, TRUE forces it. */
     public static class Pre extends ItemEntityPickupEvent {
         private TriState canPickup = TriState.DEFAULT;
 

@@ -14,14 +14,12 @@ public abstract class PlayerEvent extends Event {
 
     public Player getEntity() { return player; }
 
-    /** The player joined the server. */
     public static class PlayerLoggedInEvent extends PlayerEvent {
         public PlayerLoggedInEvent(Player player) {
             super(player);
         }
     }
 
-    /** The player left the server. */
     public static class PlayerLoggedOutEvent extends PlayerEvent {
         public PlayerLoggedOutEvent(Player player) {
             super(player);

@@ -15,13 +15,12 @@ public class Property<T extends Comparable<T>> {
 
     public Class<T> getValueClass() { return valueClass; }
 
-    /** The value saved as {@code name}, if any (the stand-in's properties are all enum-valued). */
+    /** The stand-in's properties are all enum-valued. */
     public java.util.Optional<T> getValue(String name) {
         return valueClass.isEnum() ? java.util.Arrays.stream(valueClass.getEnumConstants())
                 .filter(v -> getName(v).equals(name)).findFirst() : java.util.Optional.empty();
     }
 
-    /** The saved name of {@code value}. */
     public String getName(T value) {
         return value instanceof Enum<?> e ? e.name().toLowerCase(java.util.Locale.ROOT) : String.valueOf(value);
     }

@@ -17,7 +17,7 @@ public class NetherFossilStructure extends Structure {
         this.height = height;
     }
 
-    /** A random column of the chunk at the sampled height (the stand-in has no terrain to settle on). */
+    /** A random column at the sampled height (the stand-in has no terrain to settle on). */
     @Override
     protected Optional<GenerationStub> findGenerationPoint(GenerationContext context) {
         ChunkPos chunk = context.chunkPos();

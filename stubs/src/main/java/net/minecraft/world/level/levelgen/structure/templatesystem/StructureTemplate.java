@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's StructureTemplate: a box of block states captured from a level, placed back
-// into one, and saved to / loaded from a compound tag (palette of states plus positioned blocks).
+// Stand-in for Minecraft's StructureTemplate: a box of block states captured, placed, saved and loaded.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ public class StructureTemplate {
 
     public StructureTemplate() {}
 
-    /** Records every cell of the box at {@code origin} except those holding {@code toIgnore}. */
     public void fillFromWorld(Level level, BlockPos origin, Vec3i size, @Nullable Block toIgnore) {
         this.size = size;
         blocks.clear();
@@ -43,13 +41,11 @@ public class StructureTemplate {
                 }
     }
 
-    /** Sets the kept cells at {@code origin}, mirrored along X when asked; untouched cells stay as they are. */
+    /** Cells not kept are left as they are. */
     public void placeInWorld(Level level, BlockPos origin, boolean mirrorX, int flags) {
         blocks.forEach((p, s) -> level.setBlock(
                 origin.offset(mirrorX ? size.getX() - 1 - p.getX() : p.getX(), p.getY(), p.getZ()), s, flags));
     }
-
-    public Vec3i getSize() { return size; }
 
     public CompoundTag save(CompoundTag tag) {
         List<BlockState> palette = new ArrayList<>();
@@ -73,7 +69,7 @@ public class StructureTemplate {
         return tag;
     }
 
-    /** Reads a saved template; unknown blocks read as air. Throws on a malformed tag. */
+    /** Unknown blocks read as air; throws on a malformed tag. */
     public void load(HolderGetter<Block> blockLookup, CompoundTag tag) {
         int[] s = tag.getIntArray("size");
         if (s.length != 3) throw new IllegalArgumentException("Template has no size");
@@ -121,6 +117,5 @@ public class StructureTemplate {
         return p.getValue(value).map(v -> state.setValue(p, v)).orElse(state);
     }
 
-    /** The kept cells by local position. */
     public Map<BlockPos, BlockState> blocks() { return java.util.Collections.unmodifiableMap(blocks); }
 }
