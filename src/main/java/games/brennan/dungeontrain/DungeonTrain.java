@@ -20,11 +20,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-/**
- * The mod's entry point, constructed by the host with the mod bus. It makes the registrations and
- * hookups that no other class makes for itself; the {@code @EventBusSubscriber} classes register
- * themselves.
- */
+/** The mod's entry point: the registrations and hookups no other class makes for itself. */
 @Mod(DungeonTrain.MOD_ID)
 public final class DungeonTrain {
     public static final String MOD_ID = "dungeontrain";
@@ -51,7 +47,6 @@ public final class DungeonTrain {
         });
     }
 
-    /** True only in a development environment, as the host reports it. */
     public static boolean isDevBuild() {
         return !FMLEnvironment.production;
     }

@@ -10,19 +10,14 @@ import net.minecraft.advancements.CriterionTrigger;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/**
- * A criterion trigger keyed by an action string. A criterion names its action in
- * {@code "conditions": {"action": "..."}}; one without an action matches every action of the trigger.
- */
+/** A criterion trigger keyed by an action string; a criterion with no {@code action} condition matches every action. */
 public final class ActionTrigger implements CriterionTrigger<String> {
 
-    /** The criterion's action, or null when it names none. */
     @Override
     public String decode(JsonObject conditions) {
         return conditions.has("action") ? conditions.get("action").getAsString() : null;
     }
 
-    /** Awards the player every criterion of this trigger whose action is {@code action}. */
     public void trigger(ServerPlayer player, String action) {
         MinecraftServer server = player.getServer();
         if (server == null) {

@@ -2,13 +2,10 @@ package games.brennan.dungeontrain.advancement;
 
 import java.util.Locale;
 
-/**
- * The Enchiridion's photo advancements, {@code enchiridion/<album>/...}, grouped by album.
- */
+/** The Enchiridion's photo advancements, {@code enchiridion/<album>/...}, grouped by album. */
 public final class EnchiridionAdvancements {
     private EnchiridionAdvancements() {}
 
-    /** A photo album. */
     public enum Album {
         /** One photo of each mob: progress is "N of M" subjects. */
         MOBS(false),
@@ -22,7 +19,6 @@ public final class EnchiridionAdvancements {
         }
     }
 
-    /** The album of a photo advancement path, or null when the path is not one. */
     public static Album albumOf(String advancementPath) {
         String[] parts = advancementPath.split("/");
         if (parts.length < 2 || !parts[0].equals("enchiridion")) {
@@ -36,7 +32,6 @@ public final class EnchiridionAdvancements {
         return null;
     }
 
-    /** Whether the album counts up without a maximum. */
     public static boolean isCountAlbum(Album album) {
         return album != null && album.counts;
     }

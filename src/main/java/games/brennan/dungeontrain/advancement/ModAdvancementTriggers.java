@@ -7,10 +7,7 @@ import net.minecraft.core.registries.Registries;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
-/**
- * The mod's advancement triggers. Each fires with an action string; an advancement criterion of the
- * trigger names the action it waits for.
- */
+/** The mod's advancement triggers; each fires with an action string that criteria wait for. */
 public final class ModAdvancementTriggers {
     public static final DeferredRegister<CriterionTrigger<?>> TRIGGERS =
             DeferredRegister.create(Registries.TRIGGER_TYPE, DungeonTrain.MOD_ID);

@@ -3,10 +3,8 @@ package games.brennan.dungeontrain.advancement;
 import java.util.function.BooleanSupplier;
 
 /**
- * The advancement self-selector's grant path: it can grant through the server's advancement command
- * only when the server exposes that command to the player. Only the client can see the command tree
- * it was sent, so it hands that check in through {@link #setClientCheck}; with none, the command is
- * taken as unavailable.
+ * Whether the advancement self-selector may grant through the server's advancement command. Only the
+ * client sees its command tree, so it hands the check in; with none, the command is unavailable.
  */
 public final class SelfSelectorGrant {
 
@@ -18,7 +16,6 @@ public final class SelfSelectorGrant {
         clientCheck = check;
     }
 
-    /** Whether the self-selector may grant through the advancement command. */
     public static boolean commandAvailable() {
         return clientCheck.getAsBoolean();
     }

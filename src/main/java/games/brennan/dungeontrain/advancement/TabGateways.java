@@ -8,10 +8,7 @@ import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.ServerAdvancementManager;
 import net.minecraft.server.level.ServerPlayer;
 
-/**
- * The mod's advancement tabs open through their root, the tab's gateway. An advancement granted out of
- * order (from the relay) can leave its gateway unearned, and the tab then stays closed.
- */
+/** A tab opens through its root (gateway), which an advancement granted out of order by the relay can leave unearned. */
 public final class TabGateways {
     private TabGateways() {}
 
@@ -35,7 +32,6 @@ public final class TabGateways {
         }
     }
 
-    /** The first ancestor without a loaded parent. */
     private static AdvancementHolder rootOf(ServerAdvancementManager manager, AdvancementHolder holder) {
         AdvancementHolder parent = holder.value().parent().map(manager::get).orElse(null);
         return parent == null ? holder : rootOf(manager, parent);

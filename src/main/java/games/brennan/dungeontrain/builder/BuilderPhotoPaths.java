@@ -3,7 +3,7 @@ package games.brennan.dungeontrain.builder;
 /** The builder's builds, by kind. */
 public final class BuilderPhotoPaths {
 
-    /** What a build is; a staged build's kind decides which editor settings apply to its plot. */
+    /** A staged build's kind decides which editor settings apply to its plot. */
     public enum Kind {
         CARRIAGE,
         CARRIAGE_GROUP,

@@ -10,10 +10,7 @@ import net.minecraft.client.Minecraft;
 
 import org.slf4j.Logger;
 
-/**
- * Ships the client's logs and specs as a bug report, through the server on to the relay. A survey
- * answer saying the player ran into a bug sends one by itself; chat-line buttons send more on request.
- */
+/** Ships the client's logs and specs as a bug report, through the server on to the relay. */
 public final class BugLogReporter {
 
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -24,22 +21,17 @@ public final class BugLogReporter {
 
     private BugLogReporter() {}
 
-    /** Sends a report when the answer says the player ran into a bug. */
     public static void maybeReport(SurveySubmitClientHook.Entry entry, int score) {
         if (reportsBug(entry, score)) {
             send(LABEL, "Survey: ran into a bug (answer " + score + " of " + entry.scaleMax() + ")");
         }
     }
 
-    /** Whether this answer reports a bug. */
     public static boolean reportsBug(SurveySubmitClientHook.Entry entry, int score) {
         return BUG_QUESTION.equals(entry.id()) && score > entry.scaleMin();
     }
 
-    /**
-     * Collects the logs off the client thread, then sends the report from it with {@code note} above
-     * the specs; a send failure (say, no longer connected) is only logged.
-     */
+    /** Collects the logs off the client thread, then sends the report from it; a send failure is only logged. */
     public static void send(String label, String note) {
         String spec = note + "\n" + SystemSpecCollector.collect();
         LogCollector.collectAsync().thenAccept(logs -> Minecraft.getInstance().execute(() -> {

@@ -18,11 +18,7 @@ import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
 
 import org.slf4j.Logger;
 
-/**
- * Runs the mod's chat-line clicks: a {@link ChatClick#event} click runs the client command
- * {@code /dungeontrain-click <action> <args...>}, and the handler registered under the action gets the
- * remaining words.
- */
+/** Runs the mod's chat-line clicks: the handler registered under a {@link ChatClick#event}'s action gets its words. */
 @EventBusSubscriber(modid = "dungeontrain", value = Dist.CLIENT)
 public final class ChatClickActions {
 
@@ -31,7 +27,6 @@ public final class ChatClickActions {
 
     private ChatClickActions() {}
 
-    /** Binds {@code action}'s clicks to {@code handler}; a later registration replaces an earlier one. */
     public static void register(String action, Consumer<List<String>> handler) {
         HANDLERS.put(action, handler);
     }
@@ -43,7 +38,6 @@ public final class ChatClickActions {
                         .executes(ctx -> run(StringArgumentType.getString(ctx, "click")))));
     }
 
-    /** Runs the handler named by the first word with the rest as its arguments; 0 when none is bound. */
     static int run(String click) {
         List<String> words = List.of(click.strip().split(" +"));
         Consumer<List<String>> handler = HANDLERS.get(words.get(0));

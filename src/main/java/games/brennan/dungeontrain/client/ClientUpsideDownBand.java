@@ -6,13 +6,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 
-/**
- * The client's side of the Upside Down band: whether its own player is in the band, and which
- * positions make up the Sunk Attic, the top rows of the band where the flipped houses' attics sit.
- */
+/** The client's side of the Upside Down band: its own player in the band, and the Sunk Attic (the band's top rows). */
 final class ClientUpsideDownBand {
 
-    /** Rows at the top of the band that belong to the Sunk Attic. */
     static final int ATTIC_ROWS = 8;
 
     private ClientUpsideDownBand() {}
@@ -22,7 +18,6 @@ final class ClientUpsideDownBand {
         return player == Minecraft.getInstance().player && UpsideDownGravity.inBand(player.getY());
     }
 
-    /** Whether the position is in the Sunk Attic: in the band, within its top {@link #ATTIC_ROWS} rows. */
     static boolean sunkAtticFor(BlockPos pos) {
         return UpsideDownGravity.inBand(pos.getY()) && pos.getY() >= UpsideDownGravity.BAND_TOP_Y - ATTIC_ROWS;
     }

@@ -10,10 +10,7 @@ import net.minecraft.world.item.Item;
 
 import org.slf4j.Logger;
 
-/**
- * The disposable camera's "printing" model property: after a shot the camera is on cooldown while its
- * photo prints, and its model shows the print coming out for that time.
- */
+/** The disposable camera's "printing" model property: on while the camera's cooldown (its photo printing) runs. */
 public final class DisposableCameraClient {
 
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -23,7 +20,7 @@ public final class DisposableCameraClient {
 
     private DisposableCameraClient() {}
 
-    /** Registers the property with the renderer; run on the main thread once the items are registered. */
+    /** Run on the main thread once the items are registered. */
     public static void registerPrintingPredicate() {
         Item camera = BuiltInRegistries.ITEM.get(CAMERA);
         if (camera == null) {

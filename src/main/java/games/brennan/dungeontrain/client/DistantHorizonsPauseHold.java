@@ -12,7 +12,7 @@ public final class DistantHorizonsPauseHold {
 
     private DistantHorizonsPauseHold() {}
 
-    /** Registers the hold with Distant Horizons; call only when it is loaded. */
+    /** Call only when Distant Horizons is loaded. */
     public static void register() {
         DhApi.pauseGenerationWhile(() -> Minecraft.getInstance().getOverlay() != null);
     }

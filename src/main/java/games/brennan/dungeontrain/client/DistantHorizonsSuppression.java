@@ -12,7 +12,7 @@ public final class DistantHorizonsSuppression {
 
     private DistantHorizonsSuppression() {}
 
-    /** Registers the condition with Distant Horizons; call only when it is loaded. */
+    /** Call only when Distant Horizons is loaded. */
     public static void register() {
         DhApi.suppressRenderingWhile(() -> {
             Minecraft mc = Minecraft.getInstance();

@@ -7,10 +7,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
-/**
- * Dungeon Train's own settings screen, opened from its "Config" button in the mods list: the client
- * display toggles, then Done back to the screen it was opened from.
- */
+/** The mod's settings screen, opened from its "Config" button in the mods list: the client display toggles. */
 public final class DungeonTrainSettingsScreen extends Screen {
 
     private static final String KEY = "gui.dungeontrain.settings.";

@@ -6,17 +6,14 @@ package games.brennan.dungeontrain.client;
  */
 public final class EditorStatusHudOverlay {
 
-    /** Set when the server reports the player entering or leaving an editor, read while typing. */
     private static volatile boolean active;
 
     private EditorStatusHudOverlay() {}
 
-    /** Whether the editor status HUD is showing. */
     public static boolean isActive() {
         return active;
     }
 
-    /** Shows ({@code true}) or hides the HUD as the player enters or leaves an editor. */
     public static void setActive(boolean value) {
         active = value;
     }

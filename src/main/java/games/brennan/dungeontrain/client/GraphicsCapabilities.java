@@ -9,7 +9,6 @@ public final class GraphicsCapabilities {
 
     private GraphicsCapabilities() {}
 
-    /** Whether Distant Horizons is loaded; all compat with it is gated on this. */
     public static boolean distantHorizonsActive() {
         return ModList.get().isLoaded(DISTANT_HORIZONS_ID);
     }

@@ -28,7 +28,6 @@ public final class LogCollector {
 
     private LogCollector() {}
 
-    /** The logs that exist, each cut to its last {@link #MAX_CHARS} characters; unreadable files are left out. */
     public static CompletableFuture<List<BugReportLogsPacket.LogBlob>> collectAsync() {
         return CompletableFuture.supplyAsync(() -> {
             Path dir = FMLPaths.GAMEDIR.get().resolve("logs");

@@ -4,17 +4,13 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 
-/**
- * The low-memory hint; its chat-line button expands into the steps for giving the game more memory,
- * with the amount it has now.
- */
+/** The low-memory hint; its chat-line button shows the steps for giving the game more memory. */
 public final class LowMemoryNotice {
 
     static final String CLICK_ACTION = "low-memory";
 
     private LowMemoryNotice() {}
 
-    /** Binds the hint's "how?" button. */
     public static void registerClicks() {
         ChatClickActions.register(CLICK_ACTION, args -> Minecraft.getInstance().gui.getChat().addMessage(
                 Component.translatable("chat.dungeontrain.low_memory.steps",

@@ -3,12 +3,11 @@ package games.brennan.dungeontrain.client;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 
-/** Client check for the advancement self-selector: does the connected server expose the advancement command? */
+/** Whether the command tree the server sent this player has the {@code advancement} command. */
 public final class SelfSelectorClientCheck {
 
     private SelfSelectorClientCheck() {}
 
-    /** True when the command tree the server sent this player has the {@code advancement} command. */
     public static boolean serverExposedAdvancementCommand() {
         ClientPacketListener connection = Minecraft.getInstance().getConnection();
         return connection != null && connection.getCommands().getRoot().getChild("advancement") != null;

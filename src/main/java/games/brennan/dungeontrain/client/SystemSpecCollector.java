@@ -9,7 +9,6 @@ public final class SystemSpecCollector {
 
     private SystemSpecCollector() {}
 
-    /** One "key: value" line per fact. */
     public static String collect() {
         Runtime rt = Runtime.getRuntime();
         return "Minecraft: " + SharedConstants.getCurrentVersion().getName() + "\n"

@@ -11,7 +11,6 @@ public final class VersionInfo {
 
     private static final String MODS_FILE = "META-INF/neoforge.mods.toml";
 
-    /** The installed version, such as {@code 1.0.0}. */
     public static final String VERSION = read();
 
     private VersionInfo() {}

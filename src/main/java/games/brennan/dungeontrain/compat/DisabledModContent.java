@@ -6,12 +6,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * Content of other mods that Dungeon Train keeps out of players' hands. The PlayerMob mod's items are
- * gear for its player-mobs: mobs carry them, players may not.
- */
+/** Other mods' content kept out of players' hands: PlayerMob's items are gear for its mobs only. */
 public final class DisabledModContent {
-    /** Namespaces whose items only mobs may hold. */
     private static final Set<String> MOB_ONLY_NAMESPACES = Set.of("playermob");
 
     private DisabledModContent() {}

@@ -8,9 +8,8 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 
 /**
- * Leaves the Sunk Attic out of Distant Horizons' far terrain, where it would show through the ground
- * from afar. The client decides which positions belong to it and whether the setting is on; both
- * are handed in, and the filter is registered with DH the first time this class is used.
+ * Leaves the Sunk Attic out of Distant Horizons' far terrain, where it would show through the ground;
+ * the client hands in which positions and whether it is on.
  */
 public final class DistantHorizonsSunkAttic {
 

@@ -7,7 +7,6 @@ import net.minecraft.world.entity.LivingEntity;
 
 /** Tells a player's Echo slime: it carries its owner's id in its persistent data. */
 public final class EchoIdentity {
-    /** Persistent-data key of the owning player's UUID. */
     public static final String OWNER_TAG = "dungeontrain_echo_owner";
 
     private EchoIdentity() {}

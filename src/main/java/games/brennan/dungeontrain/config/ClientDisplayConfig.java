@@ -15,12 +15,7 @@ import net.neoforged.fml.loading.FMLPaths;
 
 import org.slf4j.Logger;
 
-/**
- * The client's display settings and remembered answers, kept as a properties file in the config
- * folder so they survive restarts: the Distant Horizons Sunk Attic toggle, the last NPS score, the
- * sticky "ever scored 8+" flag and the Mod of the Year done flags. The file is read on first use
- * and written on every change.
- */
+/** The client's display settings and remembered answers, kept in a properties file so they survive restarts. */
 public final class ClientDisplayConfig {
 
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -29,10 +24,8 @@ public final class ClientDisplayConfig {
     private static final String LAST_NPS = "lastNpsScore";
     private static final String NPS_HIGH = "npsRecommendedHigh";
     private static final String MOTY_DONE = "motyDone.";
-    /** The last score before any answer: below every bar. */
     private static final int NO_SCORE = -1;
 
-    /** Hide the Sunk Attic from Distant Horizons' far terrain (on unless switched off). */
     public static final Toggle SUNK_ATTIC_HIDE_DISTANT_HORIZONS = new Toggle("sunkAtticHideDistantHorizons", true);
 
     private static final Properties VALUES = new Properties();
@@ -41,14 +34,12 @@ public final class ClientDisplayConfig {
 
     private ClientDisplayConfig() {}
 
-    /** One boolean setting, read through to the file's values. */
     public record Toggle(String key, boolean fallback) {
         public boolean get() { return flag(key, fallback); }
 
         public void set(boolean value) { put(key, Boolean.toString(value)); }
     }
 
-    /** True once the values have been read from disk. */
     public static synchronized boolean isLoaded() { return file != null; }
 
     public static synchronized int getLastNpsScore() {
@@ -66,7 +57,6 @@ public final class ClientDisplayConfig {
 
     public static boolean isNpsRecommendedHigh() { return flag(NPS_HIGH, false); }
 
-    /** The Mod of the Year prompts finished for good. */
     public static ModOfTheYear.Done motyDone() {
         return new ModOfTheYear.Done(done(ModOfTheYear.Ask.NOMINATE_MODPACK), done(ModOfTheYear.Ask.NOMINATE_MOD),
                 done(ModOfTheYear.Ask.VOTE_MODPACK), done(ModOfTheYear.Ask.VOTE_MOD));
@@ -94,7 +84,6 @@ public final class ClientDisplayConfig {
         }
     }
 
-    /** Reads the file on first use; a missing or unreadable file leaves the defaults. */
     private static Properties load() {
         if (file == null) {
             file = FMLPaths.CONFIGDIR.get().resolve(FILE_NAME);

@@ -1,15 +1,8 @@
 package games.brennan.dungeontrain.difficulty;
 
 /**
- * Which blocks a digging mob of a difficulty tier may break. Tiers rise with difficulty; player-mobs
- * dig at the top tier. Unbreakable blocks and block entities are ruled out before this is asked.
- * <ul>
- *   <li>1: blocks players placed, with the right tool;</li>
- *   <li>2: blocks players placed, with any tool;</li>
- *   <li>3: also the world's and the carriage's own blocks, with the right tool;</li>
- *   <li>4: anything.</li>
- * </ul>
- * A floor the mob stands or steps on is never dug.
+ * Which blocks a digging mob of a difficulty tier may break: 1 player-placed ones with the right tool,
+ * 2 with any tool, 3 also other blocks with the right tool, 4 anything; never its floor.
  */
 public final class ToolTiers {
     private ToolTiers() {}

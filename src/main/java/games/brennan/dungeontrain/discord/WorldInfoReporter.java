@@ -7,7 +7,6 @@ public final class WorldInfoReporter {
 
     private WorldInfoReporter() {}
 
-    /** The language code the player's client runs in, such as {@code en_us}. */
     public static String clientLanguage(ServerPlayer player) {
         return player.clientInformation().language();
     }

@@ -12,27 +12,18 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 
-/**
- * A plot whose blocks carry variant sidecar data, so code written against it works on any plot
- * (a carriage, a whole model, a staged workbench part). Positions are plot-local. Its static helpers
- * build the plot keys.
- */
+/** A plot whose blocks carry variant sidecar data (carriage, whole model, staged part); positions are plot-local. */
 public interface BlockVariantPlot {
 
-    /** The plot key of a carriage variant's plot. */
     static String carriageKey(String carriageVariantId) {
         return "carriage:" + carriageVariantId;
     }
 
-    /** The plot key of a whole model's plot, e.g. {@code "whole:room:a"}. */
     static String wholeKey(WholeKind kind, String id) {
         return "whole:" + kind.id() + ":" + id;
     }
 
-    /**
-     * Notes a variant edit of {@code plot} at {@code localPos} (null: plot-wide), so the editor knows
-     * its stamped snapshot no longer shows what the plot will save.
-     */
+    /** Notes a variant edit at {@code localPos} (null: plot-wide): the stamped snapshot no longer shows what will save. */
     static void noteEdit(BlockVariantPlot plot, @Nullable BlockPos localPos) {
         EditorPlotSnapshots.noteEdit(plot.dirtySnapshotKey(), localPos);
     }
@@ -40,21 +31,17 @@ public interface BlockVariantPlot {
     /** The plot key, which also keys the plot's chest store. */
     String key();
 
-    /** The plot's world origin. */
     BlockPos origin();
 
     Vec3i footprint();
 
-    /** The {@link EditorPlotSnapshots} key of the plot. */
     String dirtySnapshotKey();
 
-    /** Persists the variant edits. */
     void save() throws IOException;
 
     /** The variants as JSON text, for undo. */
     String snapshotJson();
 
-    /** Puts back variants taken by {@link #snapshotJson()}. */
     void restoreJson(String json) throws IOException;
 
     /** Whether the per-copy settings (copy roll and scope) apply to this plot. */
@@ -105,6 +92,5 @@ public interface BlockVariantPlot {
 
     VariantGroupResolver groupRefs();
 
-    /** Every cell that carries variant data. */
     Set<BlockPos> allFlaggedPositions();
 }

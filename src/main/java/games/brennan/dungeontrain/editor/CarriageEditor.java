@@ -6,6 +6,8 @@ import games.brennan.dungeontrain.train.CarriageVariantRegistry;
 
 import javax.annotation.Nullable;
 
+import games.brennan.dungeontrain.template.TemplateDecor;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 import net.minecraft.server.level.ServerLevel;
@@ -30,8 +32,6 @@ public final class CarriageEditor {
 
     /** Captures the box {@code plotDims} at {@code origin}; air is left out. */
     public static StructureTemplate captureTemplate(ServerLevel level, BlockPos origin, CarriageDims plotDims) {
-        StructureTemplate template = new StructureTemplate();
-        template.fillFromWorld(level, origin, new Vec3i(plotDims.length(), plotDims.height(), plotDims.width()), Blocks.AIR);
-        return template;
+        return TemplateDecor.capture(level, origin, new Vec3i(plotDims.length(), plotDims.height(), plotDims.width()), Blocks.AIR);
     }
 }

@@ -12,10 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 
-/**
- * Per-plot container contents sidecars, one JSON document per plot key (container cell to its
- * items), cached until invalidated before a restamp.
- */
+/** Per-plot container contents sidecars, one JSON document per plot key, cached until invalidated. */
 public final class ContainerContentsStore {
     private static final Logger LOGGER = LogUtils.getLogger();
 
@@ -24,7 +21,6 @@ public final class ContainerContentsStore {
     /** Plot keys whose contents live in a file of their own rather than under the containers folder. */
     private static final Map<String, Path> OVERRIDES = new ConcurrentHashMap<>();
 
-    /** One plot's container contents and the file they are kept in. */
     public static final class Contents {
         private final Path file;
         private final JsonObject doc;
@@ -65,10 +61,7 @@ public final class ContainerContentsStore {
         CACHE.remove(plotKey);
     }
 
-    /**
-     * Keeps {@code plotKey}'s contents in {@code file} (a staged workbench build's own chest file).
-     * A new file drops the cached contents, which were read from the old one.
-     */
+    /** Keeps {@code plotKey}'s contents in {@code file}; a new file drops the contents cached from the old one. */
     public static void setPathOverride(String plotKey, Path file) {
         if (!file.equals(OVERRIDES.put(plotKey, file))) CACHE.remove(plotKey);
     }

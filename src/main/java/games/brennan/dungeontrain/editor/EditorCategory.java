@@ -20,7 +20,6 @@ public enum EditorCategory {
         this.displayName = displayName;
     }
 
-    /** The name used in log and error lines. */
     public String displayName() {
         return displayName;
     }

@@ -12,7 +12,6 @@ import net.minecraft.server.level.ServerPlayer;
 /** Puts a player onto a freshly stamped plot, on top of it or at a seat inside. */
 public final class EditorPlotArrival {
 
-    /** Where inside a plot a player is seated. */
     public enum Inside {
         /** In the plot's front door, or on the middle of its floor when it has none. */
         FRONT_DOOR

@@ -10,21 +10,17 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
 /**
- * Plot-box geometry. Plots lie in rows along +X at {@link #PLOT_Y}: row 0 the carriages, rows 1-3
- * the whole kinds, then one row per track-side kind. A box's cells run from its origin to
- * origin + size, exclusive.
+ * Plot-box geometry: rows along +X at {@link #PLOT_Y} (0 carriages, 1-3 whole kinds, then one per
+ * track-side kind); a box runs from its origin to origin + size, exclusive.
  */
 public final class EditorPlotBox {
 
-    /** The floor height of every plot. */
     static final int PLOT_Y = 100;
 
     /** Cells between neighbouring plots: room for both cages and a walkway. */
     static final int GAP = 4;
 
-    /** A plot's box in a level. */
     public record Box(Level level, BlockPos origin, Vec3i size) {
-        /** Whether {@code pos} in {@code at} lies in this box. */
         public boolean contains(Level at, BlockPos pos) {
             return at == level && EditorPlotBox.contains(pos, origin, size);
         }
@@ -39,7 +35,6 @@ public final class EditorPlotBox {
         return new BlockPos(index * (sizeX + GAP), PLOT_Y, row * rowPitch);
     }
 
-    /** Clears every cell of the box to air with {@code setBlockFlags}. */
     public static void erase(ServerLevel level, BlockPos origin, Vec3i size, int setBlockFlags) {
         for (int x = 0; x < size.getX(); x++)
             for (int y = 0; y < size.getY(); y++)

@@ -6,10 +6,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * The outline cage of a plot: the twelve edges of the box one cell outside it, so the cage never
- * sits in a cell that is captured or saved.
- */
+/** A plot's outline cage: the box's twelve edges one cell outside it, so it is never captured or saved. */
 public final class EditorPlotCage {
 
     public static final BlockState OUTLINE_BLOCK = Blocks.GLASS.defaultBlockState();

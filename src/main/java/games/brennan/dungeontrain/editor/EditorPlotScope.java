@@ -7,12 +7,11 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
-/** Whether a player is already inside a model's plot. */
+/** Whether a player already stands in a model's plot in the overworld. */
 public final class EditorPlotScope {
 
     private EditorPlotScope() {}
 
-    /** True when {@code player} stands in {@code model}'s plot in the overworld. */
     public static <T extends Template> boolean standingIn(ServerPlayer player, T model) {
         MinecraftServer server = player.getServer();
         if (server == null) return false;

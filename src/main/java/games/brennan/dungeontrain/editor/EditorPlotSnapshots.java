@@ -16,10 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.slf4j.Logger;
 
-/**
- * Each plot's blocks as last stamped or saved, by editor snapshot key, in plot-local positions (air
- * left out); what later edits are compared against.
- */
+/** Each plot's non-air blocks as last stamped or saved, plot-local, by snapshot key: what edits are compared against. */
 public final class EditorPlotSnapshots {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final Map<String, Map<BlockPos, BlockState>> SNAPSHOTS = new ConcurrentHashMap<>();
@@ -45,12 +42,10 @@ public final class EditorPlotSnapshots {
         EDITED.remove(snapshotKey);
     }
 
-    /** The snapshot under {@code snapshotKey}, if the plot has one. */
     public static Optional<Map<BlockPos, BlockState>> get(String snapshotKey) {
         return Optional.ofNullable(SNAPSHOTS.get(snapshotKey));
     }
 
-    /** Notes a variant edit at {@code localPos} (null: plot-wide) of the plot under {@code snapshotKey}. */
     public static void noteEdit(String snapshotKey, @Nullable BlockPos localPos) {
         EDITED.add(snapshotKey);
         LOGGER.debug("[DungeonTrain] Variant edit in {} at {}", snapshotKey, localPos == null ? "the whole plot" : localPos);

@@ -25,10 +25,7 @@ public final class EditorPlotTransformer {
 
     private EditorPlotTransformer() {}
 
-    /**
-     * The plot {@code player} is in, or stands on top of, in {@code level}: a plot of the stamped
-     * editor category or a staged workbench build. Empty when on none.
-     */
+    /** The editor or staged-build plot {@code player} is in or stands on top of; empty when on none. */
     public static Optional<Region> resolve(ServerPlayer player, ServerLevel level) {
         if (player.level() != level) return Optional.empty();
         CarriageDims dims = DungeonTrainWorldData.get(level).dims();

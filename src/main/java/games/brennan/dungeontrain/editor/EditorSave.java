@@ -17,7 +17,6 @@ public final class EditorSave {
     /** Development setting: the project folder whose {@code src/main/resources} source saves write into. */
     public static final String SOURCE_TREE_PROPERTY = "dungeontrain.sourceTree";
 
-    /** A write that may fail. */
     @FunctionalInterface
     public interface IoAction {
         void run() throws IOException;
@@ -25,16 +24,12 @@ public final class EditorSave {
 
     private EditorSave() {}
 
-    /** The source tree named by the development setting, if any. */
     public static Optional<Path> sourceTree() {
         String dir = System.getProperty(SOURCE_TREE_PROPERTY);
         return dir == null || dir.isBlank() ? Optional.empty() : Optional.of(Path.of(dir));
     }
 
-    /**
-     * Runs the two source writes in order and says how far they got; with no source tree set neither
-     * runs. A failed template write skips the sidecars.
-     */
+    /** Runs the two source writes in order (none without a source tree); a failed template write skips the sidecars. */
     public static SaveResult toSource(String label, IoAction persistToSource, IoAction sidecarsToSource) {
         if (sourceTree().isEmpty()) {
             return new SaveResult(SaveResult.Outcome.NO_SOURCE_TREE,

@@ -12,7 +12,6 @@ import net.minecraft.world.phys.Vec3;
 /** Each player's way back out of the editor: where they were before they first entered a plot. */
 public final class EditorSessions {
 
-    /** A place to return to. */
     public record Return(Level level, Vec3 position) {}
 
     private static final Map<UUID, Return> RETURNS = new ConcurrentHashMap<>();

@@ -24,7 +24,6 @@ public final class EditorStampQueue {
         }
     }
 
-    /** Runs every pending job now, oldest first. */
     public static void flush() {
         for (Job job = next(); job != null; job = next()) job.action().run();
     }

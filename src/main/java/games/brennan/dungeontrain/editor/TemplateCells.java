@@ -7,12 +7,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 
-/** The blocks of a template, cell by cell. */
+/** A template's non-air cells by local position, in position order. */
 public final class TemplateCells {
 
     private TemplateCells() {}
 
-    /** The template's non-air cells by local position, in position order; empty for an empty build. */
     public static Map<BlockPos, BlockState> of(StructureTemplate template) {
         Map<BlockPos, BlockState> cells = new TreeMap<>();
         template.blocks().forEach((pos, state) -> {

@@ -20,9 +20,8 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import org.slf4j.Logger;
 
 /**
- * The template files of every plot family, one folder per family: the user copy under
- * {@link UserContentPaths}, the bundled copy on the class path, and the source-tree copy that
- * becomes the bundled one. A user copy wins over a bundled one.
+ * Template files, one folder per plot family: the user copy (which wins), the bundled copy on the
+ * class path, and the source-tree copy the bundled one is built from.
  */
 public final class TemplateFiles {
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -34,20 +33,15 @@ public final class TemplateFiles {
 
     private TemplateFiles() {}
 
-    /** Writes the user copy of {@code subdir/id}. */
     public static void save(String subdir, String id, StructureTemplate template) throws IOException {
         write(UserContentPaths.dir(subdir).resolve(id + EXT), template);
     }
 
-    /** Writes the source-tree copy of {@code subdir/id}, where the bundled resource is built from. */
     public static void saveToSource(String subdir, String id, StructureTemplate template) throws IOException {
         write(CarriageContentsVariantBlocks.sourceTreePath("src/main/resources", BUNDLED_ROOT + subdir + "/" + id + EXT), template);
     }
 
-    /**
-     * The template {@code subdir/id}: the user copy, else the bundled one, else empty. An unreadable
-     * file is logged and reads as empty, so the plot falls back to its plain fill.
-     */
+    /** The user copy, else the bundled one; an unreadable file reads as empty, so the plot gets its plain fill. */
     public static Optional<StructureTemplate> load(Level level, String subdir, String id) {
         Path user = UserContentPaths.dir(subdir).resolve(id + EXT);
         try {
@@ -69,7 +63,6 @@ public final class TemplateFiles {
         }
     }
 
-    /** The ids of the user templates saved in {@code subdir}, sorted. */
     public static List<String> ids(String subdir) {
         Path dir = UserContentPaths.dir(subdir);
         if (!Files.isDirectory(dir)) return List.of();

@@ -1,6 +1,7 @@
 package games.brennan.dungeontrain.editor;
 
 import games.brennan.dungeontrain.template.Template;
+import games.brennan.dungeontrain.template.TemplateDecor;
 import games.brennan.dungeontrain.track.variant.TrackKind;
 import games.brennan.dungeontrain.train.CarriageDims;
 
@@ -21,14 +22,9 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 
-/**
- * The one editor for every track-side family (track tile, pillar sections, adjuncts, tunnels),
- * configured by a {@link Spec}. Plot names map to models through the spec; a plot with no saved
- * template gets the spec's fallback fill, unless the spec places it with its own placer.
- */
+/** The one editor for every track-side family (tile, pillars, adjuncts, tunnels), configured by a {@link Spec}. */
 public final class TrackSidePlotEditor<T extends Template> extends PlotEditor<T> {
 
-    /** Fills a plot that has no saved template. */
     @FunctionalInterface
     public interface Fallback {
         void stamp(ServerLevel level, BlockPos origin, CarriageDims dims);
@@ -40,18 +36,12 @@ public final class TrackSidePlotEditor<T extends Template> extends PlotEditor<T>
         void place(ServerLevel level, BlockPos origin, String name);
     }
 
-    /** Erases a plot in place of the default footprint-and-cage erase. */
     @FunctionalInterface
     public interface Eraser {
         void erase(ServerLevel level, BlockPos origin, Vec3i size);
     }
 
-    /**
-     * How one family differs: its kind; the model for a plot name; the fallback fill, placer and erase
-     * (each nullable); the advancement its saves trigger; the block captures treat as empty; whether the
-     * plot spans the carriage width; whether entering one plot restamps every plot of the kind; and a
-     * line sent to the player on entering (nullable).
-     */
+    /** How one family differs; {@code fallback} fills a plot with no saved template unless a {@code placer} places it. */
     public record Spec<T extends Template>(TrackKind kind, Function<String, T> model, @Nullable Fallback fallback,
                                            @Nullable Placer placer, @Nullable Eraser eraser, String advancement,
                                            Block captureVoid, boolean spansWidth, boolean stampAllOnEnter,
@@ -110,9 +100,7 @@ public final class TrackSidePlotEditor<T extends Template> extends PlotEditor<T>
 
     @Override
     protected StructureTemplate capture(ServerLevel level, BlockPos origin, T model, CarriageDims dims) {
-        StructureTemplate template = new StructureTemplate();
-        template.fillFromWorld(level, origin, size(model, dims), captureVoid());
-        return template;
+        return TemplateDecor.capture(level, origin, size(model, dims), captureVoid());
     }
 
     @Override

@@ -18,17 +18,14 @@ import net.minecraft.core.Vec3i;
 /** Where the track-side plots are: one row per kind, the default plot first, then each saved name. */
 public final class TrackSidePlots {
 
-    /** The name of each kind's default plot. */
     public static final String DEFAULT = "default";
 
     private TrackSidePlots() {}
 
-    /** The folder of {@code kind}'s templates. */
     public static String subdir(TrackKind kind) {
         return "tracks/" + kind.name().toLowerCase(Locale.ROOT);
     }
 
-    /** Every plot name of {@code kind}: the default, then the saved templates' names. */
     public static List<String> names(TrackKind kind) {
         List<String> names = new ArrayList<>(List.of(DEFAULT));
         TemplateFiles.ids(subdir(kind)).stream().filter(n -> !n.equals(DEFAULT)).forEach(names::add);
@@ -45,10 +42,7 @@ public final class TrackSidePlots {
         return index < 0 ? null : EditorPlotBox.rowSlot(4 + kind.ordinal(), index, footprint(kind).getX(), dims);
     }
 
-    /**
-     * The fixed extent of one plot of {@code kind}. Tile and pillar plots are one cell across here;
-     * their editors stretch them to the carriage width.
-     */
+    /** The fixed extent of one plot; tile and pillar plots are one cell across, stretched by their editors. */
     static Vec3i footprint(TrackKind kind) {
         return switch (kind) {
             case TILE -> new Vec3i(4, 2, 1);

@@ -11,7 +11,6 @@ public final class UserContentPaths {
 
     private UserContentPaths() {}
 
-    /** The folder {@code userSubdir} of the user content; it may not exist yet. */
     public static Path dir(String userSubdir) {
         return FMLPaths.CONFIGDIR.get().resolve(DungeonTrain.MOD_ID).resolve(userSubdir);
     }

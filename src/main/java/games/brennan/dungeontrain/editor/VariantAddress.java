@@ -7,7 +7,6 @@ public interface VariantAddress {
     /** Key in the shared sidecar cache, unique across sidecar kinds. */
     String cacheKey();
 
-    /** The plot the sidecar belongs to, for log lines. */
     String contextId();
 
     String userSubdir();

@@ -15,10 +15,7 @@ public final class VariantConditionWarnings {
 
     private VariantConditionWarnings() {}
 
-    /**
-     * Warns about each lock group held by a single cell: a lock ties cells to roll the same way, so
-     * a group of one locks nothing and is almost always a missed cell.
-     */
+    /** Warns about each lock group of a single cell: it locks nothing, so a cell was almost surely missed. */
     public static void afterSave(ServerPlayer player, String variantId, List<CarriageVariantBlocks.Entry> entries,
                                  ToIntFunction<BlockPos> lockIdAt) {
         Map<Integer, List<BlockPos>> byLock = new TreeMap<>();

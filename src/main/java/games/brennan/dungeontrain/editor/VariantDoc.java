@@ -22,11 +22,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 
 /**
- * One plot's block-variant sidecar: the flagged cells (plot-local), each with its alternative block
- * states, lock id, span, copy roll and scope and group reference, and the plot's mirror settings.
- * Stored as JSON, {@code {"mirror":[x,y,z],"mirrorVariants":b,"entries":[{"pos":[x,y,z],"states":[..],
- * "lock":n,"span":[x,y,z],"roll":..,"scope":..,"group":..}]}}; settings at their default are left out.
- * A doc read through an address saves back to that address.
+ * One plot's block-variant sidecar: the flagged cells with their settings, and the mirror settings.
+ * Stored as JSON; settings at their default are left out.
  */
 public final class VariantDoc {
     private final @Nullable VariantAddress address;
@@ -37,7 +34,7 @@ public final class VariantDoc {
     private boolean mirrorVariants;
     private final Map<BlockPos, Cell> cells = new TreeMap<>();
 
-    /** One cell's settings; a cell is dropped once every setting is back at its default. */
+    /** A cell is dropped once every setting is back at its default. */
     private static final class Cell {
         List<VariantState> states = List.of();
         int lock;
@@ -52,7 +49,6 @@ public final class VariantDoc {
         }
     }
 
-    /** What an unflagged cell reads as; never changed. */
     private static final Cell NONE = new Cell();
 
     private VariantDoc(@Nullable VariantAddress address, MirrorDefaults defaults) {
@@ -61,24 +57,16 @@ public final class VariantDoc {
         setMirrorAxes(defaults.x(), defaults.y(), defaults.z());
     }
 
-    /** A doc with no cells and no file of its own. */
     public static VariantDoc empty() {
         return new VariantDoc(null, MirrorDefaults.NONE);
     }
 
-    /**
-     * Reads {@code json} (null: no cells) for {@code address}. Cells outside {@code footprint} are
-     * dropped, since the plot has shrunk since they were flagged. Malformed text throws.
-     */
+    /** Reads {@code json} (null: no cells); cells outside {@code footprint}, which has shrunk since, are dropped. */
     static VariantDoc fromJson(@Nullable String json, @Nullable VariantAddress address, Vec3i footprint) {
         return parse(json, address, MirrorDefaults.NONE, footprint);
     }
 
-    /**
-     * Reads {@code json} for a doc with no file of its own (a staged build's, kept in its sidecars).
-     * Null or blank text gives an empty doc mirrored as {@code defaults}; malformed text throws,
-     * naming {@code contextId}.
-     */
+    /** Reads a doc with no file of its own (a staged build's); blank text gives an empty doc mirrored as {@code defaults}. */
     public static VariantDoc fromJsonText(@Nullable String json, MirrorDefaults defaults, String contextId, Vec3i footprint) {
         try {
             return parse(json == null || json.isBlank() ? null : json, null, defaults, footprint);
@@ -118,19 +106,16 @@ public final class VariantDoc {
         return o.getAsJsonArray(key).get(axis).getAsInt();
     }
 
-    /** The flagged cells, in position order. */
     public List<CarriageVariantBlocks.Entry> entries() {
         List<CarriageVariantBlocks.Entry> out = new ArrayList<>();
         cells.forEach((pos, c) -> out.add(new CarriageVariantBlocks.Entry(pos, c.states, c.lock)));
         return out;
     }
 
-    /** True when no cell is flagged; the mirror settings are not counted. */
     public boolean isEmpty() {
         return cells.isEmpty();
     }
 
-    /** True when the mirror axes are the plot's defaults and variants are not mirrored. */
     public boolean isDefaultMirror() {
         return mirrorX == defaults.x() && mirrorY == defaults.y() && mirrorZ == defaults.z() && !mirrorVariants;
     }
@@ -147,7 +132,6 @@ public final class VariantDoc {
         return mirrorZ;
     }
 
-    /** Whether variant cells are mirrored along with the blocks. */
     public boolean mirrorVariants() {
         return mirrorVariants;
     }
@@ -166,14 +150,12 @@ public final class VariantDoc {
         return cells.getOrDefault(localPos, NONE);
     }
 
-    /** Changes the cell at {@code localPos}, creating it, and drops it when all is back at default. */
     private void edit(BlockPos localPos, Consumer<Cell> change) {
         Cell c = cells.computeIfAbsent(localPos.immutable(), p -> new Cell());
         change.accept(c);
         if (c.isDefault()) cells.remove(localPos);
     }
 
-    /** The cell's alternatives, or null when it has none. */
     public @Nullable List<VariantState> statesAt(BlockPos localPos) {
         List<VariantState> states = cell(localPos).states;
         return states.isEmpty() ? null : states;
@@ -183,12 +165,10 @@ public final class VariantDoc {
         edit(localPos, c -> c.states = List.copyOf(states));
     }
 
-    /** Unflags the cell and all its settings; true when it was flagged. */
     public boolean remove(BlockPos localPos) {
         return cells.remove(localPos) != null;
     }
 
-    /** The lock id of the cell at {@code localPos}; 0 for none. */
     public int lockIdAt(BlockPos localPos) {
         return cell(localPos).lock;
     }
@@ -197,7 +177,6 @@ public final class VariantDoc {
         edit(localPos, c -> c.lock = lockId);
     }
 
-    /** The cells that roll together under {@code lockId}. */
     public Set<BlockPos> positionsWithLockId(int lockId) {
         Set<BlockPos> out = new LinkedHashSet<>();
         cells.forEach((pos, c) -> {
@@ -206,7 +185,6 @@ public final class VariantDoc {
         return out;
     }
 
-    /** Every locked cell with its lock id. */
     public Map<BlockPos, Integer> allLockIds() {
         Map<BlockPos, Integer> out = new TreeMap<>();
         cells.forEach((pos, c) -> {
@@ -215,7 +193,6 @@ public final class VariantDoc {
         return out;
     }
 
-    /** The lowest lock id no cell uses. */
     public int nextFreeLockId() {
         int id = 1;
         while (!positionsWithLockId(id).isEmpty()) id++;
@@ -246,7 +223,6 @@ public final class VariantDoc {
         edit(localPos, c -> c.scope = scope);
     }
 
-    /** The cells' group references as they are now. */
     public VariantGroupResolver groupRefs() {
         Map<BlockPos, String> refs = new TreeMap<>();
         cells.forEach((pos, c) -> {
@@ -255,12 +231,10 @@ public final class VariantDoc {
         return new VariantGroupResolver(Map.copyOf(refs));
     }
 
-    /** Writes the doc to its user file. */
     public void save() throws IOException {
         write(site().userPath());
     }
 
-    /** Writes the doc to its source-tree file. */
     public void saveToSource() throws IOException {
         write(site().sourcePath());
     }
@@ -275,7 +249,6 @@ public final class VariantDoc {
         Files.writeString(file, asJsonText());
     }
 
-    /** The doc as its JSON text, the form {@link #fromJsonText} reads back. */
     public String asJsonText() {
         JsonObject root = new JsonObject();
         if (!isDefaultMirror()) {

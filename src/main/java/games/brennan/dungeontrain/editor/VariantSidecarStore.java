@@ -13,10 +13,7 @@ import net.minecraft.core.Vec3i;
 
 import org.slf4j.Logger;
 
-/**
- * Loading and caching of variant sidecars for every sidecar kind, keyed by
- * {@link VariantAddress#cacheKey()}: the user file, else the bundled resource, else an empty doc.
- */
+/** Loads and caches variant sidecars by cache key: the user file, else the bundled resource, else an empty doc. */
 public final class VariantSidecarStore {
     private static final Logger LOGGER = LogUtils.getLogger();
 
@@ -35,7 +32,6 @@ public final class VariantSidecarStore {
         return doc;
     }
 
-    /** Deletes the user file of {@code address}; true when there was one. */
     public static synchronized boolean delete(VariantAddress address) throws IOException {
         CACHE.remove(address.cacheKey());
         return Files.deleteIfExists(address.userPath());

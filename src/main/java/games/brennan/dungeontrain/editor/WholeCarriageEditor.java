@@ -15,7 +15,6 @@ import net.minecraft.core.Vec3i;
 /** Geometry of the whole-model plots: one row per kind, one slot per registered id. */
 public final class WholeCarriageEditor {
 
-    /** How many carriages a group plot holds. */
     private static final int GROUP_SIZE = 3;
 
     private WholeCarriageEditor() {}
@@ -24,10 +23,7 @@ public final class WholeCarriageEditor {
         return BlockVariantPlot.wholeKey(kind, id);
     }
 
-    /**
-     * The plot origin of {@code (kind, id)}. An id not registered yet gets the next free slot: a new
-     * model is built there and joins the registry on its first save.
-     */
+    /** The plot origin of {@code (kind, id)}; an id not registered yet (a new model) gets the next free slot. */
     public static BlockPos plotOrigin(WholeKind kind, String id, CarriageDims dims) {
         List<String> ids = switch (kind) {
             case ROOM -> WholeCarriageRegistry.ids();

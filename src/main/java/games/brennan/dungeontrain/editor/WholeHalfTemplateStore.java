@@ -15,7 +15,7 @@ public final class WholeHalfTemplateStore {
 
     private WholeHalfTemplateStore() {}
 
-    /** The half-size shell of {@code dims}: half the length (rounded up), full height and width. */
+    /** Half the length (rounded up), full height and width. */
     public static CarriageDims halfDims(CarriageDims dims) {
         return new CarriageDims((dims.length() + 1) / 2, dims.height(), dims.width());
     }

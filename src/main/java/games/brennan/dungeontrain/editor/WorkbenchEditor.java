@@ -13,16 +13,11 @@ import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 
-/**
- * The workbench editor's plots: the staged builds side by side, in id order, in a row of their own
- * after the track-side rows (the last row, as a staged build may be wider than a row's pitch).
- */
+/** The staged builds' plots, side by side in id order, in the last row (a build may be wider than a row's pitch). */
 public final class WorkbenchEditor {
 
-    /** The staged builds' plot row. */
     static final int ROW = 4 + TrackKind.values().length;
 
-    /** A staged build's plot. */
     private record Staged(String id, EditorPlotBox.Box box) {}
 
     private WorkbenchEditor() {}
@@ -32,12 +27,10 @@ public final class WorkbenchEditor {
         return "workbench:" + stagedId.toLowerCase(Locale.ROOT);
     }
 
-    /** The id of the staged build whose plot holds {@code pos}, if any. */
     public static Optional<String> plotContaining(ServerLevel level, BlockPos pos) {
         return layout(level).stream().filter(s -> s.box().contains(level, pos)).map(Staged::id).findFirst();
     }
 
-    /** The world origin of staged build {@code stagedId}'s plot; empty when no such build is staged. */
     public static Optional<BlockPos> plotOrigin(ServerLevel level, String stagedId) {
         return layout(level).stream().filter(s -> s.id().equalsIgnoreCase(stagedId)).map(s -> s.box().origin()).findFirst();
     }

@@ -17,17 +17,14 @@ public final class LiveFeedEvents {
 
     private LiveFeedEvents() {}
 
-    /** Ends the player's stream because of a moderation verdict; the caller tells the player why. */
+    /** The caller tells the player why. */
     public static void endStreamForModeration(ServerPlayer player) {
         if (ServerLiveStatus.setLive(player, false)) {
             LOGGER.info("[DungeonTrain] live feed: ended {}'s stream for moderation", player.getGameProfile().getName());
         }
     }
 
-    /**
-     * Takes the player off the feed: ends their stream and tells them, with the ban line when
-     * {@code banned}, else the removal line.
-     */
+    /** Ends the stream and tells the player, with the ban line or the removal line. */
     public static void endForModeration(ServerPlayer player, boolean banned) {
         endStreamForModeration(player);
         player.sendSystemMessage(banned

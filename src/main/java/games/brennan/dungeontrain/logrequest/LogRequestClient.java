@@ -14,7 +14,7 @@ public final class LogRequestClient {
 
     private LogRequestClient() {}
 
-    /** Binds the request's link; its one argument is the request id. */
+    /** The link's one argument is the request id. */
     public static void registerClicks() {
         ChatClickActions.register(CLICK_ACTION, args -> {
             if (args.isEmpty()) return;

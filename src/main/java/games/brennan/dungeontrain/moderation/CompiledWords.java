@@ -8,17 +8,8 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
- * An immutable snapshot of term lists in {@link TextNormalizer}'s folded form, ready for
- * {@link TextCensor}. Each family matches its own way:
- * <ul>
- *   <li>{@code word}: whole tokens only;</li>
- *   <li>{@code hard}: squeezed and spaced-out spellings too ({@code fraaak}, {@code f r a k}),
- *       through {@link #collapseTerms()};</li>
- *   <li>{@code cjk}: substrings of the CJK view, since CJK text has no spaces between words;</li>
- *   <li>{@code phrases}: whole-word regexes over the flattened text;</li>
- *   <li>{@code allow}: tokens exempt from the word and collapse passes.</li>
- * </ul>
- * Duplicates across layers are dropped so one occurrence yields one hit.
+ * An immutable snapshot of folded term lists for {@link TextCensor}: {@code word} whole tokens,
+ * {@code hard} also squeezed or spaced out, {@code cjk} substrings, {@code phrases} whole-word regexes.
  */
 public final class CompiledWords {
 
@@ -51,7 +42,6 @@ public final class CompiledWords {
 		this.phrasePatterns = List.copyOf(patterns);
 	}
 
-	/** Folded, non-empty, distinct terms in list order. */
 	private static Set<String> normalized(Collection<String> terms) {
 		Set<String> out = new LinkedHashSet<>();
 		for (String t : terms) {
@@ -68,12 +58,10 @@ public final class CompiledWords {
 		return words.isEmpty() && collapseTerms.isEmpty() && cjkTerms.isEmpty() && phraseTerms.isEmpty();
 	}
 
-	/** Whether the folded token is exempt. */
 	public boolean isAllowed(String token) {
 		return allow.contains(token);
 	}
 
-	/** Whether the folded token is a listed whole word. */
 	public boolean isWord(String token) {
 		return words.contains(token);
 	}
@@ -88,12 +76,10 @@ public final class CompiledWords {
 		return phraseTerms;
 	}
 
-	/** The {@code hard} terms, folded, spaces removed and squeezed. */
 	public List<String> collapseTerms() {
 		return collapseTerms;
 	}
 
-	/** The folded CJK terms. */
 	public List<String> cjkTerms() {
 		return cjkTerms;
 	}

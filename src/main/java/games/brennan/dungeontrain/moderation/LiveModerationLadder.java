@@ -11,42 +11,24 @@ import java.util.Locale;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The punishment ladder as seen by the mod: the relay's verdicts, parsed from its strike and
- * status answers, and the local guess of where a strike lands before the relay answers.
- *
- * <p>The relay's answer has the shape
- * <pre>{"ok": true, "action": "mute", "strikes": 3, "muteSeconds": 600, "banSeconds": 0,
- *  "endStream": false, "evidence": [{"text": "...", "terms": ["..."]}]}</pre>
- * Times are seconds left when the answer was given: {@code 0} (or absent) for none, negative
- * for endless.</p>
+ * The punishment ladder: the relay's verdicts, and the local guess of where a strike lands before
+ * the relay answers. Times are seconds left when answered: 0 (or absent) none, negative endless.
  */
 public final class LiveModerationLadder {
 
-	/** What the relay did with a strike. */
+	/** What the relay did with a strike; {@code NONE} also for an action this build does not know. */
 	public enum Action {
-		/** Nothing, or an action this build does not know. */
 		NONE,
-		/** The strike was counted and the player warned. */
 		WARN,
-		/** The player may not chat for a while. */
 		MUTE,
-		/** The player's stream was ended and they were taken off the feed. */
 		REMOVE,
-		/** The player may not stream until the ban runs out. */
 		BAN
 	}
 
 	/** A message the relay cites for a verdict, with the terms that matched in it. */
 	public record Evidence(String text, List<String> terms) {}
 
-	/**
-	 * One relay verdict. Remaining times count from the instant the verdict was received,
-	 * which the caller keeps beside it.
-	 *
-	 * @param muteSeconds mute seconds left when received; 0 none, negative endless
-	 * @param banSeconds  ban seconds left when received; 0 none, negative permanent
-	 * @param endStream   whether a mute also ends the current stream
-	 */
+	/** One relay verdict; remaining times count from when it was received, which the caller keeps. */
 	public record Verdict(Action action, int strikes, long muteSeconds, long banSeconds, boolean endStream,
 		List<Evidence> evidence) {
 
@@ -77,20 +59,12 @@ public final class LiveModerationLadder {
 
 	private LiveModerationLadder() {}
 
-	/**
-	 * Where a strike lands on the local ladder: {@link Action#REMOVE} once {@code strikesAfter}
-	 * reaches the ladder's removal strike, else {@link Action#WARN}. The relay's answer decides
-	 * mutes and bans.
-	 */
+	/** Where a strike lands locally: REMOVE from the ladder's removal strike, else WARN; the relay decides mutes and bans. */
 	public static Action decideLocally(int strikesAfter, LiveWordList.Ladder ladder) {
 		return strikesAfter >= ladder.removeAtStrike() ? Action.REMOVE : Action.WARN;
 	}
 
-	/**
-	 * Parses the relay's verdict; {@code null} when the body is not a JSON object, says
-	 * {@code "ok": false}, or has a field of the wrong kind. An unknown action reads as
-	 * {@link Action#NONE}; malformed evidence entries are skipped.
-	 */
+	/** The relay's verdict; null when the body is not a JSON object, says {@code "ok": false}, or is malformed. */
 	@Nullable
 	public static Verdict parse(String responseBody) {
 		try {
@@ -126,7 +100,6 @@ public final class LiveModerationLadder {
 		}
 	}
 
-	/** The {@code evidence} array; entries without a string {@code text} are skipped. */
 	private static List<Evidence> evidence(JsonObject o) {
 		if (!o.has("evidence") || !o.get("evidence").isJsonArray()) {
 			return List.of();

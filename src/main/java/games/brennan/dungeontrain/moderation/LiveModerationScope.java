@@ -1,17 +1,11 @@
 package games.brennan.dungeontrain.moderation;
 
-/**
- * When live moderation applies: moderation follows whatever can reach a live audience.
- * Pure gates, fed by the callers' live state.
- */
+/** When live moderation applies: whenever text can reach a live audience. */
 public final class LiveModerationScope {
 
 	private LiveModerationScope() {}
 
-	/**
-	 * Client chat (sent messages and the input box): while streaming, or while the chat bridge
-	 * relays this client's chat to the stream's chat even when it is not streaming itself.
-	 */
+	/** Client chat: while streaming, or while the chat bridge relays it to a stream's chat. */
 	public static boolean clientActive(boolean streaming, boolean chatBridgeConnected) {
 		return streaming || chatBridgeConnected;
 	}
@@ -26,10 +20,7 @@ public final class LiveModerationScope {
 		return anyoneLive;
 	}
 
-	/**
-	 * Whether a client-reported strike counts: while anyone on the server is live, or when the
-	 * reporter wears a TV, which shows a live feed and so puts the player in front of one.
-	 */
+	/** A client-reported strike counts while anyone is live, or when the reporter wears a TV (which shows a live feed). */
 	public static boolean clientStrikeActive(boolean anyoneLive, boolean wearingTv) {
 		return anyoneLive || wearingTv;
 	}

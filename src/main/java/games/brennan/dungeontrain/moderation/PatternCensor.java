@@ -5,15 +5,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Masks links: anything with a scheme ({@code https://...}), anything starting {@code www.},
- * and bare domains ending in a common top-level domain ({@code example.com/path}). It runs after
- * the word pass; callers warn about a hidden link but never strike it. The result's hits are
- * the masked links.
- */
+/** Masks links (a scheme, {@code www.}, or a bare domain with a common TLD); callers warn about them but never strike. */
 public final class PatternCensor {
 
-	/** A link, starting at a word start; a bare domain needs a listed top-level domain. */
 	private static final Pattern LINK = Pattern.compile(
 		"(?i)(?<![\\p{L}\\p{N}])(?:"
 			+ "[a-z][a-z0-9+.-]*://\\S+"
@@ -23,20 +17,15 @@ public final class PatternCensor {
 			+ "(?![\\p{L}\\p{N}])(?:[/:?#]\\S*)?"
 			+ ")");
 
-	/** Punctuation trimmed off the end of a link. */
 	private static final String TRAILING = ".,!?;:)]'\"";
 
 	private PatternCensor() {}
 
-	/** Masks every link in {@code text}. */
 	public static TextCensor.Result censor(String text) {
 		return run(text, false);
 	}
 
-	/**
-	 * {@link #censor} for text still being typed: a link reaching the end of {@code text} is
-	 * left alone, as it may not be finished ({@code example.co} on the way to {@code .com}).
-	 */
+	/** For text still being typed: a link reaching the end is left alone, as it may not be finished. */
 	public static TextCensor.Result censorTail(String text) {
 		return run(text, true);
 	}

@@ -16,17 +16,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
- * Client to server: a bug or lag report with the client's logs and system specs. The server hands it
- * on to the relay, tagged with the sender, since only the server holds the relay connection players
- * are known by.
- *
- * @param label what kind of report, such as {@code Lag}
- * @param spec  the system specs and what prompted the report
- * @param logs  the collected log files
+ * Client to server: a bug or lag report with logs and specs, handed on to the relay tagged with the
+ * sender, as only the server holds the relay connection players are known by.
  */
 public record BugReportLogsPacket(String label, String spec, List<LogBlob> logs) implements CustomPacketPayload {
 
-    /** The relay path reports are posted to. */
     static final String RELAY_PATH = "/bug-report";
 
     public static final Type<BugReportLogsPacket> TYPE =
@@ -41,7 +35,6 @@ public record BugReportLogsPacket(String label, String spec, List<LogBlob> logs)
         buf -> new BugReportLogsPacket(buf.readUtf(), buf.readUtf(),
             buf.readList(b -> new LogBlob(b.readUtf(), b.readUtf()))));
 
-    /** One log file: its name and (the tail of) its text. */
     public record LogBlob(String name, String text) {}
 
     @Override
@@ -49,7 +42,6 @@ public record BugReportLogsPacket(String label, String spec, List<LogBlob> logs)
         return TYPE;
     }
 
-    /** On the server: passes the report on to the relay with who sent it. */
     static void handle(BugReportLogsPacket packet, IPayloadContext context) {
         if (context.player() instanceof ServerPlayer player) {
             RelayOutbox.get().enqueue(RELAY_PATH, packet.relayBody(player));

@@ -8,12 +8,10 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 /** The mod's networking: registers its payloads with the host and sends them. */
 public final class DungeonTrainNet {
 
-    /** Protocol version; both ends must agree on it. */
     private static final String VERSION = "1";
 
     private DungeonTrainNet() {}
 
-    /** Hooks payload registration onto the mod bus. */
     public static void register(IEventBus modBus) {
         modBus.addListener(RegisterPayloadHandlersEvent.class, DungeonTrainNet::onRegisterPayloads);
     }
@@ -29,7 +27,6 @@ public final class DungeonTrainNet {
                 EditorPlotPreviewPacket::handle);
     }
 
-    /** Sends a payload from this client to the server it is connected to. */
     public static void sendToServer(CustomPacketPayload payload) {
         PacketDistributor.sendToServer(payload);
     }

@@ -9,15 +9,9 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-/**
- * Server to client: an op's current editor plot as the uncompressed NBT of its template.
- *
- * @param found    false when there is no plot image to send
- * @param template the template's NBT bytes (empty when not found)
- */
+/** Server to client: an op's current editor plot as the uncompressed NBT of its template (empty when not found). */
 public record EditorPlotPreviewPacket(boolean found, byte[] template) implements CustomPacketPayload {
 
-    /** The answer when there is nothing to show. */
     public static final EditorPlotPreviewPacket NONE = new EditorPlotPreviewPacket(false, new byte[0]);
 
     public static final Type<EditorPlotPreviewPacket> TYPE =
@@ -32,7 +26,6 @@ public record EditorPlotPreviewPacket(boolean found, byte[] template) implements
         return TYPE;
     }
 
-    /** On the client: hands the image to the live preview. */
     static void handle(EditorPlotPreviewPacket packet, IPayloadContext context) {
         LivePlotPreview.accept(packet);
     }

@@ -25,7 +25,6 @@ public record EditorPlotPreviewRequestPacket() implements CustomPacketPayload {
         return TYPE;
     }
 
-    /** On the server: sends the sender their plot's image, or {@link EditorPlotPreviewPacket#NONE}. */
     static void handle(EditorPlotPreviewRequestPacket packet, IPayloadContext context) {
         if (context.player() instanceof ServerPlayer player) {
             PacketDistributor.sendToPlayer(player, EditorPlotPreviewCapture.compose(player));

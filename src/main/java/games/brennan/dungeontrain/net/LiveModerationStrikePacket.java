@@ -13,14 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-/**
- * Client to server: the client masked words the player typed while live, and reports them as a
- * strike. The server decides whether it counts ({@link LiveModeration#strikeFromClient}).
- *
- * @param source where the text was typed
- * @param text   the text as typed
- * @param hits   the strike terms found in it
- */
+/** Client to server: words the client masked while live, reported as a strike; the server decides if it counts. */
 public record LiveModerationStrikePacket(Source source, String text, List<String> hits) implements CustomPacketPayload {
 
     public static final Type<LiveModerationStrikePacket> TYPE =
@@ -36,14 +29,10 @@ public record LiveModerationStrikePacket(Source source, String text, List<String
 
     /** Where on the client the text was typed. */
     public enum Source {
-        /** A sent chat message. */
         CHAT,
-        /** The chat input box, while typing. */
         CHAT_FIELD,
-        /** A book's title or page. */
         BOOK_FIELD;
 
-        /** The source name the relay records, such as {@code book_field}. */
         public String relayName() {
             return name().toLowerCase(Locale.ROOT);
         }
@@ -54,7 +43,6 @@ public record LiveModerationStrikePacket(Source source, String text, List<String
         return TYPE;
     }
 
-    /** On the server: records the strike for the sender. */
     static void handle(LiveModerationStrikePacket packet, IPayloadContext context) {
         if (context.player() instanceof ServerPlayer player) {
             LiveModeration.strikeFromClient(player, packet.source(), packet.text(), packet.hits());

@@ -16,16 +16,11 @@ public final class ServerLiveStatus {
 
     private ServerLiveStatus() {}
 
-    /**
-     * Marks the player's stream as started or ended.
-     *
-     * @return whether this changed anything
-     */
+    /** Whether this changed anything. */
     public static boolean setLive(ServerPlayer player, boolean live) {
         return live ? LIVE.add(player.getUUID()) : LIVE.remove(player.getUUID());
     }
 
-    /** Whether any player online on {@code server} is live; false with no server. */
     public static boolean isAnyoneLive(@Nullable MinecraftServer server) {
         // Checked against the online players, so a streamer who left without ending counts no more.
         return server != null && server.getPlayerList().getPlayers().stream()

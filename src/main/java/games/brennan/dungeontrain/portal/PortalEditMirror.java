@@ -9,10 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * Mirrors edits of a carriage that has a portal twin into the twin's plot, cell for cell, so both sides
- * of the portal show the same carriage.
- */
+/** Mirrors a carriage's edits into its portal twin's plot, so both sides of the portal show the same carriage. */
 public final class PortalEditMirror {
     private static final Map<LevelPlot, LevelPlot> TWINS = new ConcurrentHashMap<>();
     /** Set while a mirrored edit is written, so the twin's own change is not mirrored again. */
@@ -20,7 +17,6 @@ public final class PortalEditMirror {
 
     private PortalEditMirror() {}
 
-    /** Edits of {@code carriage}'s plot are copied into {@code twin}'s. */
     public static void link(LevelPlot carriage, LevelPlot twin) {
         TWINS.put(carriage, twin);
     }

@@ -9,16 +9,12 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 
-/**
- * The portal twin space of each level: stretches of the track (x) and height (y) where a portal's twin
- * copy of the train stands. What happens there is the twin's, not the train's.
- */
+/** Each level's stretches (x, y) where a portal's twin copy of the train stands; what happens there is the twin's. */
 public final class PortalTwinSpace {
     private static final Map<ResourceKey<Level>, List<Span>> SPANS = new ConcurrentHashMap<>();
 
     private PortalTwinSpace() {}
 
-    /** Block columns {@code minX..maxX} between heights {@code minY} and {@code maxY}. */
     public record Span(int minX, int maxX, double minY, double maxY) {
         boolean contains(int x, double y) {
             return x >= minX && x <= maxX && y >= minY && y < maxY;

@@ -15,23 +15,18 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.joml.Vector3d;
 
-/**
- * Carriage-deck geometry: world cells mapped into a ship's plot, blocks read there, and which carriage
- * an entity stands on.
- */
+/** Carriage-deck geometry: world cells mapped into a ship's plot, and which carriage an entity stands on. */
 public final class CarriageDeck {
     /** How far below an entity's feet the deck is looked for: a standing entity's feet rest on its top. */
     private static final double FOOT_PROBE = 0.1;
 
     private CarriageDeck() {}
 
-    /** The plot cell holding the world cell's centre. */
     public static BlockPos shipLocal(ManagedShip ship, BlockPos worldPos) {
         Vector3d local = ship.worldToShip(new Vector3d(worldPos.getX() + 0.5, worldPos.getY() + 0.5, worldPos.getZ() + 0.5));
         return BlockPos.containing(local.x, local.y, local.z);
     }
 
-    /** The ship's block at the world cell; air where the ship has none. */
     public static BlockState blockAt(ManagedShip ship, BlockPos worldPos) {
         if (!(ship instanceof SableManagedShip sable) || sable.subLevel() == null) {
             return Blocks.AIR.defaultBlockState();
@@ -39,7 +34,6 @@ public final class CarriageDeck {
         return blockInPlot(sable.subLevel().getPlot(), shipLocal(ship, worldPos));
     }
 
-    /** The block at a plot position; air outside the plot. */
     public static BlockState blockInPlot(LevelPlot plot, BlockPos plotPos) {
         return plot.contains(plotPos) ? plot.getLevel().getBlockState(plotPos) : Blocks.AIR.defaultBlockState();
     }
@@ -55,7 +49,6 @@ public final class CarriageDeck {
         return null;
     }
 
-    /** Whether the entity stands on a carriage deck. */
     public static boolean isOnCarriageDeck(List<Trains.Carriage> carriages, Entity entity) {
         return carriageUnder(carriages, entity) != null;
     }

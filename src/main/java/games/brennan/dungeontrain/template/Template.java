@@ -12,25 +12,21 @@ import java.util.Optional;
 /** Everything that has an editor plot, by family; what plot editors are parameterised over. */
 public sealed interface Template {
 
-    /** The model's id within its family: a plot name, a variant id or a whole-model id. */
     String id();
 
-    /** A carriage variant. */
     record Carriage(CarriageVariant variant) implements Template {
         @Override
         public String id() {
             return variant.id();
         }
 
-        /** The editor snapshot key of this carriage's plot; empty for a blank id, which names no plot. */
+        /** Empty for a blank id, which names no plot. */
         public Optional<String> snapshotKey() {
             return variant.id().isBlank() ? Optional.empty() : Optional.of(BlockVariantPlot.carriageKey(variant.id()));
         }
     }
 
-    /** A named track-bed tile. */
     record Track(String name) implements Template {
-        /** The default tile plot. */
         public Track() {
             this(TrackSidePlots.DEFAULT);
         }

@@ -11,7 +11,7 @@ public final class TemplateDecor {
 
     private TemplateDecor() {}
 
-    /** The box of {@code size} at {@code origin} as a template; cells holding {@code maskMarker} are left out. */
+    /** Cells holding {@code maskMarker} are left out. */
     public static StructureTemplate capture(ServerLevel level, BlockPos origin, Vec3i size, Block maskMarker) {
         StructureTemplate template = new StructureTemplate();
         template.fillFromWorld(level, origin, size, maskMarker);

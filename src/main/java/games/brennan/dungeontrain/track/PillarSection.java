@@ -1,6 +1,6 @@
 package games.brennan.dungeontrain.track;
 
-/** The three stacked sections of a pillar under the track, top to bottom, each with its height in cells. */
+/** The three stacked sections of a pillar, top to bottom, with their heights. */
 public enum PillarSection {
     TOP(1),
     MIDDLE(4),

@@ -6,7 +6,7 @@ import dev.ryanhcode.sable.sublevel.SubLevelContainer;
 public final class TrackGenerator {
     private TrackGenerator() {}
 
-    /** Whether the chunk is in the shipyard, where Sable keeps carriage plots; no track is laid there. */
+    /** The shipyard, where Sable keeps carriage plots, gets no track. */
     public static boolean isShipyardChunk(int chunkX, int chunkZ) {
         return chunkX >= SubLevelContainer.SHIPYARD_CHUNK && chunkZ >= SubLevelContainer.SHIPYARD_CHUNK;
     }

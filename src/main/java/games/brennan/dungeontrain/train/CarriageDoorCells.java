@@ -9,7 +9,7 @@ public final class CarriageDoorCells {
 
     private CarriageDoorCells() {}
 
-    /** The door base cells of the box {@code dims} at {@code origin}: the front (low X) door first. */
+    /** The front (low X) door first. */
     public static List<BlockPos> doorBases(BlockPos origin, CarriageDims dims) {
         int z = dims.width() / 2;
         return List.of(origin.offset(0, 1, z), origin.offset(dims.length() - 1, 1, z));

@@ -12,7 +12,6 @@ public final class CarriageGroupPlacer {
 
     private CarriageGroupPlacer() {}
 
-    /** The box of a group of {@code groupSize} carriages of {@code dims}. */
     public static CarriageDims box(CarriageDims dims, int groupSize) {
         return new CarriageDims(dims.length() * groupSize, dims.height(), dims.width());
     }

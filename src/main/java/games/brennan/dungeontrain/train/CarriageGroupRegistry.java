@@ -8,7 +8,6 @@ public final class CarriageGroupRegistry {
 
     private CarriageGroupRegistry() {}
 
-    /** Every carriage group id, saved ones first, then those registered this session. */
     public static List<String> ids() {
         return IDS.ids();
     }

@@ -16,12 +16,10 @@ public final class CarriagePlacer {
 
     private CarriagePlacer() {}
 
-    /** Clears the box {@code box} at {@code origin} to air. */
     public static void eraseAt(ServerLevel level, BlockPos origin, CarriageDims box) {
         EditorPlotBox.erase(level, origin, new Vec3i(box.length(), box.height(), box.width()), 3);
     }
 
-    /** Places {@code variant} at {@code origin}: its saved (or bundled) template, else the plain shell. */
     public static void placeAt(ServerLevel level, BlockPos origin, CarriageVariant variant, CarriageDims dims) {
         CarriageTemplateStore.load(level, variant).ifPresentOrElse(
             t -> t.placeInWorld(level, origin, false, 3),

@@ -4,10 +4,7 @@ import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 
 import net.minecraft.core.BlockPos;
 
-/**
- * Carriage cells whose blocks were stamped with forced connections (fences, panes, walls joined across
- * the template), per sub-level in plot coordinates.
- */
+/** Carriage cells stamped with forced connections (fences, panes, walls), per sub-level in plot coordinates. */
 public final class ForcedConnectCells {
     private static final SubLevelCells FORCED = new SubLevelCells();
 

@@ -11,7 +11,6 @@ public final class GrowthContext {
 
     private GrowthContext() {}
 
-    /** Runs {@code growth} inside the scope and returns its result. */
     public static boolean run(BooleanSupplier growth) {
         int[] depth = DEPTH.get();
         depth[0]++;

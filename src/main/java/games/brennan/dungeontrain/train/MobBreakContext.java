@@ -11,7 +11,6 @@ public final class MobBreakContext {
 
     private MobBreakContext() {}
 
-    /** Runs {@code breaking} inside the scope and returns whether it broke something. */
     public static boolean run(BooleanSupplier breaking) {
         int[] depth = DEPTH.get();
         depth[0]++;

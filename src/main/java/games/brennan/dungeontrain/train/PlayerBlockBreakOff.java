@@ -16,14 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public final class PlayerBlockBreakOff {
     private PlayerBlockBreakOff() {}
 
-    /**
-     * Removes the block at {@code plotPos} from the ship's plot and drops its item at {@code worldPos},
-     * where the block is seen in the world (a drop in the plot would land far off in the shipyard).
-     *
-     * @param ship     the carriage the block breaks off
-     * @param worldPos the block's current world cell
-     * @return whether a block was broken
-     */
+    /** Drops the item at {@code worldPos}, where the block is seen (a drop in the plot would land in the shipyard). */
     public static boolean breakOff(ServerLevel level, ManagedShip ship, ServerSubLevel subLevel, BlockPos plotPos,
                                    BlockPos worldPos) {
         BlockState state = CarriageDeck.blockInPlot(subLevel.getPlot(), plotPos);

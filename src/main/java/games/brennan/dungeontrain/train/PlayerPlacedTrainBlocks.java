@@ -4,10 +4,7 @@ import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 
 import net.minecraft.core.BlockPos;
 
-/**
- * Carriage blocks placed by players (or grown by them, or built by a player-mob's rig), per sub-level
- * in plot coordinates. Mob digging treats them differently from the carriage's own blocks.
- */
+/** Carriage blocks placed (or grown) by players, per sub-level in plot coordinates; mobs dig them more readily. */
 public final class PlayerPlacedTrainBlocks {
     private static final SubLevelCells PLACED = new SubLevelCells();
 

@@ -6,11 +6,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-/**
- * The ids of one whole-model registry: those saved in earlier sessions (read once, on first use), then
- * those registered since, in that order. The order is kept stable because a model's plot slot is its
- * place in this list.
- */
+/** One whole-model registry's ids: saved ones (read on first use), then new ones; stable, as it gives plot slots. */
 final class RegisteredIds {
     private final String subdir;
     private Set<String> ids;

@@ -14,11 +14,7 @@ public final class SharedCarriageChangeFilter {
 
     private SharedCarriageChangeFilter() {}
 
-    /**
-     * True when the change builds: a block placed, broken or swapped, or, off the relay, a block turned
-     * or reshaped. A carriage shared through the relay syncs which block stands in each cell, so a
-     * state change alone is not an edit of it; play-state toggles never are.
-     */
+    /** True for a block swap, or off the relay (which syncs only blocks) a non-play state change. */
     public static boolean isBuildChange(BlockState oldState, BlockState newState, boolean onRelay) {
         if (oldState.getBlock() != newState.getBlock()) {
             return true;

@@ -11,9 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.core.BlockPos;
 
 /**
- * Shared carriages: instances of a carriage design that are kept in step with the design, each a box
- * of plot cells on a sub-level. Build edits on an instance are queued for syncing; mob breaks are held
- * back until the instance has been edited this session, so mobs alone do not rewrite a design.
+ * Shared carriages: instances kept in step with their design, each a box of plot cells on a sub-level.
+ * Mob breaks are held back until the instance is edited this session, so mobs alone do not rewrite a design.
  */
 public final class SharedCarriageRegistry {
     private static final Map<UUID, List<Instance>> BY_SUB_LEVEL = new ConcurrentHashMap<>();
@@ -41,7 +40,6 @@ public final class SharedCarriageRegistry {
         return null;
     }
 
-    /** One shared-carriage instance. */
     public static final class Instance {
         private final BlockPos min;
         private final BlockPos max;
@@ -67,23 +65,18 @@ public final class SharedCarriageRegistry {
 
         public void setCulled(boolean culled) { this.culled = culled; }
 
-        /** Whether the design is shared through the relay. */
         public boolean isOnRelay() { return onRelay; }
 
         public boolean isBlockEditedThisSession() { return editedThisSession; }
 
         public void markBlockEdited() { editedThisSession = true; }
 
-        /** Queues an edited plot cell for syncing. */
         public synchronized void enqueue(BlockPos cell) { queued.add(cell); }
 
-        /** Holds a mob break back from syncing. */
         public synchronized void holdMobBreak(BlockPos cell) { heldMobBreaks.add(cell); }
 
-        /** The cells queued for syncing, in order. */
         public synchronized List<BlockPos> queued() { return List.copyOf(queued); }
 
-        /** The mob breaks held back, in order. */
         public synchronized List<BlockPos> heldMobBreaks() { return List.copyOf(heldMobBreaks); }
     }
 }

@@ -13,10 +13,8 @@ import net.minecraft.server.level.ServerLevel;
 public final class Trains {
     private Trains() {}
 
-    /** One carriage and the ship it rides on. */
     public record Carriage(ManagedShip ship) {}
 
-    /** Every carriage of every train in the level. */
     public static List<Carriage> allCarriages(ServerLevel level) {
         return SubLevelContainer.get(level).getAllSubLevels().stream()
                 .filter(SableManagedShip::isDungeonTrainManaged)

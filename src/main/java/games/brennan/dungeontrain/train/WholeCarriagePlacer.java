@@ -19,7 +19,6 @@ public final class WholeCarriagePlacer {
             () -> CarriagePlacer.stampShell(level, origin, dims));
     }
 
-    /** Stamps {@code half} into its half-size shell at {@code origin}. */
     public static void placeHalfAt(ServerLevel level, BlockPos origin, WholeCarriage half, CarriageDims dims) {
         WholeHalfTemplateStore.load(level, half).ifPresentOrElse(
             t -> t.placeInWorld(level, origin, false, 3),

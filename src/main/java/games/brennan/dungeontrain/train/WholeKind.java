@@ -14,17 +14,15 @@ public enum WholeKind {
         this.id = id;
     }
 
-    /** The kind's id as used in keys, e.g. {@code "room"}. */
     public String id() {
         return id;
     }
 
-    /** The user-content folder of this kind's templates and sidecars. */
     public String userSubdir() {
         return "whole/" + id;
     }
 
-    /** The class-path folder of this kind's bundled templates and sidecars, with its leading separator. */
+    /** With its leading separator. */
     public String bundledResourcePrefix() {
         return "/" + TemplateFiles.BUNDLED_ROOT + userSubdir() + "/";
     }

@@ -5,10 +5,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * The legacy tunnel painter: a fixed-size stone-brick tube with an open floor for the track. Its
- * corners are structure void, so a saved tunnel leaves the terrain there untouched.
- */
+/** The legacy tunnel painter: a fixed-size stone-brick tube with an open floor for the track. */
 public final class LegacyTunnelPaint {
     static final int LENGTH = 8;
     static final int HEIGHT = 8;
@@ -16,12 +13,11 @@ public final class LegacyTunnelPaint {
 
     private LegacyTunnelPaint() {}
 
-    /** The legacy geometry of a tunnel plot at {@code origin}. */
     public static TunnelGeometry geometryForPlot(BlockPos origin) {
         return new TunnelGeometry(origin.getY(), origin.getZ(), LENGTH, HEIGHT, WIDTH);
     }
 
-    /** Sets the four corner cells of every cross-section from {@code x} along the section to structure void. */
+    /** Voids each cross-section's corners, so a saved tunnel leaves the terrain there untouched. */
     public static void fillCornersWithVoid(ServerLevel level, int x, TunnelGeometry g) {
         BlockState voidState = Blocks.STRUCTURE_VOID.defaultBlockState();
         int top = g.floorY() + g.height() - 1;
@@ -34,10 +30,7 @@ public final class LegacyTunnelPaint {
         }
     }
 
-    /**
-     * Paints the plain tube at {@code origin}: side walls and roof. A portal also gets a lintel under the
-     * roof at its outer end (the far end when {@code mirrored}).
-     */
+    /** Side walls and roof; a portal also gets a lintel at its outer end (the far end when {@code mirrored}). */
     static void paint(ServerLevel level, BlockPos origin, boolean portal, boolean mirrored) {
         TunnelGeometry g = geometryForPlot(origin);
         BlockState wall = Blocks.STONE_BRICKS.defaultBlockState();

@@ -2,10 +2,7 @@ package games.brennan.dungeontrain.tunnel;
 
 import net.minecraft.core.Vec3i;
 
-/**
- * A tunnel's cross-section and section length: it stands on {@code floorY}, starts at {@code zMin}
- * and is {@code length} × {@code height} × {@code width} cells.
- */
+/** A tunnel section standing on {@code floorY} from {@code zMin}, {@code length} × {@code height} × {@code width} cells. */
 public record TunnelGeometry(int floorY, int zMin, int length, int height, int width) {
 
     public Vec3i size() {

@@ -11,7 +11,6 @@ import net.minecraft.server.level.ServerLevel;
 /** Places named tunnel sections and portals (their saved template, else the legacy paint) and erases them. */
 public final class TunnelPlacer {
 
-    /** The two tunnel pieces: the repeating section and the portal at a tunnel's mouth. */
     public enum TunnelVariant {
         SECTION,
         PORTAL
@@ -23,12 +22,11 @@ public final class TunnelPlacer {
         place(level, origin, TrackKind.TUNNEL_SECTION, name, false);
     }
 
-    /** Places the portal {@code name}; {@code mirrored} turns it to face the other way along X (a tunnel's exit). */
+    /** {@code mirrored} faces it the other way along X (a tunnel's exit). */
     public static void placePortalNamed(ServerLevel level, BlockPos origin, boolean mirrored, String name) {
         place(level, origin, TrackKind.TUNNEL_PORTAL, name, mirrored);
     }
 
-    /** Clears a tunnel's box at {@code origin} to air. */
     public static void eraseAt(ServerLevel level, BlockPos origin) {
         EditorPlotBox.erase(level, origin, LegacyTunnelPaint.geometryForPlot(origin).size(), 3);
     }

@@ -13,11 +13,7 @@ public final class PresenceLine {
 
     private PresenceLine() {}
 
-    /**
-     * The duration in its largest whole unit ("3 hours", "1 day"), floored, with the number
-     * written for {@code locale} (a Minecraft code such as {@code de_de}). Under a minute reads as
-     * minutes, so callers round up first.
-     */
+    /** The duration in its largest whole unit, floored, the number written for {@code locale}; callers round up first. */
     public static Component agoComponent(String locale, Duration duration) {
         long days = duration.toDays();
         long hours = duration.toHours();

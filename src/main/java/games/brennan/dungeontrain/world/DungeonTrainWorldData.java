@@ -11,7 +11,6 @@ import net.minecraft.server.level.ServerLevel;
 /** Per-world data kept with the overworld: the carriage dimensions the world was made with. */
 public final class DungeonTrainWorldData {
 
-    /** The carriage size of a world that was made without choosing one. */
     public static final CarriageDims DEFAULT_DIMS = new CarriageDims(9, 7, 5);
 
     private static final Map<ServerLevel, DungeonTrainWorldData> BY_LEVEL =
@@ -23,7 +22,6 @@ public final class DungeonTrainWorldData {
         this.dims = dims;
     }
 
-    /** The data of {@code overworld}, created with the default dims on first use. */
     public static DungeonTrainWorldData get(ServerLevel overworld) {
         return BY_LEVEL.computeIfAbsent(overworld, level -> new DungeonTrainWorldData(DEFAULT_DIMS));
     }

@@ -19,7 +19,6 @@ public final class BuilderRelayPreview {
 
     private BuilderRelayPreview() {}
 
-    /** The template tag in {@code payload}; null when there is none or it cannot be read. */
     public static @Nullable CompoundTag decode(@Nullable byte[] payload) {
         if (payload == null || payload.length == 0) return null;
         try {

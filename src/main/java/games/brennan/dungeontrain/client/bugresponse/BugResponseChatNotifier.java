@@ -10,10 +10,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.HoverEvent;
 
-/**
- * The chat reply to a survey answer reporting a bug: thanks, and a button that sends fresh logs if
- * the bug comes back, since the logs sent with the answer end where the survey was taken.
- */
+/** The chat reply to a bug report: thanks, and a button for fresh logs, as those sent end where the survey was taken. */
 public final class BugResponseChatNotifier {
 
     static final String CLICK_ACTION = "bug-response";
@@ -21,7 +18,6 @@ public final class BugResponseChatNotifier {
 
     private BugResponseChatNotifier() {}
 
-    /** Binds the reply's "send new logs" button. */
     public static void registerClicks() {
         ChatClickActions.register(CLICK_ACTION, args -> {
             if (args.isEmpty() || !"send".equals(args.get(0))) return;
@@ -30,7 +26,6 @@ public final class BugResponseChatNotifier {
         });
     }
 
-    /** Posts the reply when the answer reports a bug. */
     public static void onSurveySubmit(SurveySubmitClientHook.Entry entry, int score) {
         if (!BugLogReporter.reportsBug(entry, score)) return;
         chat(Component.translatable(KEY + "thanks").withStyle(ChatFormatting.YELLOW).append(" ")

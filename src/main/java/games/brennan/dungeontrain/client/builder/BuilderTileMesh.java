@@ -8,13 +8,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * A plot's blocks baked for GUI drawing: only the cells with a face open to the air can be seen, so
- * only those are kept, each centred on the model and coloured by its block. Holds them until closed.
- */
+/** A plot's blocks baked for GUI drawing: only cells with a face open to the air, centred and coloured by block. */
 public final class BuilderTileMesh implements AutoCloseable {
 
-    /** One visible cell, relative to the model's centre, with its colour (ARGB). */
     record Cell(float x, float y, float z, int color) {}
 
     private List<Cell> cells;
@@ -25,7 +21,6 @@ public final class BuilderTileMesh implements AutoCloseable {
         this.radius = radius;
     }
 
-    /** Bakes {@code cells} (not empty). */
     public static BuilderTileMesh bake(Map<BlockPos, BlockState> cells) {
         int[] min = {Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE};
         int[] max = {Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};
@@ -54,12 +49,10 @@ public final class BuilderTileMesh implements AutoCloseable {
         return new BuilderTileMesh(List.copyOf(visible), radius);
     }
 
-    /** The visible cells; none once closed. */
     List<Cell> cells() {
         return cells;
     }
 
-    /** How far the model reaches from its centre, in cells. */
     float radius() {
         return radius;
     }

@@ -9,11 +9,7 @@ public final class BuilderTileModelRenderer {
 
     private BuilderTileModelRenderer() {}
 
-    /**
-     * Paints {@code mesh} into {@code (x, y)..(x+w, y+h)}, turned {@code yaw} degrees about the
-     * vertical axis and scaled so the model spans {@code fill} of the rectangle's shorter side. Far
-     * cells are painted first so near ones cover them.
-     */
+    /** Paints {@code mesh} turned {@code yaw} degrees, spanning {@code fill} of the shorter side; far cells first. */
     public static void render(GuiGraphics g, BuilderTileMesh mesh, int x, int y, int w, int h, float yaw, float fill) {
         double cos = Math.cos(Math.toRadians(yaw));
         double sin = Math.sin(Math.toRadians(yaw));

@@ -2,21 +2,14 @@ package games.brennan.dungeontrain.client.links;
 
 import javax.annotation.Nullable;
 
-/**
- * The mod's official web links that are settings rather than fixed addresses. None is set by
- * default: a build or a launch that offers them passes them as system properties.
- */
+/** The mod's official web links, set as system properties rather than fixed; none by default. */
 public final class OfficialLinks {
 
-    /** System property holding the community rewards paylink base URL. */
     static final String REWARDS_PAY_PROPERTY = "dungeontrain.rewardsPayUrl";
 
     private OfficialLinks() {}
 
-    /**
-     * The paylink base URL for community rewards, or null when none is configured, which closes
-     * giving for every reward. Read on each call so a changed setting applies at once.
-     */
+    /** The rewards paylink base URL, or null (giving closed); read on each call so a change applies at once. */
     @Nullable
     public static String rewardsPay() {
         String url = System.getProperty(REWARDS_PAY_PROPERTY);

@@ -14,7 +14,6 @@ public final class FfmpegHint {
 
     private FfmpegHint() {}
 
-    /** Binds the hint's link. */
     public static void registerClicks() {
         ChatClickActions.register(CLICK_ACTION, args -> Util.getPlatform().openUri(URI.create(DOWNLOAD_URL)));
     }

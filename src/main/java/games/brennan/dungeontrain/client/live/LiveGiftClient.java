@@ -2,10 +2,7 @@ package games.brennan.dungeontrain.client.live;
 
 import games.brennan.dungeontrain.client.ChatClickActions;
 
-/**
- * The chat lines announcing a viewer's gift; their buttons (such as Thank) go to the relay, which passes
- * them on to the stream.
- */
+/** The chat lines announcing a viewer's gift; their buttons (such as Thank) go to the relay. */
 public final class LiveGiftClient {
 
     static final String CLICK_ACTION = "live-gift";

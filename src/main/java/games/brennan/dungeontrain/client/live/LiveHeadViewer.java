@@ -1,12 +1,8 @@
 package games.brennan.dungeontrain.client.live;
 
-/**
- * Where a head-viewer video pane sits on screen: in the top-right corner, as wide as the chosen
- * box width and as tall as its stream's picture ratio makes it.
- */
+/** Where a head-viewer video pane sits: the top-right corner, as tall as its stream's picture ratio makes it. */
 public final class LiveHeadViewer {
 
-    /** The gap between a pane and the window's top and right edges, in GUI pixels. */
     static final int MARGIN = 6;
 
     /** A pane's video area in GUI pixels; the one-pixel frame and the caption band lie outside it. */
@@ -14,11 +10,7 @@ public final class LiveHeadViewer {
 
     private LiveHeadViewer() {}
 
-    /**
-     * A single pane {@code boxWidth} wide in the top-right corner, its height from the stream's
-     * width-to-height {@code aspectRatio}; a ratio that is not positive (no picture yet) counts as
-     * 16:9.
-     */
+    /** A ratio that is not positive (no picture yet) counts as 16:9. */
     public static Box layout(int guiWidth, int boxWidth, float aspectRatio) {
         float ratio = aspectRatio > 0f ? aspectRatio : 16f / 9f;
         int h = Math.max(1, Math.round(boxWidth / ratio));

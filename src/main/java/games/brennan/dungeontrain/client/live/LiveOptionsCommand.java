@@ -2,10 +2,7 @@ package games.brennan.dungeontrain.client.live;
 
 import games.brennan.dungeontrain.client.ChatClickActions;
 
-/**
- * The live-options chat lines; each button sets one of the player's live-feed options, which the relay
- * keeps.
- */
+/** The live-options chat lines; each button sets one of the player's live-feed options, kept by the relay. */
 public final class LiveOptionsCommand {
 
     static final String CLICK_ACTION = "live-options";

@@ -11,7 +11,7 @@ final class LiveRelayAnswer {
 
     private LiveRelayAnswer() {}
 
-    /** Posts {@code {"player": <uuid>, name: value, ...}} to {@code path}; nothing when not in a world. */
+    /** Posts {@code {"player": <uuid>, name: value, ...}}; nothing when not in a world. */
     static void post(String path, String... namesAndValues) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) return;

@@ -12,17 +12,13 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Keeps the relay's live status fresh while the player is in a world, asking every
- * {@link #POLL_TICKS} ticks, so the HUD can name who is on air without a call per frame.
- */
+/** Polls the relay's live status while in a world, so the HUD can name who is on air without a call per frame. */
 @EventBusSubscriber(modid = "dungeontrain", value = Dist.CLIENT)
 public final class LiveStatusPoller {
 
     /** Ten seconds at twenty ticks a second: names change rarely, and the relay serves every client. */
     static final int POLL_TICKS = 200;
 
-    /** Written on the relay thread, read on the render thread. */
     @Nullable
     private static volatile LiveFeedClient.Status current;
 
@@ -35,12 +31,10 @@ public final class LiveStatusPoller {
 
     @SubscribeEvent
     public static void onClientTick(ClientTickEvent.Post event) {
-        // Outside a world no head viewer is shown, so nothing needs the status.
         if (Minecraft.getInstance().player == null) return;
         if (ticks++ % POLL_TICKS == 0) poll();
     }
 
-    /** Asks the relay now unless a question is already out. */
     static void poll() {
         if (!ASKING.compareAndSet(false, true)) return;
         LiveFeedClient.fetchStatus(s -> {
@@ -53,7 +47,7 @@ public final class LiveStatusPoller {
         });
     }
 
-    /** The most recently polled status, or null before the first answer or after a failed poll. */
+    /** Null before the first answer or after a failed poll. */
     @Nullable
     public static LiveFeedClient.Status current() {
         return current;

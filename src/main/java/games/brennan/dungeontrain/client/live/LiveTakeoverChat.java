@@ -2,10 +2,7 @@ package games.brennan.dungeontrain.client.live;
 
 import games.brennan.dungeontrain.client.ChatClickActions;
 
-/**
- * The chat lines of a running stream takeover; their buttons (such as End) go to the relay, which runs
- * the takeover.
- */
+/** The chat lines of a running stream takeover; their buttons (such as End) go to the relay. */
 public final class LiveTakeoverChat {
 
     static final String CLICK_ACTION = "live-takeover-chat";

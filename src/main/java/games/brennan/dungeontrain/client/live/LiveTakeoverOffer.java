@@ -2,10 +2,7 @@ package games.brennan.dungeontrain.client.live;
 
 import games.brennan.dungeontrain.client.ChatClickActions;
 
-/**
- * The offer to take over a live stream, shown in chat with Accept and Decline; the answer goes to the
- * relay, which runs the live feed.
- */
+/** The offer to take over a live stream, shown in chat with Accept and Decline; the answer goes to the relay. */
 public final class LiveTakeoverOffer {
 
     static final String CLICK_ACTION = "live-takeover";

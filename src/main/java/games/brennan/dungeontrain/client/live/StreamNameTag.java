@@ -7,15 +7,12 @@ import net.minecraft.network.chat.MutableComponent;
 /** The styled label of a live streamer's name, as tags and captions show it. */
 final class StreamNameTag {
 
-    /** Longest name shown in full; longer ones are cut with an ellipsis so a tag stays readable. */
+    /** Longer names are cut with an ellipsis so a tag stays readable. */
     static final int MAX_CHARS = 24;
 
     private StreamNameTag() {}
 
-    /**
-     * The streamer's name in white, with a red bold "LIVE" marker in front when {@code livePrefix}
-     * is set; callers that draw their own live dot leave the marker out.
-     */
+    /** The name in white, after a red bold "LIVE" marker when {@code livePrefix} (callers with their own dot leave it out). */
     static Component label(String streamerName, boolean livePrefix) {
         String name = streamerName.length() > MAX_CHARS
                 ? streamerName.substring(0, MAX_CHARS - 1) + "\u2026" : streamerName;

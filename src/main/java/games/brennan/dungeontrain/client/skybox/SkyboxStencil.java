@@ -7,7 +7,7 @@ public final class SkyboxStencil {
 
     private SkyboxStencil() {}
 
-    /** Asks for the stencil buffer on the main framebuffer; run on the main (render) thread. */
+    /** Run on the main (render) thread. */
     public static void requestStencil() {
         Minecraft.getInstance().getMainRenderTarget().enableStencil();
     }

@@ -8,10 +8,7 @@ public final class PaymentLinks {
 
     private PaymentLinks() {}
 
-    /**
-     * The giving URL for one reward: the base with a {@code reward} query parameter naming it,
-     * appended with {@code &} when the base already carries a query.
-     */
+    /** The base with a {@code reward} query parameter, joined with {@code &} when it already has a query. */
     public static String rewardUrl(String base, String rewardId) {
         String sep = base.contains("?") ? "&" : "?";
         return base + sep + "reward=" + URLEncoder.encode(rewardId, StandardCharsets.UTF_8);

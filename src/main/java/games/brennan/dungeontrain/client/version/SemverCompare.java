@@ -5,7 +5,7 @@ public final class SemverCompare {
 
     private SemverCompare() {}
 
-    /** The version without a leading {@code v} or {@code V}, as release tags often carry one. */
+    /** Drops a leading {@code v} or {@code V}, as release tags often carry one. */
     public static String stripV(String version) {
         return !version.isEmpty() && (version.charAt(0) == 'v' || version.charAt(0) == 'V')
                 ? version.substring(1) : version;

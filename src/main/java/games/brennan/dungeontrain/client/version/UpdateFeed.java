@@ -16,25 +16,20 @@ import org.jetbrains.annotations.Nullable;
 import org.slf4j.Logger;
 
 /**
- * The mod's update feed: a JSON document naming the latest release for each Minecraft version, as
- * {@code {"promos": {"1.21.1-latest": "1.4.0"}}}. Its address is the {@value #URL_PROPERTY} system
- * property; with none set there is no feed to ask and every fetch answers null.
+ * The update feed, {@code {"promos": {"1.21.1-latest": "1.4.0"}}}, at the {@value #URL_PROPERTY}
+ * system property; with none set every fetch answers null.
  */
 public final class UpdateFeed {
 
     private static final Logger LOGGER = LogUtils.getLogger();
 
-    /** System property holding the feed's full URL. */
     static final String URL_PROPERTY = "dungeontrain.updateFeedUrl";
 
     private static final HttpClient CLIENT = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build();
 
     private UpdateFeed() {}
 
-    /**
-     * The latest released version for {@code minecraftVersion}, or null when the feed has none or
-     * cannot be read. The installed version goes in the User-Agent, as the feed's only hint of who asks.
-     */
+    /** The latest release for {@code minecraftVersion}, or null; the User-Agent carries the installed version. */
     public static CompletableFuture<String> fetchLatest(String minecraftVersion, String installedModVersion) {
         String url = System.getProperty(URL_PROPERTY);
         if (url == null || url.isBlank()) {
@@ -50,7 +45,6 @@ public final class UpdateFeed {
                 });
     }
 
-    /** The {@code <minecraftVersion>-latest} promo of a feed document; null when absent or malformed. */
     static @Nullable String latestIn(String feed, String minecraftVersion) {
         try {
             JsonElement promos = JsonParser.parseString(feed).getAsJsonObject().get("promos");

@@ -10,14 +10,12 @@ import net.minecraft.server.level.ServerPlayer;
 final class SelfieChallengeHints {
     private SelfieChallengeHints() {}
 
-    /** Whether the player has earned the advancement; an unknown one is not earned. */
     static boolean isEarned(ServerPlayer player, ResourceLocation advancementId) {
         MinecraftServer server = player.getServer();
         AdvancementHolder holder = server == null ? null : server.getAdvancements().get(advancementId);
         return holder != null && player.getAdvancements().getOrStartProgress(holder).isDone();
     }
 
-    /** Sends the player a hint line in chat. */
     static void tell(ServerPlayer player, Component line) {
         player.sendSystemMessage(line);
     }

@@ -11,17 +11,15 @@ import net.minecraft.server.level.ServerPlayer;
 
 /** The relay hook run after every editor save, whatever the category. */
 public final class EditorRelaySave {
-    /** The relay path editor saves are posted to. */
     public static final String PATH = "/editor/save";
 
     private EditorRelaySave() {}
 
-    /** Reports {@code player}'s save of {@code model} to the relay, without waiting for its answer. */
+    /** Reports the save to the relay, without waiting for its answer. */
     public static void afterSave(ServerPlayer player, Template model) {
         RelayOutbox.get().enqueue(PATH, body(player, model));
     }
 
-    /** The relay request body of a save: who saved which model. */
     static String body(ServerPlayer player, Template model) {
         JsonObject o = new JsonObject();
         o.addProperty("player", player.getUUID().toString());

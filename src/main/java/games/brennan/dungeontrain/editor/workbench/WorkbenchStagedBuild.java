@@ -4,10 +4,5 @@ import games.brennan.dungeontrain.builder.BuilderPhotoPaths;
 
 import net.minecraft.core.Vec3i;
 
-/**
- * A staged workbench build as stored.
- *
- * @param sidecars its sidecar files in one document, read and edited through
- *                 {@link games.brennan.dungeontrain.editor.TemplateSidecars}
- */
+/** A staged workbench build as stored; {@code sidecars} is read through {@code editor.TemplateSidecars}. */
 public record WorkbenchStagedBuild(String id, BuilderPhotoPaths.Kind kind, Vec3i size, String sidecars) {}

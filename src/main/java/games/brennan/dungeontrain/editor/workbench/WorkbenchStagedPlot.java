@@ -12,7 +12,6 @@ import net.minecraft.server.level.ServerLevel;
 /** A staged build laid out as a plot in the level: its id, world origin, footprint and kind. */
 public record WorkbenchStagedPlot(String stagedId, BlockPos origin, Vec3i size, BuilderPhotoPaths.Kind kind) {
 
-    /** The plot of staged build {@code stagedId} in {@code level}; empty when no such build is staged. */
     public static Optional<WorkbenchStagedPlot> of(ServerLevel level, String stagedId) {
         return WorkbenchStagingStore.find(stagedId).flatMap(b -> WorkbenchEditor.plotOrigin(level, b.id())
             .map(origin -> new WorkbenchStagedPlot(b.id(), origin, b.size(), b.kind())));

@@ -21,10 +21,8 @@ import net.minecraft.core.Vec3i;
 import org.slf4j.Logger;
 
 /**
- * The staged workbench builds, one JSON file each in the user content's {@code workbench} folder,
- * named by the lower-cased id so an id is found whatever its case:
- * {@code {"id":"Bench","kind":"room","size":[x,y,z],"sidecars":{"variants":"..","containers":".."}}}.
- * Each build's chest store has a file of its own beside them.
+ * The staged workbench builds, one JSON file each, named by the lower-cased id so any case finds it:
+ * {@code {"id":"Bench","kind":"room","size":[x,y,z],"sidecars":{..}}}.
  */
 public final class WorkbenchStagingStore {
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -33,12 +31,10 @@ public final class WorkbenchStagingStore {
 
     private WorkbenchStagingStore() {}
 
-    /** The staged build {@code stagedId}; empty when none is staged or its file is unreadable. */
     public static Optional<WorkbenchStagedBuild> find(String stagedId) {
         return read(file(stagedId));
     }
 
-    /** Every readable staged build, in id order. */
     public static List<WorkbenchStagedBuild> all() {
         Path dir = UserContentPaths.dir(SUBDIR);
         if (!Files.isDirectory(dir)) return List.of();
@@ -51,7 +47,6 @@ public final class WorkbenchStagingStore {
         }
     }
 
-    /** Replaces the sidecars document of staged build {@code stagedId}. */
     public static void replaceSidecars(String stagedId, String sidecarsDocument) throws IOException {
         Path file = file(stagedId);
         try {
@@ -63,7 +58,6 @@ public final class WorkbenchStagingStore {
         }
     }
 
-    /** The file of staged build {@code stagedId}'s own chest store. */
     public static Path containersFile(String stagedId) {
         return UserContentPaths.dir(SUBDIR + "/containers").resolve(stagedId.toLowerCase(Locale.ROOT) + ".json");
     }

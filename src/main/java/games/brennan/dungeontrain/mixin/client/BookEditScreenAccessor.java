@@ -11,7 +11,6 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 /** Exposes the book edit screen's private state, so live moderation can mask a page or the title. */
 @Mixin(BookEditScreen.class)
 public interface BookEditScreenAccessor {
-    /** Whether the player is typing the title to sign the book, rather than a page. */
     @Accessor("isSigning")
     boolean dungeontrain$isSigning();
 

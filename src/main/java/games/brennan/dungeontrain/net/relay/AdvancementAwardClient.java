@@ -15,29 +15,20 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.slf4j.Logger;
 
-/**
- * The relay's pending advancement awards: {@code GET /advancements/pending?player=<uuid>} answers
- * {@code {"awards": [{"id": ..., "adv": ...}]}}, and {@code POST /advancements/ack} with
- * {@code {"player": ..., "ids": [...]}} drains the ones applied.
- */
+/** The relay's pending advancement awards, {@code {"awards": [{"id": ..., "adv": ...}]}}, acknowledged once applied. */
 public final class AdvancementAwardClient {
     private static final Logger LOGGER = LogUtils.getLogger();
 
     private AdvancementAwardClient() {}
 
-    /** A pending award: the relay's id for it and the advancement it grants. */
     public record Award(String id, ResourceLocation adv) {}
 
-    /**
-     * Fetches the player's pending awards; {@code callback} gets them, or an empty list when the relay
-     * is unset, unreachable or answers with an error. It runs off the server thread.
-     */
+    /** {@code callback} gets the awards (none when the relay fails), off the server thread. */
     public static void fetch(UUID player, Consumer<List<Award>> callback) {
         RelayHttp.call("/advancements/pending?player=" + player, null,
                 answer -> callback.accept(answer.ok() ? parse(answer.body()) : List.of()));
     }
 
-    /** Tells the relay the awards with these ids were applied; nothing is sent for none. */
     public static void ack(UUID player, List<String> awardIds) {
         if (awardIds.isEmpty()) {
             return;
@@ -54,7 +45,6 @@ public final class AdvancementAwardClient {
         });
     }
 
-    /** The awards in a relay answer; entries without an id or an advancement are skipped. */
     static List<Award> parse(String body) {
         List<Award> awards = new ArrayList<>();
         try {

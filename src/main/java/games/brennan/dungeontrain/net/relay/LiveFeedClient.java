@@ -11,22 +11,14 @@ import org.jetbrains.annotations.Nullable;
 /** Relay calls for the live feed: who is on air on the main stream and on the second one. */
 public final class LiveFeedClient {
 
-    /** The relay path answering the live status. */
     static final String STATUS_PATH = "/live/status";
 
-    /**
-     * One stream's status: whether it is live and who streams it, and for the main stream the
-     * second stream's status, when the relay reports one.
-     */
+    /** One stream's status; only the main stream carries the second one's. */
     public record Status(boolean live, @Nullable String streamer, @Nullable Status second) {}
 
     private LiveFeedClient() {}
 
-    /**
-     * Asks the relay for the live status. {@code onAnswer} gets the parsed status; {@code onFailure}
-     * runs when the relay is not reached, refuses, or answers something unreadable. Either runs off
-     * the caller's thread.
-     */
+    /** {@code onFailure} runs when the relay fails or answers something unreadable; either off the caller's thread. */
     public static void fetchStatus(Consumer<Status> onAnswer, Runnable onFailure) {
         RelayHttp.call(STATUS_PATH, null, answer -> {
             Status s = answer.ok() ? parse(answer.body()) : null;
@@ -38,7 +30,6 @@ public final class LiveFeedClient {
         });
     }
 
-    /** The status in a relay answer, or null when the body is not a JSON object. */
     @Nullable
     static Status parse(String body) {
         try {

@@ -12,20 +12,12 @@ import java.util.function.Consumer;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Relay calls for live moderation: a player's verdict, and the request bodies for strikes. Every
- * body carries the player's uuid under {@code player}, which {@link #playerOf} reads back to route
- * an answer.
- */
+/** Relay calls for live moderation; every body carries the player's uuid, which {@link #playerOf} reads back. */
 public final class LiveModerationClient {
 
     private LiveModerationClient() {}
 
-    /**
-     * Asks the relay for the player's verdict. {@code onAnswer} gets a parsed verdict;
-     * {@code onFailure} runs when the relay is not reached, refuses, or answers something
-     * unreadable. Either runs off the caller's thread.
-     */
+    /** {@code onFailure} runs when the relay fails or answers something unreadable; either off the caller's thread. */
     public static void fetchStatus(UUID player, Consumer<LiveModerationLadder.Verdict> onAnswer, Runnable onFailure) {
         RelayHttp.call("/live/moderation/status?player=" + player, null, answer -> {
             LiveModerationLadder.Verdict v = answer.ok() ? LiveModerationLadder.parse(answer.body()) : null;
@@ -37,7 +29,6 @@ public final class LiveModerationClient {
         });
     }
 
-    /** The JSON body of a strike: who, where it was typed, the matched terms and the text. */
     public static String strikeBody(UUID player, String playerName, String source, List<String> hits, String text) {
         JsonObject o = new JsonObject();
         o.addProperty("player", player.toString());
@@ -50,7 +41,6 @@ public final class LiveModerationClient {
         return o.toString();
     }
 
-    /** The player a request body is about, or null when it names none. */
     @Nullable
     public static UUID playerOf(String requestBody) {
         try {

@@ -13,18 +13,16 @@ public final class LiveWordListFetcher {
 
     private static final Logger LOGGER = LogUtils.getLogger();
 
-    /** Set while a fetch is running or once one succeeded; a failed fetch clears it so the next start retries. */
+    /** Set while a fetch runs or once one succeeded; a failure clears it so the next start retries. */
     private static final AtomicBoolean FETCHED = new AtomicBoolean();
 
     private LiveWordListFetcher() {}
 
-    /** Starts the fetch unless one is running or already succeeded. */
     public static void ensureFetched() {
         if (!FETCHED.compareAndSet(false, true)) return;
         RelayHttp.call("/live/words", null, answer -> {
             LiveWordList.Payload p = answer.ok() ? LiveWordList.parse(answer.body()) : LiveWordList.Payload.EMPTY;
-            // parse() hands back the EMPTY constant for a refused or unreadable list; installing it
-            // would drop the cached overlay, so the last good list stays instead.
+            // Installing EMPTY (a refused or unreadable list) would drop the cached overlay; keep the last good one.
             if (p == LiveWordList.Payload.EMPTY) {
                 FETCHED.set(false);
                 LOGGER.info("[DungeonTrain] live word list: relay list not fetched (status {}), keeping the cached one",

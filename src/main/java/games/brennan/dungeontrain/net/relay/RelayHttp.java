@@ -14,25 +14,22 @@ import org.jetbrains.annotations.Nullable;
 import org.slf4j.Logger;
 
 /**
- * The mod's one line to the relay: every call runs in order on a single background thread, so
- * callers are never blocked and answers arrive off the server thread. The relay's base URL is the
- * {@value #URL_PROPERTY} system property; with none set every call fails with status -1.
+ * The mod's one line to the relay: calls run in order on one background thread, so callers never block.
+ * The base URL is the {@value #URL_PROPERTY} system property; with none every call fails with status -1.
  */
 final class RelayHttp {
 
     private static final Logger LOGGER = LogUtils.getLogger();
 
-    /** System property holding the relay's base URL, such as {@code http://127.0.0.1:8080}. */
     static final String URL_PROPERTY = "dungeontrain.relayUrl";
 
-    /** What a call got back: an HTTP status (-1 when the relay was not reached) and the body. */
+    /** Status -1 when the relay was not reached. */
     record Answer(int status, String body) {
         boolean ok() {
             return status / 100 == 2;
         }
     }
 
-    /** Receives an {@link Answer}. */
     @FunctionalInterface
     interface Callback {
         void done(Answer answer);
@@ -51,7 +48,7 @@ final class RelayHttp {
 
     private RelayHttp() {}
 
-    /** Queues a call; {@code body} null makes it a GET, otherwise a JSON POST. */
+    /** A null {@code body} makes it a GET, otherwise a JSON POST. */
     static void call(String path, @Nullable String body, Callback callback) {
         WORKER.execute(() -> callback.done(send(path, body)));
     }

@@ -3,14 +3,10 @@ package games.brennan.dungeontrain.net.relay;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Requests the mod posts to the relay without waiting: {@link #enqueue} queues a body for a path,
- * and the relay's answer goes to the handler registered for that path with {@link #onResponse}.
- * Requests go out in the order they were queued.
- */
+/** Posts to the relay without waiting, in order; an answer goes to the handler registered for its path. */
 public final class RelayOutbox {
 
-    /** Receives the answer to a queued request; {@code status} is -1 when the relay was not reached. */
+    /** {@code status} is -1 when the relay was not reached. */
     @FunctionalInterface
     public interface Handler {
         void handle(String requestBody, int status, String responseBody);
@@ -26,12 +22,10 @@ public final class RelayOutbox {
         return INSTANCE;
     }
 
-    /** Routes the answers to requests queued for {@code path} to {@code handler}. */
     public void onResponse(String path, Handler handler) {
         handlers.put(path, handler);
     }
 
-    /** Queues a JSON body to be posted to {@code path}. */
     public void enqueue(String path, String body) {
         RelayHttp.call(path, body, answer -> {
             Handler h = handlers.get(path);

@@ -6,14 +6,10 @@ import net.minecraft.core.BlockPos;
 
 import org.joml.Vector3d;
 
-/**
- * Keeps a carriage's pivot at its plot origin. Sable moves a sub-level's rotation point to its centre
- * of mass whenever blocks change; a carriage must turn about its origin, where the train places it.
- */
+/** Keeps a carriage's pivot at its plot origin, where the train places it; Sable moves it to the centre of mass. */
 public final class CarriagePivotPin {
     private CarriagePivotPin() {}
 
-    /** Puts a carriage's rotation point back on its plot origin, the carriage staying where it is. */
     public static void repinAfterMassChange(ServerSubLevel subLevel) {
         if (!SableManagedShip.isDungeonTrainManaged(subLevel)) {
             return;

@@ -10,7 +10,6 @@ import net.minecraft.world.level.ChunkPos;
 public final class CarriagePlotResolver {
     private CarriagePlotResolver() {}
 
-    /** The sub-level owning the plot chunk, or null outside every plot. */
     public static ServerSubLevel subLevelAt(ServerLevel level, ChunkPos chunk) {
         return SubLevelContainer.get(level).owning(chunk);
     }

@@ -14,23 +14,16 @@ import org.joml.Vector3d;
 import org.joml.primitives.AABBd;
 import org.joml.primitives.AABBdc;
 
-/**
- * A carriage backed by a Sable sub-level. Ship-local coordinates are the sub-level's plot coordinates.
- *
- * @param subLevel the carriage's sub-level; null until Sable has made it
- */
+/** A carriage backed by a Sable sub-level (null until made); ship-local coordinates are its plot coordinates. */
 public record SableManagedShip(ServerSubLevel subLevel) implements ManagedShip {
 
-    /** Ids of the sub-levels that are this mod's carriages. */
     private static final Set<UUID> MANAGED = ConcurrentHashMap.newKeySet();
 
-    /** Takes a sub-level on as a Dungeon Train carriage. */
     public static SableManagedShip manage(ServerSubLevel subLevel) {
         MANAGED.add(subLevel.getUniqueId());
         return new SableManagedShip(subLevel);
     }
 
-    /** Whether the sub-level is one of this mod's carriages. */
     public static boolean isDungeonTrainManaged(ServerSubLevel subLevel) {
         return subLevel != null && MANAGED.contains(subLevel.getUniqueId());
     }
@@ -45,7 +38,7 @@ public record SableManagedShip(ServerSubLevel subLevel) implements ManagedShip {
         return subLevel == null ? new Vector3d(world) : subLevel.toLocal(world);
     }
 
-    /** The box around the plot's filled cells, placed in the world; a point at the origin while it is empty. */
+    /** A point at the origin while the plot is empty. */
     @Override
     public AABBdc worldAABB() {
         AABBd box = new AABBd();

@@ -1,15 +1,11 @@
 package games.brennan.dungeontrain.ship.sable;
 
-/**
- * Marks a worldgen force in progress on this thread: carriage plots filled in bulk while terrain is
- * forced, during which Sable's per-block change handling is skipped. Scopes nest.
- */
+/** Marks a worldgen force (plots filled in bulk) on this thread, which skips Sable's per-block handling. Scopes nest. */
 public final class WorldgenForceGuard {
     private static final ThreadLocal<int[]> DEPTH = ThreadLocal.withInitial(() -> new int[1]);
 
     private WorldgenForceGuard() {}
 
-    /** Runs {@code force} with the guard active. */
     public static void run(Runnable force) {
         int[] depth = DEPTH.get();
         depth[0]++;

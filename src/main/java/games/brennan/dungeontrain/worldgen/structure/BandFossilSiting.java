@@ -12,21 +12,14 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.heightproviders.HeightProvider;
 import net.minecraft.world.level.levelgen.structure.Structure;
 
-/**
- * Sites Nether fossils in a level that carries the Nether as a band: the Nether's rows laid from the
- * bottom of a taller level. The fossil's height provider speaks in Nether y, which is moved into the band.
- */
+/** Sites Nether fossils in a level carrying the Nether as a band at its bottom, moving Nether y into the band. */
 public final class BandFossilSiting {
-    /** Rows of the Nether dimension; a level this tall or lower is the Nether itself. */
+    /** A level this tall or lower is the Nether itself. */
     static final int NETHER_HEIGHT = 256;
 
     private BandFossilSiting() {}
 
-    /**
-     * The fossil's start in the band; empty when the sampled height reaches the roof cap (the fossil
-     * would cut into its bedrock), so the fossil is dropped; null in the Nether itself, where the
-     * vanilla siting applies. The structure's own check settles the biome afterward.
-     */
+    /** Empty when the fossil would cut into the roof cap's bedrock; null in the Nether itself (vanilla siting). */
     public static Optional<Structure.GenerationStub> site(Structure.GenerationContext context, HeightProvider height,
                                                           HolderSet<Biome> biomes) {
         LevelHeightAccessor level = context.heightAccessor();

@@ -11,14 +11,10 @@ public final class EditorScreenActions {
 
     private EditorScreenActions() {}
 
-    /**
-     * One icon of an action row. A null {@code action} draws the icon disabled, with the text of
-     * {@code disabledReasonKey} saying why.
-     */
+    /** One icon of an action row; a null {@code action} draws it disabled, {@code disabledReasonKey} saying why. */
     public record Icon(String id, String labelKey, @Nullable CommandMenuEntry action,
                        String disabledReasonKey, Component tooltip) {
 
-        /** Whether a click does anything. */
         public boolean enabled() {
             return action != null;
         }

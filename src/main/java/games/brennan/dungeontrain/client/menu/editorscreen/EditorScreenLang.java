@@ -7,7 +7,6 @@ public final class EditorScreenLang {
 
     private EditorScreenLang() {}
 
-    /** The display text of an editor-screen translation key, for a label or a tooltip. */
     public static Component text(String translationKey) {
         return Component.translatable(translationKey);
     }

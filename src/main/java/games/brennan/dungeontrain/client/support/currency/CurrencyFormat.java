@@ -7,15 +7,12 @@ public final class CurrencyFormat {
 
     private CurrencyFormat() {}
 
-    /** A live amount, such as a raised total, which has no translated line of its own. */
+    /** A live amount, such as a raised total, which has no translated line. */
     public static Component amount(int aud) {
         return Component.literal(DisplayCurrency.AUD.format(aud));
     }
 
-    /**
-     * A catalogue price: the translated line of {@code fallbackTranslationKey} with the formatted
-     * amount as its argument, so each language places the amount and the period itself.
-     */
+    /** A catalogue price: the translated line gets the amount as argument, so each language places it. */
     public static Component amount(int costAud, String fallbackTranslationKey) {
         return Component.translatable(fallbackTranslationKey, DisplayCurrency.AUD.format(costAud));
     }

@@ -12,10 +12,7 @@ public enum DisplayCurrency {
         this.symbol = symbol;
     }
 
-    /**
-     * A whole amount with the symbol and thousands separators, without the currency code, which
-     * callers append where two dollar currencies could be confused: 1250 gives {@code $1,250}.
-     */
+    /** 1250 gives {@code $1,250}; callers append the code where two dollar currencies could be confused. */
     public String format(int amount) {
         // Locale.ROOT keeps the separator a comma whatever the JVM's locale.
         return String.format(Locale.ROOT, "%s%,d", symbol, amount);
