@@ -8,7 +8,7 @@ import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.ServerAdvancementManager;
 import net.minecraft.server.level.ServerPlayer;
 
-/** A tab opens through its root (gateway), which an advancement granted out of order by the relay can leave unearned. */
+/** A tab opens through its root (gateway), which an advancement granted out of order can leave unearned. */
 public final class TabGateways {
     private TabGateways() {}
 

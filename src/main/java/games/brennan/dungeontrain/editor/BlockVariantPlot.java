@@ -23,7 +23,7 @@ public interface BlockVariantPlot {
         return "whole:" + kind.id() + ":" + id;
     }
 
-    /** Notes a variant edit at {@code localPos} (null: plot-wide): the stamped snapshot no longer shows what will save. */
+    /** Notes a variant edit ({@code localPos} null: plot-wide): the stamped snapshot no longer shows what will save. */
     static void noteEdit(BlockVariantPlot plot, @Nullable BlockPos localPos) {
         EditorPlotSnapshots.noteEdit(plot.dirtySnapshotKey(), localPos);
     }

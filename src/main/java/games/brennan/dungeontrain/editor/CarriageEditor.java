@@ -1,12 +1,11 @@
 package games.brennan.dungeontrain.editor;
 
+import games.brennan.dungeontrain.template.TemplateDecor;
 import games.brennan.dungeontrain.train.CarriageDims;
 import games.brennan.dungeontrain.train.CarriageVariant;
 import games.brennan.dungeontrain.train.CarriageVariantRegistry;
 
 import javax.annotation.Nullable;
-
-import games.brennan.dungeontrain.template.TemplateDecor;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
@@ -32,6 +31,7 @@ public final class CarriageEditor {
 
     /** Captures the box {@code plotDims} at {@code origin}; air is left out. */
     public static StructureTemplate captureTemplate(ServerLevel level, BlockPos origin, CarriageDims plotDims) {
-        return TemplateDecor.capture(level, origin, new Vec3i(plotDims.length(), plotDims.height(), plotDims.width()), Blocks.AIR);
+        Vec3i size = new Vec3i(plotDims.length(), plotDims.height(), plotDims.width());
+        return TemplateDecor.capture(level, origin, size, Blocks.AIR);
     }
 }

@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.slf4j.Logger;
 
-/** Each plot's non-air blocks as last stamped or saved, plot-local, by snapshot key: what edits are compared against. */
+/** Each plot's non-air blocks as last stamped or saved, by snapshot key: what edits are compared against. */
 public final class EditorPlotSnapshots {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final Map<String, Map<BlockPos, BlockState>> SNAPSHOTS = new ConcurrentHashMap<>();

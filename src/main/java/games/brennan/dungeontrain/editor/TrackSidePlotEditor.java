@@ -41,7 +41,7 @@ public final class TrackSidePlotEditor<T extends Template> extends PlotEditor<T>
         void erase(ServerLevel level, BlockPos origin, Vec3i size);
     }
 
-    /** How one family differs; {@code fallback} fills a plot with no saved template unless a {@code placer} places it. */
+    /** How one family differs; {@code fallback} fills a plot with no saved template, unless a {@code placer} is set. */
     public record Spec<T extends Template>(TrackKind kind, Function<String, T> model, @Nullable Fallback fallback,
                                            @Nullable Placer placer, @Nullable Eraser eraser, String advancement,
                                            Block captureVoid, boolean spansWidth, boolean stampAllOnEnter,

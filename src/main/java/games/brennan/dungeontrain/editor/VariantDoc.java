@@ -66,7 +66,7 @@ public final class VariantDoc {
         return parse(json, address, MirrorDefaults.NONE, footprint);
     }
 
-    /** Reads a doc with no file of its own (a staged build's); blank text gives an empty doc mirrored as {@code defaults}. */
+    /** Reads a doc with no file of its own; blank text gives an empty doc mirrored as {@code defaults}. */
     public static VariantDoc fromJsonText(@Nullable String json, MirrorDefaults defaults, String contextId, Vec3i footprint) {
         try {
             return parse(json == null || json.isBlank() ? null : json, null, defaults, footprint);

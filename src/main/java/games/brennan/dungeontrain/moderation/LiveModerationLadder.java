@@ -59,7 +59,7 @@ public final class LiveModerationLadder {
 
 	private LiveModerationLadder() {}
 
-	/** Where a strike lands locally: REMOVE from the ladder's removal strike, else WARN; the relay decides mutes and bans. */
+	/** Where a strike lands locally, REMOVE or WARN; the relay's answer decides mutes and bans. */
 	public static Action decideLocally(int strikesAfter, LiveWordList.Ladder ladder) {
 		return strikesAfter >= ladder.removeAtStrike() ? Action.REMOVE : Action.WARN;
 	}

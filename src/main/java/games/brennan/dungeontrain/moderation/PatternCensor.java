@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Masks links (a scheme, {@code www.}, or a bare domain with a common TLD); callers warn about them but never strike. */
+/** Masks links (a scheme, {@code www.}, or a bare domain with a common TLD); callers warn but never strike. */
 public final class PatternCensor {
 
 	private static final Pattern LINK = Pattern.compile(

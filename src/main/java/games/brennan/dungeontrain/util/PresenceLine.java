@@ -13,7 +13,7 @@ public final class PresenceLine {
 
     private PresenceLine() {}
 
-    /** The duration in its largest whole unit, floored, the number written for {@code locale}; callers round up first. */
+    /** The duration in its largest whole unit, floored, written for {@code locale}; callers round up first. */
     public static Component agoComponent(String locale, Duration duration) {
         long days = duration.toDays();
         long hours = duration.toHours();

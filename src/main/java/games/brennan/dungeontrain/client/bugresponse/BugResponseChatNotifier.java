@@ -10,7 +10,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.HoverEvent;
 
-/** The chat reply to a bug report: thanks, and a button for fresh logs, as those sent end where the survey was taken. */
+/** The reply to a bug report: thanks, and a button for fresh logs (those sent end where the survey was taken). */
 public final class BugResponseChatNotifier {
 
     static final String CLICK_ACTION = "bug-response";

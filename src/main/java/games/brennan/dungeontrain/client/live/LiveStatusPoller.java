@@ -31,6 +31,7 @@ public final class LiveStatusPoller {
 
     @SubscribeEvent
     public static void onClientTick(ClientTickEvent.Post event) {
+        // Outside a world no head viewer is shown, so nothing needs the status.
         if (Minecraft.getInstance().player == null) return;
         if (ticks++ % POLL_TICKS == 0) poll();
     }

@@ -12,7 +12,7 @@ final class StreamNameTag {
 
     private StreamNameTag() {}
 
-    /** The name in white, after a red bold "LIVE" marker when {@code livePrefix} (callers with their own dot leave it out). */
+    /** The name in white, after a red bold "LIVE" marker unless the caller draws its own live dot. */
     static Component label(String streamerName, boolean livePrefix) {
         String name = streamerName.length() > MAX_CHARS
                 ? streamerName.substring(0, MAX_CHARS - 1) + "\u2026" : streamerName;

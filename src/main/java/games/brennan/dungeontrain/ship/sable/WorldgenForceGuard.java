@@ -1,6 +1,6 @@
 package games.brennan.dungeontrain.ship.sable;
 
-/** Marks a worldgen force (plots filled in bulk) on this thread, which skips Sable's per-block handling. Scopes nest. */
+/** Marks a worldgen force (plots filled in bulk) on this thread, skipping Sable's per-block handling. Scopes nest. */
 public final class WorldgenForceGuard {
     private static final ThreadLocal<int[]> DEPTH = ThreadLocal.withInitial(() -> new int[1]);
 
