@@ -1,5 +1,6 @@
 package games.brennan.dungeontrain.editor;
 
+import games.brennan.dungeontrain.template.TemplateDecor;
 import games.brennan.dungeontrain.train.CarriageDims;
 import games.brennan.dungeontrain.train.CarriageVariant;
 import games.brennan.dungeontrain.train.CarriageVariantRegistry;
@@ -30,8 +31,7 @@ public final class CarriageEditor {
 
     /** Captures the box {@code plotDims} at {@code origin}; air is left out. */
     public static StructureTemplate captureTemplate(ServerLevel level, BlockPos origin, CarriageDims plotDims) {
-        StructureTemplate template = new StructureTemplate();
-        template.fillFromWorld(level, origin, new Vec3i(plotDims.length(), plotDims.height(), plotDims.width()), Blocks.AIR);
-        return template;
+        Vec3i size = new Vec3i(plotDims.length(), plotDims.height(), plotDims.width());
+        return TemplateDecor.capture(level, origin, size, Blocks.AIR);
     }
 }
