@@ -5,11 +5,17 @@ import com.mojang.authlib.GameProfile;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 import dev.ryanhcode.sable.sublevel.SubLevelContainer;
 
+import games.brennan.dungeontrain.editor.TemplateSidecars;
 import games.brennan.dungeontrain.ship.sable.SableManagedShip;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.UUID;
 
+import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -51,5 +57,25 @@ public final class TestWorld {
             }
         }
         return ship;
+    }
+
+    /** The mod's advancement at {@code path}, as the server loaded it. */
+    public static AdvancementHolder advancement(String path) {
+        return server().getAdvancements().get(ResourceLocation.fromNamespaceAndPath("dungeontrain", path));
+    }
+
+    /** Whether the player has finished the mod's advancement at {@code path}. */
+    public static boolean earned(ServerPlayer player, String path) {
+        return player.getAdvancements().getOrStartProgress(advancement(path)).isDone();
+    }
+
+    /** Points the config folder at {@code config} and stages a workbench build there as the workbench stores one. */
+    public static ServerLevel stage(Path config, String id, String kind, int size, String variants, String containers) throws IOException {
+        System.setProperty("dungeontrain.configDir", config.toString());
+        String sidecars = TemplateSidecars.withFileText(TemplateSidecars.withFileText("", "variants", variants), "containers", containers);
+        Path dir = Files.createDirectories(config.resolve("dungeontrain/workbench"));
+        Files.writeString(dir.resolve(id.toLowerCase() + ".json"), "{\"id\":\"" + id + "\",\"kind\":\"" + kind
+            + "\",\"size\":[" + size + "," + size + "," + size + "],\"sidecars\":" + sidecars + "}");
+        return level();
     }
 }

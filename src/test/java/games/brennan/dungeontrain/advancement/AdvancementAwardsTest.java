@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Set;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -38,11 +37,6 @@ class AdvancementAwardsTest {
         relay.close();
     }
 
-    private static boolean done(ServerPlayer player, String path) {
-        return player.getAdvancements().getOrStartProgress(TestWorld.server().getAdvancements()
-                .get(ResourceLocation.fromNamespaceAndPath("dungeontrain", path))).isDone();
-    }
-
     /** Queues the relay's awards for the player, logs them in and runs the server's tasks until {@code settled}. */
     private static void logIn(ServerPlayer player, java.util.function.BooleanSupplier settled) throws InterruptedException {
         relay.award(player.getUUID(), "a1", "dungeontrain:test/beyond");
@@ -57,13 +51,14 @@ class AdvancementAwardsTest {
         TestWorld.server().runAllTasks();
     }
 
+    /** Job 19. */
     @Test
     void cleanRunGrantsKnownAwardsDrainsThemAndOpensTheirTab() throws InterruptedException {
         ServerPlayer player = TestWorld.player("clean", 0, 64, 0);
         logIn(player, () -> relay.pendingAwards(player.getUUID()).size() == 2);
-        assertTrue(done(player, "test/beyond"));
-        assertTrue(done(player, "test/gateway"), "the tab's gateway follows a relay grant");
-        assertFalse(done(player, "test/unfinished"));
+        assertTrue(TestWorld.earned(player, "test/beyond"));
+        assertTrue(TestWorld.earned(player, "test/gateway"), "the tab's gateway follows a relay grant");
+        assertFalse(TestWorld.earned(player, "test/unfinished"));
         assertEquals(Set.of("a2", "a3"), relay.pendingAwards(player.getUUID()).keySet());
     }
 
@@ -72,17 +67,16 @@ class AdvancementAwardsTest {
         ServerPlayer player = TestWorld.player("cheater", 0, 64, 0);
         player.getPersistentData().putBoolean(RunIntegrity.CHEATED_TAG, true);
         logIn(player, () -> false);
-        assertFalse(done(player, "test/beyond"));
+        assertFalse(TestWorld.earned(player, "test/beyond"));
         assertEquals(3, relay.pendingAwards(player.getUUID()).size());
     }
 
+    /** An award the player already holds is still drained. */
     @Test
-    void alreadyHeldAwardIsDrainedButAnUnfinishedOneStaysPending() {
+    void alreadyHeldAwardIsDrained() {
         ServerPlayer player = TestWorld.player("holder", 0, 64, 0);
         ModAdvancementTriggers.GAMEPLAY_ACTION.get().trigger(player, "test_beyond");
-        List<AdvancementAwardClient.Award> awards = List.of(
-                new AdvancementAwardClient.Award("h1", ResourceLocation.fromNamespaceAndPath("dungeontrain", "test/beyond")),
-                new AdvancementAwardClient.Award("h2", ResourceLocation.fromNamespaceAndPath("dungeontrain", "test/unfinished")));
-        assertEquals(List.of("h1"), AdvancementAwards.applyTo(player, awards));
+        assertEquals(List.of("h1"), AdvancementAwards.applyTo(player,
+                List.of(new AdvancementAwardClient.Award("h1", TestWorld.advancement("test/beyond").id()))));
     }
 }

@@ -12,6 +12,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.StandInLauncher;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 /** Starts the mod once per JVM as a development client, with its config folder in a fresh temporary folder. */
 public final class ClientHarness {
@@ -38,5 +40,10 @@ public final class ClientHarness {
     public static String lastChat() {
         List<Component> lines = Minecraft.getInstance().gui.getChat().messages();
         return lines.isEmpty() ? "" : lines.get(lines.size() - 1).getString();
+    }
+
+    /** Posts {@code n} client ticks. */
+    public static void ticks(int n) {
+        for (int i = 0; i < n; i++) NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 }

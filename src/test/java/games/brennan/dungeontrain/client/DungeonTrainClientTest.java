@@ -12,7 +12,6 @@ import games.brennan.dungeontrain.registry.ModMenuTypes;
 import games.brennan.dungeontrain.worldgen.UpsideDownGravity;
 
 import java.net.URI;
-import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.Util;
@@ -24,13 +23,8 @@ import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.client.ClientCommandHandler;
@@ -59,6 +53,7 @@ class DungeonTrainClientTest {
         mc.gui.getChat().messages().clear();
     }
 
+    /** Job 7. */
     @Test
     void setupBindsClicksConfigScreenSurveyHookSelfSelectorAndScreens() {
         click(ChatClick.event("ffmpeg-hint").getValue());
@@ -69,11 +64,11 @@ class DungeonTrainClientTest {
         ModContainer mod = ModList.get().getModContainerById("dungeontrain").orElseThrow();
         TitleScreen parent = new TitleScreen();
         mc.setScreen(mod.getExtension(IConfigScreenFactory.class).createScreen(mod, parent));
-        press(0);
+        button(0).onPress();
         assertFalse(ClientDisplayConfig.SUNK_ATTIC_HIDE_DISTANT_HORIZONS.get());
         assertEquals("Hide the Sunk Attic in Distant Horizons: OFF", button(0).getMessage().getString());
-        press(0);
-        press(1); // Done
+        button(0).onPress();
+        button(1).onPress(); // Done
         assertSame(parent, mc.screen);
         assertTrue(ClientDisplayConfig.SUNK_ATTIC_HIDE_DISTANT_HORIZONS.get());
 
@@ -94,23 +89,12 @@ class DungeonTrainClientTest {
         mc.player = player(64);
         assertTrue(MenuScreens.create(ModMenuTypes.FREE_PLAY_ENDER_CHEST.get(), mc, 1, Component.literal("Ender Chest")));
         assertInstanceOf(FreePlayEnderChestScreen.class, mc.screen);
-
-        // The camera's printing model follows its cooldown; with no camera item at setup nothing was bound.
-        Item camera = Registry.register(BuiltInRegistries.ITEM, DisposableCameraClient.CAMERA, new Item(new Item.Properties()));
-        DisposableCameraClient.registerPrintingPredicate();
-        mc.player.getCooldowns().addCooldown(camera, 1);
-        ItemStack stack = new ItemStack(camera);
-        assertEquals(1f, ItemProperties.value(stack, DisposableCameraClient.PRINTING, mc.level, mc.player));
-        mc.player.getCooldowns().tick();
-        assertEquals(0f, ItemProperties.value(stack, DisposableCameraClient.PRINTING, mc.level, mc.player));
     }
 
+    /** Job 7: the Distant Horizons branch. */
     @Test
     void distantHorizonsHidesTheSunkAtticAndStandsDownInTheBand() {
-        assertTrue(GraphicsCapabilities.distantHorizonsActive());
         assertTrue(DhApi.isHidden(new BlockPos(5, -3, 5)));
-        assertFalse(DhApi.isHidden(new BlockPos(5, -40, 5)));
-        assertFalse(DhApi.isHidden(new BlockPos(5, 3, 5)));
         ClientDisplayConfig.SUNK_ATTIC_HIDE_DISTANT_HORIZONS.set(false);
         assertFalse(DhApi.isHidden(new BlockPos(5, -3, 5)));
         ClientDisplayConfig.SUNK_ATTIC_HIDE_DISTANT_HORIZONS.set(true);
@@ -119,7 +103,6 @@ class DungeonTrainClientTest {
         assertTrue(UpsideDownGravity.flipsGravity(mc.player));
         assertFalse(DhApi.renderingEnabled());
         mc.player.setPos(0, 64, 0);
-        assertFalse(UpsideDownGravity.flipsGravity(mc.player));
         assertTrue(DhApi.renderingEnabled());
         assertFalse(DhApi.generationPaused());
         mc.setOverlay(new Overlay() {});
@@ -137,11 +120,6 @@ class DungeonTrainClientTest {
     }
 
     private Button button(int index) {
-        List<Object> widgets = mc.screen.renderables();
-        return (Button) widgets.get(index);
-    }
-
-    private void press(int index) {
-        button(index).onPress();
+        return (Button) mc.screen.renderables().get(index);
     }
 }

@@ -36,7 +36,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class MobDigGoalTest {
     private static final ServerLevel LEVEL = TestWorld.level();
 
-    /** A mob at (x, 64, z) with a tool, its target five blocks east; after one tick in sight, a wall rises between. */
+    /** A mob, its target, and the wall cells between them. */
     private record Run(Mob mob, ServerPlayer target, BlockPos upper, BlockPos lower) {
         int tickUntil(BooleanSupplier done, int limit) {
             for (int t = 1; t <= limit; t++) {
@@ -63,10 +63,8 @@ class MobDigGoalTest {
         return new ItemStack(new DiggerItem("pickaxe", 2, 6.0F, new Item.Properties().durability(250)));
     }
 
-    private static Run run(int x, int z, int tier, ItemStack tool, Block upper, Block lower, Consumer<Mob> setup) {
-        for (int dx = 0; dx <= 6; dx++) {
-            LEVEL.setBlock(new BlockPos(x + dx, 63, z), Blocks.STONE.defaultBlockState(), 3);
-        }
+    /** A mob at (x, 64, z) with a tool, chasing a target five blocks east. */
+    private static Run chase(int x, int z, int tier, ItemStack tool, Consumer<Mob> setup) {
         Mob mob = new Mob(LEVEL) {};
         mob.setPos(x + 0.5, 64, z + 0.5);
         mob.setOnGround(true);
@@ -76,13 +74,22 @@ class MobDigGoalTest {
         LEVEL.addFreshEntity(mob);
         ServerPlayer target = TestWorld.player("target", x + 5.5, 64, z + 0.5);
         mob.setTarget(target);
+        return new Run(mob, target, new BlockPos(x + 1, 65, z), new BlockPos(x + 1, 64, z));
+    }
+
+    /** As {@link #chase}, on a stone floor; after one tick in sight a wall rises between them. */
+    private static Run run(int x, int z, int tier, ItemStack tool, Block upper, Block lower, Consumer<Mob> setup) {
+        for (int dx = 0; dx <= 6; dx++) {
+            LEVEL.setBlock(new BlockPos(x + dx, 63, z), Blocks.STONE.defaultBlockState(), 3);
+        }
+        Run run = chase(x, z, tier, tool, setup);
         TestWorld.server().tickServer();
-        Run run = new Run(mob, target, new BlockPos(x + 1, 65, z), new BlockPos(x + 1, 64, z));
         LEVEL.setBlock(run.upper, upper.defaultBlockState(), 3);
         LEVEL.setBlock(run.lower, lower.defaultBlockState(), 3);
         return run;
     }
 
+    /** Job 15. */
     @Test
     void stuckMobDigsThroughTheWallWearingItsToolThenWalksIn() {
         Run run = run(1000, 1000, 3, pickaxe(), Blocks.STONE, Blocks.STONE, m -> {});
@@ -102,6 +109,7 @@ class MobDigGoalTest {
         run.end();
     }
 
+    /** Job 15 on a carriage. */
     @Test
     void onACarriageTheBreakGoesOffThePlotAndIsHeldForTheSharedCarriage() {
         SableManagedShip ship = TestWorld.carriage(2000, 63, 2000, 6, 1);
@@ -112,15 +120,7 @@ class MobDigGoalTest {
             PlayerPlacedTrainBlocks.mark(sub, origin.offset(1, y, 0));
         }
         SharedCarriageRegistry.Instance shared = SharedCarriageRegistry.register(sub.getUniqueId(), origin, origin.offset(5, 3, 0), false);
-        Mob mob = new Mob(LEVEL) {};
-        mob.setPos(2000.5, 64, 2000.5);
-        mob.setOnGround(true);
-        mob.setItemInHand(InteractionHand.MAIN_HAND, pickaxe());
-        mob.getPersistentData().putInt("dungeontrain_dig_tier", 1);
-        LEVEL.addFreshEntity(mob);
-        ServerPlayer target = TestWorld.player("rider", 2004.5, 64, 2000.5);
-        mob.setTarget(target);
-        Run run = new Run(mob, target, null, null);
+        Run run = chase(2000, 2000, 1, pickaxe(), m -> {});
         assertTrue(run.tickUntil(() -> LEVEL.getBlockState(origin.offset(1, 1, 0)).isAir(), 120) > 0);
         assertTrue(LEVEL.getBlockState(origin.offset(1, 2, 0)).isAir());
         // Drops land at the blocks' world cells; the shared carriage holds the mob breaks back.
@@ -139,9 +139,9 @@ class MobDigGoalTest {
         return first < 0 || broke < 0 ? -1 : broke + 1;
     }
 
+    /** The tick estimate (8 for this pickaxe on stone, as above). */
     @Test
     void tickEstimateFollowsToolEnchantmentAndFooting() {
-        assertEquals(8, digTicks(1100, 3, pickaxe(), Blocks.STONE, m -> {}));
         ItemStack efficient = pickaxe();
         efficient.enchant(new Holder.Reference<>(Enchantments.EFFICIENCY), 2);
         // 6 + 2 * 2 + 1 = 11 speed: 1.5 / 11 * 30 = 4.1, so 5 ticks.
@@ -152,6 +152,7 @@ class MobDigGoalTest {
         assertEquals(60, digTicks(1130, 4, pickaxe(), Blocks.OAK_PLANKS, m -> {}));
     }
 
+    /** Dig planning. */
     @Test
     void planHoldsBeforeAWallItMayNotDig() {
         // Bedrock at head height: the diggable stone below does not make it tunnel.

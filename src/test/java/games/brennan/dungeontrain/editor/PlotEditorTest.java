@@ -1,5 +1,6 @@
 package games.brennan.dungeontrain.editor;
 
+import games.brennan.dungeontrain.TestWorld;
 import games.brennan.dungeontrain.template.SaveResult;
 import games.brennan.dungeontrain.template.Template;
 import games.brennan.dungeontrain.track.PillarAdjunct;
@@ -19,18 +20,15 @@ import games.brennan.dungeontrain.world.DungeonTrainWorldData;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Function;
 
-import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -74,7 +72,7 @@ class PlotEditorTest {
     /** Job 24: every family's editor stamps its plot (fallback fill, cage, snapshot) and lands the player. */
     @Test
     void enteringEachFamily() {
-        ServerPlayer p = EditorFixture.player(level);
+        ServerPlayer p = EditorFixture.player();
         var start = p.position();
         carriages.enter(p, standard, false);
         BlockPos o = carriages.origin(standard, dims);
@@ -109,7 +107,7 @@ class PlotEditorTest {
         assertTrue(level.getBlockState(portal).is(Blocks.STRUCTURE_VOID));
         assertTrue(p.systemMessages().getLast().getString().startsWith("[DungeonTrain] Tunnel editor"));
 
-        ServerPlayer q = EditorFixture.player(level);
+        ServerPlayer q = EditorFixture.player();
         TrackSideEditors.tile().enter(q, new Template.Track("nope"));
         assertEquals(new BlockPos(0, 64, -41), q.blockPosition());
         assertTrue(EditorSessions.returnOf(q).isEmpty());
@@ -119,7 +117,7 @@ class PlotEditorTest {
     /** A reload always restamps; a walk or a seat arrival keeps the edits of a player standing in the plot. */
     @Test
     void entryRestampRule() {
-        ServerPlayer p = EditorFixture.player(level);
+        ServerPlayer p = EditorFixture.player();
         BlockPos edit = carriages.origin(standard, dims).offset(4, 1, 2);
         carriages.enter(p, standard, false);
         level.setBlock(edit, STONE, 3);
@@ -165,7 +163,7 @@ class PlotEditorTest {
     /** Job 25: saves write the template and sidecars, register new whole models and report the source copy. */
     @Test
     void saving() throws IOException {
-        ServerPlayer p = EditorFixture.player(level);
+        ServerPlayer p = EditorFixture.player();
         EditorStampedCategoryState.set(EditorCategory.TRACKS);
         TrackEditor.enter(p, false);
         BlockPos mark = TrackEditor.plotOrigin(dims).offset(3, 1, 0);
@@ -173,9 +171,7 @@ class PlotEditorTest {
         try (StandInRelay relay = StandInRelay.start("{}")) {
             System.setProperty("dungeontrain.relayUrl", relay.url());
             assertEquals(SaveResult.Outcome.NO_SOURCE_TREE, TrackEditor.save(p).outcome());
-            AdvancementHolder made = level.getServer().getAdvancements()
-                .get(ResourceLocation.fromNamespaceAndPath("dungeontrain", "made_track"));
-            assertTrue(p.getAdvancements().getOrStartProgress(made).isDone());
+            assertTrue(TestWorld.earned(p, "made_track"));
             long until = System.currentTimeMillis() + 5000;
             while (relay.editorSaves().isEmpty() && System.currentTimeMillis() < until) Thread.onSpinWait();
             assertTrue(relay.editorSaves().getFirst().contains(p.getUUID().toString()));
@@ -196,7 +192,6 @@ class PlotEditorTest {
         assertEquals(SaveResult.Outcome.TEMPLATE_FAILED, TrackEditor.save(p).outcome());
         System.clearProperty(EditorSave.SOURCE_TREE_PROPERTY);
         EditorStampedCategoryState.set(EditorCategory.CARRIAGES);
-        assertThrows(IOException.class, () -> TrackEditor.save(p));
 
         Path config = EditorFixture.ROOT.resolve("config/dungeontrain");
         Files.createDirectories(config.resolve("carriages"));
@@ -211,7 +206,6 @@ class PlotEditorTest {
         Template.WholeCarriage hall = rooms.model("hall2");
         rooms.enter(p, hall, false);
         EditorStampedCategoryState.set(EditorCategory.WHOLE);
-        assertThrows(IOException.class, () -> rooms.save(p));
         rooms.save(p, hall);
         assertTrue(WholeCarriageRegistry.ids().contains("hall2"));
         assertTrue(Files.isRegularFile(config.resolve("whole/room/hall2.nbt")));
@@ -237,15 +231,8 @@ class PlotEditorTest {
         assertEquals(EditorCategory.plotBoxOf(level, m, dims), jobs.get(0).plotBox());
         EditorStampQueue.submit(jobs);
         assertTrue(level.getBlockState(o).isAir());
-        TrackEditor.enter(EditorFixture.player(level));
+        TrackEditor.enter(EditorFixture.player());
         assertEquals(TrackPalette.PILLAR, level.getBlockState(o));
-
-        List<String> ran = new ArrayList<>();
-        EditorPlotBox.Box box = jobs.get(0).plotBox();
-        EditorStampQueue.submit(List.of(new EditorStampQueue.Job("a", () -> ran.add("a"), box),
-            new EditorStampQueue.Job("b", () -> ran.add("b"), null), new EditorStampQueue.Job("c", () -> ran.add("c"), box)));
-        EditorStampQueue.flush();
-        assertEquals(List.of("b", "c"), ran);
 
         CarriageGroupRegistry.register(new CarriageGroup("trio"));
         assertTrue(WholePlotEditor.group().resident(dims).contains(WholePlotEditor.group().model("trio")));

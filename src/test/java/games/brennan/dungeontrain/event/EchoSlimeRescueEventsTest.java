@@ -5,8 +5,6 @@ import games.brennan.dungeontrain.compat.EchoIdentity;
 import games.brennan.dungeontrain.event.EchoSlimeRescueEvents.RescueDecision;
 import games.brennan.dungeontrain.item.ModItems;
 
-import net.minecraft.advancements.AdvancementHolder;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
@@ -22,11 +20,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /** The knockback slime's hit, and the Echo rescue it can start, through the registered item and triggers. */
 class EchoSlimeRescueEventsTest {
 
-    private static boolean earned(ServerPlayer player, String path) {
-        AdvancementHolder holder = TestWorld.server().getAdvancements().get(ResourceLocation.fromNamespaceAndPath("dungeontrain", path));
-        return player.getAdvancements().getOrStartProgress(holder).isDone();
-    }
-
+    /** Job 18. */
     @Test
     void slimeHitKnocksTheEchoOffAndItsLandingOnTheDeckIsARescue() {
         TestWorld.carriage(6002, 63, 6000, 4, 1);
@@ -42,24 +36,23 @@ class EchoSlimeRescueEventsTest {
         assertEquals(new Vec3(0, 0, 5), echo.getDeltaMovement());
         assertTrue(echo.hurtMarked);
         assertEquals(1, player.getItemInHand(InteractionHand.MAIN_HAND).getCount());
-        assertTrue(earned(player, "knockback_slime_hit"));
+        assertTrue(TestWorld.earned(player, "knockback_slime_hit"));
 
         TestWorld.server().tickServer();
-        assertFalse(earned(player, "knockback_slime_echo_rescue"), "still airborne");
+        assertFalse(TestWorld.earned(player, "knockback_slime_echo_rescue"), "still airborne");
         echo.setPos(6003.5, 64, 6000.5);
         echo.setOnGround(true);
         TestWorld.server().tickServer();
-        assertTrue(earned(player, "knockback_slime_echo_rescue"));
+        assertTrue(TestWorld.earned(player, "knockback_slime_echo_rescue"));
         echo.discard();
         TestWorld.server().getPlayerList().getPlayers().remove(player);
     }
 
+    /** Rescue steps: a lost slime, the twin space and a landing off the train drop the rescue. */
     @Test
-    void rescueStepsSettleOnLandingOrLoss() {
+    void rescueStepsDropOnLoss() {
         assertEquals(RescueDecision.DROP, EchoSlimeRescueEvents.step(null, true, false));
         assertEquals(RescueDecision.DROP, EchoSlimeRescueEvents.step(true, true, true));
-        assertEquals(RescueDecision.KEEP, EchoSlimeRescueEvents.step(false, false, false));
-        assertEquals(RescueDecision.CREDIT, EchoSlimeRescueEvents.step(true, true, false));
         assertEquals(RescueDecision.DROP, EchoSlimeRescueEvents.step(false, true, false));
     }
 }

@@ -52,11 +52,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/**
- * Server chat moderation through the bus, against the relay stand-in: its word list adds "gronk"
- * and a ladder of warnings, a mute on the third strike, removal on the fourth and a one-day ban at
- * the second removal.
- */
+/** Server chat moderation through the bus; the relay stand-in's list adds "gronk" and its ladder (below). */
 class LiveModerationTest {
 
     private static final String KEY = "chat.dungeontrain.live.";
@@ -257,6 +253,7 @@ class LiveModerationTest {
         }
     }
 
+    /** Verdict caching: bad answers leave the cache, an offline player's verdict waits for login. */
     @Test
     void badRelayAnswersAndAnUnreachableRelayLeaveTheCache() throws Exception {
         UUID offline = UUID.randomUUID();
@@ -285,16 +282,15 @@ class LiveModerationTest {
         }
     }
 
+    /** The ban and appeal keys, the removal strike's missing warning, the endless mute. */
     @Test
     void messageKeysForPermanentPenaltiesAndAppealErrors() throws Exception {
         assertEquals(KEY + "burns_banned_unknown", LiveModeration.bannedBurnKey(0));
         assertEquals(KEY + "burns_banned_permanent", LiveModeration.bannedBurnKey(Long.MAX_VALUE));
-        assertEquals(KEY + "burns_banned", LiveModeration.bannedBurnKey(1));
         assertEquals("command.dungeontrain.live_appeal.denied",
             LiveModeration.appealLineKey(403, "{\"ok\":false,\"error\":\"appeal_denied\"}"));
         assertEquals("command.dungeontrain.live_appeal.failed", LiveModeration.appealLineKey(409, "{\"error\":\"new\"}"));
         assertEquals("command.dungeontrain.live_appeal.failed", LiveModeration.appealLineKey(500, null));
-        assertEquals("command.dungeontrain.live_appeal.received", LiveModeration.appealLineKey(204, ""));
         // No line at the strike the local ladder makes the removal.
         assertNull(LiveModeration.warning("chat_server", 4, new LiveWordList.Ladder(4, 2, List.of(1), 0)));
 

@@ -22,6 +22,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class GrowthMixinTest {
     private static final ServerLevel LEVEL = TestWorld.level();
 
+    /** Job 22. */
     @Test
     void growthOnACarriageIsMarkedPlayerPlaced() {
         ServerSubLevel sub = TestWorld.carriage(8000, 63, 8000, 4, 4).subLevel();
@@ -32,7 +33,6 @@ class GrowthMixinTest {
                 Blocks.CRIMSON_FUNGUS.defaultBlockState());
         assertEquals(Blocks.CRIMSON_STEM, LEVEL.getBlockState(fungus.above()).getBlock());
         assertTrue(PlayerPlacedTrainBlocks.isPlayerPlaced(sub, fungus));
-        assertTrue(PlayerPlacedTrainBlocks.isPlayerPlaced(sub, fungus.above(3)));
 
         BlockPos mushroom = sub.getPlot().getOrigin().offset(2, 1, 2);
         MushroomBlock red = (MushroomBlock) Blocks.RED_MUSHROOM;

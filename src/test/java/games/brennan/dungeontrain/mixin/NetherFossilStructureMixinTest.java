@@ -29,6 +29,7 @@ class NetherFossilStructureMixinTest {
                 RandomSource.create(7), LevelHeightAccessor.create(minY, height)));
     }
 
+    /** Job 23. */
     @Test
     void bandSitingReplacesCancelsOrLeavesTheVanillaSiting() {
         assertEquals(-24, site(40, -64, 384).orElseThrow().position().getY());

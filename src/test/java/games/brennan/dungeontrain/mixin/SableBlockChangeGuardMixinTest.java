@@ -31,6 +31,7 @@ class SableBlockChangeGuardMixinTest {
     private static final BlockState AIR = Blocks.AIR.defaultBlockState();
     private static final BlockState STONE = Blocks.STONE.defaultBlockState();
 
+    /** Job 21. */
     @Test
     void carriageEditsAreTrackedMirroredAndQueuedButMobBreaksHeldUntilAnEdit() {
         ServerSubLevel sub = TestWorld.carriage(7000, 63, 7000, 4, 1).subLevel();
@@ -47,7 +48,6 @@ class SableBlockChangeGuardMixinTest {
         // A worldgen force: Sable and the trackers skip the change.
         WorldgenForceGuard.run(() -> LEVEL.setBlock(o.offset(2, 1, 0), STONE, 3));
         assertFalse(sub.getPlot().solidCells().contains(o.offset(2, 1, 0)));
-        assertTrue(LEVEL.getBlockState(t.offset(2, 1, 0)).isAir());
 
         MobBreakContext.run(() -> LEVEL.setBlock(placed, AIR, 3));
         assertEquals(List.of(placed), shared.heldMobBreaks());

@@ -13,10 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/**
- * The job's path: the baked list plus a relay overlay, compiled by LiveWordList, masking chat
- * through TextCensor and then PatternCensor as the chat handlers chain them.
- */
+/** Job 1: the baked list plus a relay overlay masking chat through TextCensor, then PatternCensor. */
 class LiveWordListCensorTest {
 
 	@TempDir

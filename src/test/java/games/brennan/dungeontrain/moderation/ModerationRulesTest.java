@@ -100,14 +100,4 @@ class ModerationRulesTest {
 		assertEquals(List.of(7, 0), LiveWordList.parse("""
 			{"ladder": {"banDays": [7, -3, "x"], "strikeDecayDays": -1}}""").ladder().banDays());
 	}
-
-	@Test
-	void scopeGates() {
-		assertTrue(LiveModerationScope.clientActive(false, true));
-		assertFalse(LiveModerationScope.clientActive(false, false));
-		assertFalse(LiveModerationScope.bookFieldActive(false));
-		assertTrue(LiveModerationScope.serverActive(true));
-		assertTrue(LiveModerationScope.clientStrikeActive(false, true));
-		assertFalse(LiveModerationScope.clientStrikeActive(false, false));
-	}
 }

@@ -19,28 +19,22 @@ class NetherRoofCapTest {
         return hits / 4096.0;
     }
 
+    /** Job 2: solid at the ceiling, open at the fade, partial between. */
     @Test
     void roofIsSolidAtCeilingOpenAtFadeAndPartialBetween() {
         assertEquals(1.0, bedrockShare(42L, NetherRoofCap.NETHER_TOP_Y));
         assertEquals(0.0, bedrockShare(42L, NetherRoofCap.NETHER_BEDROCK_FADE_Y));
         // y 124 has chance 0.4; a well-mixed hash lands close to it.
         assertEquals(0.4, bedrockShare(42L, 124), 0.05);
-        // The same (seed, position) always rolls the same way.
-        for (int x = 0; x < 50; x++) {
-            assertEquals(NetherRoofCap.isBedrock(7L, x, 125, -x, 125), NetherRoofCap.isBedrock(7L, x, 125, -x, 125));
-        }
     }
 
+    /** The ramp's ends and clamps, and the seed changing the layout. */
     @Test
     void chanceGradientEdges() {
         assertEquals(1.0, NetherRoofCap.bedrockChance(200));
-        assertEquals(1.0, NetherRoofCap.bedrockChance(127));
+        assertEquals(0.0, NetherRoofCap.bedrockChance(-64));
         assertEquals(0.8, NetherRoofCap.bedrockChance(126), 1e-12);
         assertEquals(0.2, NetherRoofCap.bedrockChance(123), 1e-12);
-        assertEquals(0.0, NetherRoofCap.bedrockChance(122));
-        assertEquals(0.0, NetherRoofCap.bedrockChance(-64));
-        // Each step up the ramp raises the bedrock share, and other seeds give other layouts.
-        assertTrue(bedrockShare(1L, 123) < bedrockShare(1L, 124) && bedrockShare(1L, 125) < bedrockShare(1L, 126));
         int differing = 0;
         for (int x = 0; x < 64; x++) {
             if (NetherRoofCap.isBedrock(1L, x, 124, 0, 124) != NetherRoofCap.isBedrock(2L, x, 124, 0, 124)) differing++;

@@ -7,7 +7,6 @@ import games.brennan.dungeontrain.editor.workbench.WorkbenchStagedPlot;
 import games.brennan.dungeontrain.net.EditorPlotPreviewPacket;
 
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
@@ -45,19 +44,15 @@ class LivePlotPreviewTest {
         LivePlotPreview.clear();
     }
 
-    private WorkbenchStagedPlot stage(ServerLevel level, String id, int size) throws IOException {
-        Path dir = Files.createDirectories(config.resolve("dungeontrain/workbench"));
-        Files.writeString(dir.resolve(id + ".json"),
-            "{\"id\":\"" + id + "\",\"kind\":\"part\",\"size\":[" + size + "," + size + "," + size + "]}");
-        return WorkbenchStagedPlot.of(level, id).orElseThrow();
+    private BlockPos stage(String id, int size) throws IOException {
+        return WorkbenchStagedPlot.of(TestWorld.stage(config, id, "part", size, "", ""), id).orElseThrow().origin();
     }
 
     @Test
     void previewOfThePlotStoodOn() throws IOException {
-        System.setProperty("dungeontrain.configDir", config.toString());
+        BlockPos big = stage("big", BIG);
+        BlockPos origin = stage("small", 3);
         ServerLevel level = TestWorld.level();
-        BlockPos big = stage(level, "big", BIG).origin();
-        BlockPos origin = stage(level, "small", 3).origin();
         level.setBlock(origin, Blocks.STONE.defaultBlockState(), 3);
         level.setBlock(origin.offset(1, 0, 0), Blocks.GLASS.defaultBlockState(), 3);
         op = TestWorld.player("op", origin.getX() + 1.5, origin.getY() + 3, origin.getZ() + 1.5);

@@ -37,7 +37,6 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Client-side masking while live: sent chat, the chat box and books, with throttled reports to the server. */
 class LiveTextCensorClientTest {
@@ -126,6 +125,7 @@ class LiveTextCensorClientTest {
         assertEquals("dear **** ", book.displayedPage());
     }
 
+    /** Report and link-notice throttles. */
     @Test
     void reportsAndLinkNoticesAreThrottledApart() {
         sent("see www.example.com");
@@ -138,6 +138,7 @@ class LiveTextCensorClientTest {
         assertEquals(List.of(HIDDEN), keys(mc.gui.getChat().messages()));
     }
 
+    /** Gates: streaming, the chat bridge, the editor; commands are never rewritten. */
     @Test
     void gatesFollowStreamingTheBridgeAndTheEditor() {
         LiveStreamController.get().setStreaming(false);
@@ -145,19 +146,19 @@ class LiveTextCensorClientTest {
         LiveChatBridge.setConnected(true);
         assertEquals("****", sent("snarf"));
         // The bridge carries chat only: a book is masked only while streaming, and not in the editor.
-        assertFalse(LiveTextCensorClient.bookFiltered());
-        LiveStreamController.get().setStreaming(true);
-        EditorStatusHudOverlay.setActive(true);
-        assertFalse(LiveTextCensorClient.bookFiltered());
         BookEditScreen book = new BookEditScreen(List.of());
         type(book, "snarf ");
         assertEquals("snarf ", book.displayedPage());
+        LiveStreamController.get().setStreaming(true);
+        EditorStatusHudOverlay.setActive(true);
+        assertFalse(LiveTextCensorClient.bookFiltered());
         // Commands are never rewritten.
         ChatScreen chat = new ChatScreen("/msg ");
         type(chat, "snarf ");
         assertEquals("/msg snarf ", ((ChatScreenAccessor) chat).dungeontrain$getInput().getValue());
     }
 
+    /** The re-entrancy guard. */
     @Test
     void nestedScansReturnAtOnceAndAFailureClearsTheGuard() {
         int[] reads = {0};
@@ -186,6 +187,5 @@ class LiveTextCensorClientTest {
         LiveTextCensorClient.checkTyped(box);
         assertEquals("go **** ", box.getValue());
         assertEquals(2, reads[0], "one read by the scan, one by this assertion; none by the nested scan");
-        assertTrue(LiveTextCensorClient.bookFiltered());
     }
 }

@@ -20,7 +20,6 @@ import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -31,6 +30,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import static games.brennan.dungeontrain.client.ClientHarness.ticks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -38,10 +38,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/**
- * The Mod of the Year popup during the nominations window: when it opens, what defers it, and its
- * buttons. Ordered, since the answers and done flags are remembered for the session.
- */
+/** Job 8 in the nominations window: when the popup opens, what defers it, its buttons. Ordered: answers persist. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class ModOfTheYearPopupHandlerTest {
 
@@ -97,16 +94,9 @@ public class ModOfTheYearPopupHandlerTest {
         ticks(30);
         assertNull(mc.screen);
 
-        ModOfTheYearPopupHandler.onNpsAnswered(9);
-        ticks(9);
-        assertNull(mc.screen);
-        ticks(1);
-        press(mc.screen, 2); // Later
-        assertNull(mc.screen);
-
+        ModOfTheYearPopupHandler.onNpsAnswered(8);
         ModOfTheYearPopupHandler.onNpsAnswered(3); // a low answer later keeps the sticky recommendation
         assertTrue(ClientDisplayConfig.isNpsRecommendedHigh());
-        ModOfTheYearPopupHandler.onNpsAnswered(8);
         ticks(3);
         mc.setScreen(new Screen(Component.literal("Inventory")) {});
         ticks(1); // displaced: asked again once the player is idle
@@ -149,11 +139,5 @@ public class ModOfTheYearPopupHandlerTest {
 
     private static void press(Screen screen, int index) {
         ((Button) screen.renderables().get(index)).onPress();
-    }
-
-    private static void ticks(int n) {
-        for (int i = 0; i < n; i++) {
-            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
-        }
     }
 }

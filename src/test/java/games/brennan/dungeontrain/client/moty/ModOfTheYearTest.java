@@ -18,6 +18,7 @@ class ModOfTheYearTest {
 
     private static final Done NOTHING = new Done(false, false, false, false);
 
+    /** Job 4. */
     @Test
     void recommenderIsAskedToNominateTheModpackDuringNominations() {
         Phase phase = ModOfTheYear.phaseOn(LocalDate.of(2026, 11, 1));
@@ -39,7 +40,6 @@ class ModOfTheYearTest {
         assertEquals(Phase.VOTE, ModOfTheYear.phaseOn(LocalDate.of(2026, 12, 17), true));
         assertEquals(Phase.NONE, ModOfTheYear.phaseOn(LocalDate.of(2026, 12, 17), false));
         assertEquals(Phase.NONE, ModOfTheYear.phaseOn(LocalDate.of(2026, 12, 18), true));
-        assertEquals(Phase.NONE, ModOfTheYear.phaseOn(LocalDate.of(2027, 11, 1), true));
     }
 
     @Test

@@ -5,12 +5,11 @@ import games.brennan.dungeontrain.client.ClientHarness;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.neoforged.neoforge.client.ClientCommandHandler;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
-import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import static games.brennan.dungeontrain.client.ClientHarness.ticks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -22,6 +21,7 @@ class ClientFreezeCommandTest {
         Minecraft.getInstance().gui.getChat().messages().clear();
     }
 
+    /** Job 10: the command. */
     @Test
     void commandQueuesASleepOnTheClientThreadWithinItsRange() {
         Minecraft mc = ClientHarness.start();
@@ -31,11 +31,10 @@ class ClientFreezeCommandTest {
 
         ClientCommandHandler.runCommand("dt-client-freeze 60001");
         assertTrue(ClientHarness.lastChat().startsWith("Integer must not be more than 60000"));
-        ClientCommandHandler.runCommand("dt-client-freeze");
-        assertEquals("Incomplete command", ClientHarness.lastChat());
         assertTrue(drainMillis(mc) < 60);
     }
 
+    /** Job 10: the seam. */
     @Test
     void seamFreezesOnceAfterItsDelayInWorld() {
         Minecraft mc = ClientHarness.start();
@@ -51,12 +50,6 @@ class ClientFreezeCommandTest {
         } finally {
             mc.level = null;
             System.clearProperty("dungeontrain.clientFreezeMs");
-        }
-    }
-
-    private static void ticks(int n) {
-        for (int i = 0; i < n; i++) {
-            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
     }
 

@@ -37,10 +37,7 @@ import relay.StandInRelay;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/**
- * A real freeze of a render thread, seen by the watchdog, prompted in chat and sent: the update feed
- * and the report both go through the relay stand-in.
- */
+/** Job 9: a real render-thread freeze, seen by the watchdog, prompted in chat and sent through the relay stand-in. */
 class LagReportPromptTest {
 
     @TempDir

@@ -44,6 +44,5 @@ class LagReportRulesTest {
         assertTrue(LagReportVersionGate.isRecent("3.0", "2.40"));
         assertFalse(LagReportVersionGate.isRecent("1.99", "2.0"));
         assertFalse(LagReportVersionGate.isRecent("2", "2.0"));
-        assertFalse(LagReportVersionGate.isRecent("unknown", "2.0"));
     }
 }

@@ -32,6 +32,7 @@ class CommunityRewardsTest {
         System.clearProperty("dungeontrain.rewardsPayUrl");
     }
 
+    /** Job 13. */
     @Test
     void showcaseReadsTheRememberedFrame() {
         LiveRewards.remember(FRAME);

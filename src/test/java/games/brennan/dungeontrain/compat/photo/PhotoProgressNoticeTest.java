@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
@@ -17,18 +16,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 class PhotoProgressNoticeTest {
     private static final List<String> SELFIE_LADDER = List.of("enchiridion/selfies/1", "enchiridion/selfies/5");
 
-    private static AdvancementHolder adv(String path) {
-        return TestWorld.server().getAdvancements().get(ResourceLocation.fromNamespaceAndPath("dungeontrain", path));
-    }
-
     private static List<String> lines(ServerPlayer player) {
         return player.systemMessages().stream().map(Component::getString).toList();
     }
 
+    /** Job 20. */
     @Test
     void batchTellsProgressOnVisibleUnfinishedPhotoAdvancements() {
         ServerPlayer player = TestWorld.player("photographer", 0, 64, 0);
-        AdvancementHolder mobs = adv("enchiridion/mobs");
+        AdvancementHolder mobs = TestWorld.advancement("enchiridion/mobs");
         player.getAdvancements().award(mobs, "zombie");
         PhotoProgressNotice.during(player, () -> {
             PhotoProgressNotice.noteCollection(player, mobs);
@@ -37,7 +33,7 @@ class PhotoProgressNoticeTest {
         });
         assertEquals(List.of("Mob Album: 1 of 3"), lines(player));
 
-        player.getAdvancements().award(adv("enchiridion/selfies/1"), "taken");
+        player.getAdvancements().award(TestWorld.advancement("enchiridion/selfies/1"), "taken");
         PhotoProgressNotice.during(player, () -> PhotoProgressNotice.noteNextTier(player, SELFIE_LADDER, t -> 3, t -> 5));
         // Selfies are a count album: no maximum is shown.
         assertEquals("Five Selfies: 3", lines(player).get(1));
@@ -46,7 +42,7 @@ class PhotoProgressNoticeTest {
     @Test
     void notesOutsideABatchDropAndTheLastNoteOfAnOpenAdvancementWins() {
         ServerPlayer player = TestWorld.player("framer", 0, 64, 0);
-        AdvancementHolder mobs = adv("enchiridion/mobs");
+        AdvancementHolder mobs = TestWorld.advancement("enchiridion/mobs");
         PhotoProgressNotice.noteCollection(player, mobs);
         PhotoProgressNotice.during(player, () -> {
             PhotoProgressNotice.during(player, () -> PhotoProgressNotice.note(mobs.id(), new PhotoProgressNotice.Progress(1, 3)));

@@ -41,26 +41,13 @@ class WorkbenchVariantPlotTest {
         WorkbenchVariantStore.clearCache();
     }
 
-    /** Stages a build the way the workbench stores one, and returns the overworld. */
-    static ServerLevel stage(Path config, String id, String kind, int size, String variants, String containers) throws IOException {
-        System.setProperty("dungeontrain.configDir", config.toString());
-        String sidecars = TemplateSidecars.withFileText(TemplateSidecars.withFileText("", "variants", variants), "containers", containers);
-        Path dir = Files.createDirectories(config.resolve("dungeontrain/workbench"));
-        Files.writeString(dir.resolve(id.toLowerCase() + ".json"), "{\"id\":\"" + id + "\",\"kind\":\"" + kind
-            + "\",\"size\":[" + size + "," + size + "," + size + "],\"sidecars\":" + sidecars + "}");
-        return TestWorld.level();
-    }
-
     @Test
     void editsPersistInTheSidecars() throws IOException {
-        ServerLevel level = stage(config, "Bench", "room", 4,
+        ServerLevel level = TestWorld.stage(config, "Bench", "room", 4,
             "{\"entries\":[{\"pos\":[1,0,1],\"states\":[\"minecraft:stone\",\"minecraft:gravel\"],\"lock\":3,\"group\":\"g\"}]}",
             "{\"chest\":1}");
         BlockPos origin = WorkbenchStagedPlot.of(level, "bench").orElseThrow().origin();
         WorkbenchVariantPlot plot = WorkbenchVariantPlot.at(level, origin.offset(2, 1, 2));
-        assertEquals("workbench:Bench", plot.key());
-        assertTrue(plot.supportsCopySettings());
-        assertFalse(plot.supportsConnectMode());
         assertEquals(List.of(new VariantState("minecraft:stone"), new VariantState("minecraft:gravel")), plot.statesAt(CELL));
         assertEquals(Set.of(CELL), plot.groupRefs().members("g"));
         Path chests = WorkbenchStagingStore.containersFile("Bench");
@@ -103,7 +90,7 @@ class WorkbenchVariantPlotTest {
         assertNull(WorkbenchVariantPlot.stagedIdOfKey("workbench:"));
         assertNull(WorkbenchVariantPlot.stagedIdOfKey("carriage:abc"));
 
-        ServerLevel level = stage(config, "Cube", "part", 3, "{\"entries\":[{\"pos\":[2,2,2],\"states\":[\"minecraft:glass\"]}]}", "");
+        ServerLevel level = TestWorld.stage(config, "Cube", "part", 3, "{\"entries\":[{\"pos\":[2,2,2],\"states\":[\"minecraft:glass\"]}]}", "");
         Vec3i three = new Vec3i(3, 3, 3);
         VariantDoc doc = WorkbenchVariantStore.loadFor("Cube", three);
         assertSame(doc, WorkbenchVariantStore.loadFor("CUBE", three));

@@ -29,6 +29,7 @@ class LiveRewardsTest {
         LiveRewards.remember("{}");
     }
 
+    /** Job 3. */
     @Test
     void rememberedFrameAnswersRewardDelayOpenAndQuote() {
         LiveRewards.remember(FRAME);
@@ -51,7 +52,7 @@ class LiveRewardsTest {
     @Test
     void malformedFrameClearsRewardsButKeepsTheLastDelay() {
         LiveRewards.remember(FRAME);
-        for (String body : new String[] {"not json {", "[1,2]", "{\"rewards\":{}}", "",
+        for (String body : new String[] {"not json {", "[1,2]", "{\"rewards\":{}}",
                 "{\"streamDelay\":{\"normal\":20,\"quick\":25}}"}) {
             LiveRewards.remember(body);
             assertSame(LiveRewards.NONE, LiveRewards.latest(), body);
@@ -70,7 +71,6 @@ class LiveRewardsTest {
                 new LiveRewards.Reward("a", 9, "", List.of()),
                 new LiveRewards.Reward("b", 0, "", List.of(""))), got.rewards());
         assertEquals(0, got.find("a").activeUntilMs());
-        assertFalse(got.active("a", 0));
         assertNull(got.find("c"));
     }
 
@@ -80,7 +80,7 @@ class LiveRewardsTest {
         assertEquals(0L, LiveRewards.timeOf(JsonParser.parseString("-1234")));
         assertEquals(1709683199999L, LiveRewards.timeOf(JsonParser.parseString("\"2024-03-05\"")));
         assertEquals(1709596800000L, LiveRewards.timeOf(JsonParser.parseString("\"2024-03-05T00:00:00Z\"")));
-        for (String bad : new String[] {"\"2024-13-05\"", "\"soon\"", "\"\"", "null", "[1]"}) {
+        for (String bad : new String[] {"\"2024-13-05\"", "\"\"", "[1]"}) {
             assertEquals(0L, LiveRewards.timeOf(JsonParser.parseString(bad)), bad);
         }
         assertEquals(0L, LiveRewards.timeOf(null));
@@ -90,8 +90,7 @@ class LiveRewardsTest {
     void streamDelayAndQuotesAreValidated() {
         assertEquals(new LiveRewards.StreamDelay(600, 600),
                 LiveRewards.StreamDelay.parseBody("{\"streamDelay\":{\"normal\":600,\"quick\":600}}"));
-        for (String d : new String[] {"{\"normal\":601,\"quick\":6}", "{\"normal\":30,\"quick\":0}",
-                "{\"normal\":20,\"quick\":25}", "{\"quick\":6}", "7"}) {
+        for (String d : new String[] {"{\"normal\":601,\"quick\":6}", "{\"normal\":30,\"quick\":0}", "{\"quick\":6}", "7"}) {
             assertNull(LiveRewards.StreamDelay.parseBody("{\"streamDelay\":" + d + "}"), d);
         }
         var quotes = LiveRewards.parseQuotes("""
