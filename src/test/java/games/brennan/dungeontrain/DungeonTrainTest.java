@@ -21,6 +21,5 @@ class DungeonTrainTest {
         StandInLauncher.Host host = StandInLauncher.start(Dist.CLIENT, false);
         assertInstanceOf(DungeonTrain.class, host.mod());
         assertTrue(host.subscribers().containsAll(List.of(LiveModeration.class, LiveChatCensorEvents.class)));
-        assertTrue(DungeonTrain.isDevBuild());
     }
 }

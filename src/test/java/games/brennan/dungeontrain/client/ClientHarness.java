@@ -7,6 +7,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
@@ -40,6 +41,16 @@ public final class ClientHarness {
     public static String lastChat() {
         List<Component> lines = Minecraft.getInstance().gui.getChat().messages();
         return lines.isEmpty() ? "" : lines.get(lines.size() - 1).getString();
+    }
+
+    /** Runs the client's queued work until {@code done} holds (10 s at most). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Minecraft.getInstance().runAllTasks();
+            Thread.sleep(25);
+        }
     }
 
     /** Posts {@code n} client ticks. */

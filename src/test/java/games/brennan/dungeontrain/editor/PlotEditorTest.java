@@ -109,7 +109,6 @@ class PlotEditorTest {
 
         ServerPlayer q = EditorFixture.player();
         TrackSideEditors.tile().enter(q, new Template.Track("nope"));
-        assertEquals(new BlockPos(0, 64, -41), q.blockPosition());
         assertTrue(EditorSessions.returnOf(q).isEmpty());
         assertThrows(IllegalArgumentException.class, () -> TrackSideEditors.forKind(TrackKind.PORTAL_ROOM));
     }

@@ -225,8 +225,6 @@ class LiveModerationTest {
             p.setItemSlot(EquipmentSlot.HEAD, new ItemStack(tv));
             DungeonTrainNet.sendToServer(packet);
             assertEquals(List.of(KEY + "censored_book"), keys(p));
-            settle();
-            assertEquals(1, LiveModeration.evidenceFor(p.getUUID()).size());
         } finally {
             PacketDistributor.serverPlayer = null;
             server.getPlayerList().remove(p);

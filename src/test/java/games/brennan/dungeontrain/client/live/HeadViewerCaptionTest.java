@@ -1,11 +1,11 @@
 package games.brennan.dungeontrain.client.live;
 
+import games.brennan.dungeontrain.client.ClientHarness;
 import games.brennan.dungeontrain.client.live.LiveHeadViewer.Box;
 import games.brennan.dungeontrain.config.LiveFeedClientConfig;
 import games.brennan.dungeontrain.net.relay.LiveFeedClient.Status;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.gui.GuiGraphics;
 
@@ -15,15 +15,9 @@ import relay.StandInRelay;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** The streamer's name band under a head-viewer pane, from the relay's polled live status. */
 class HeadViewerCaptionTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) Thread.sleep(50);
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Job 12. */
     @Test
@@ -33,7 +27,7 @@ class HeadViewerCaptionTest {
             relay.setLiveStatus("{\"live\":true,\"streamer\":\" Ann \",\"second\":{\"live\":false,\"streamer\":\"Bo\"}}");
             System.setProperty("dungeontrain.relayUrl", relay.url());
             LiveStatusPoller.poll();
-            await(() -> LiveStatusPoller.current() != null);
+            ClientHarness.await(() -> LiveStatusPoller.current() != null);
 
             GuiGraphics g = new GuiGraphics();
             HeadViewerCaption.draw(g, pane, false);
@@ -54,7 +48,7 @@ class HeadViewerCaptionTest {
         }
         // An unreachable relay clears the status rather than keep a stale name.
         LiveStatusPoller.poll();
-        await(() -> LiveStatusPoller.current() == null);
+        ClientHarness.await(() -> LiveStatusPoller.current() == null);
         assertNull(HeadViewerCaption.nameFor(new Status(true, "  ", new Status(true, "Bo", null)), false));
         assertNull(HeadViewerCaption.nameFor(new Status(true, "Ann", null), true));
     }

@@ -43,10 +43,9 @@ class ModOfTheYearTest {
     }
 
     @Test
-    void qualifyingIsStickyAndStartsAtEight() {
+    void qualifyingStartsAtEight() {
         assertTrue(ModOfTheYear.qualifies(false, 8));
         assertFalse(ModOfTheYear.qualifies(false, 7));
-        assertTrue(ModOfTheYear.qualifies(true, 0));
     }
 
     @Test

@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -83,7 +82,7 @@ class LagReportPromptTest {
         var joinedAt = LagReportPrompt.class.getDeclaredField("joinedAt");
         joinedAt.setAccessible(true);
         joinedAt.setLong(null, System.currentTimeMillis() - 11 * 60_000L);
-        waitFor(LagReportVersionGate::enabled); // 1.0.0 is within reach of the feed's 1.4.0
+        ClientHarness.await(LagReportVersionGate::enabled); // 1.0.0 is within reach of the feed's 1.4.0
 
         // A render thread of its own, so the watchdog stops when it ends.
         CountDownLatch recovered = new CountDownLatch(1);
@@ -102,14 +101,14 @@ class LagReportPromptTest {
         }, "Render thread");
         render.start();
         assertTrue(recovered.await(10, TimeUnit.SECONDS));
-        waitFor(() -> ClientHarness.lastChat().startsWith("The game froze"));
+        ClientHarness.await(() -> ClientHarness.lastChat().startsWith("The game froze"));
         prompted.countDown();
         Component prompt = mc.gui.getChat().messages().get(mc.gui.getChat().messages().size() - 1);
         String send = prompt.getSiblings().get(1).getStyle().getClickEvent().getValue();
 
         ClientCommandHandler.runCommand(send.substring(1));
         assertEquals("Sending your lag report. Thank you!", ClientHarness.lastChat());
-        waitFor(() -> !relay.bugReports().isEmpty());
+        ClientHarness.await(() -> !relay.bugReports().isEmpty());
         JsonObject report = relay.bugReports().get(0);
         assertEquals("Lag", report.get("label").getAsString());
         assertEquals(mc.player.getUUID().toString(), report.get("player").getAsString());
@@ -119,15 +118,5 @@ class LagReportPromptTest {
 
         ClientCommandHandler.runCommand(send.substring(1)); // the same prompt again
         assertEquals("That lag prompt has expired.", ClientHarness.lastChat());
-    }
-
-    /** Runs the client's queued work until {@code done} holds (10 s at most). */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < end, "timed out");
-            Minecraft.getInstance().runAllTasks();
-            Thread.sleep(25);
-        }
     }
 }
