@@ -10,8 +10,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** The host's start: the launcher constructs the mod and registers its subscribers. */
 class DungeonTrainTest {

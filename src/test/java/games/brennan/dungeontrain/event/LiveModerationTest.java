@@ -46,11 +46,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import relay.StandInRelay;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** Server chat moderation through the bus; the relay stand-in's list adds "gronk" and its ladder (below). */
 class LiveModerationTest {

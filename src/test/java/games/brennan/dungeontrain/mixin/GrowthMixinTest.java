@@ -14,9 +14,7 @@ import net.minecraft.world.level.block.MushroomBlock;
 
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** Bonemeal growth on a carriage counts as the player's building. */
 class GrowthMixinTest {

@@ -12,7 +12,7 @@ import net.minecraft.world.level.levelgen.structure.structures.NetherFossilStruc
 
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** Nether fossils are sited in the band of a tall level, dropped under its roof cap, and left alone in the Nether. */
 class NetherFossilStructureMixinTest {

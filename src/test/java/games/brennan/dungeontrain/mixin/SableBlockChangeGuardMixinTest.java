@@ -21,9 +21,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.joml.Vector3d;
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** Block changes in a carriage's plot, as Sable reports them, feed the carriage trackers. */
 class SableBlockChangeGuardMixinTest {

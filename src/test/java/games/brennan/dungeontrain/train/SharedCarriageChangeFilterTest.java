@@ -7,8 +7,7 @@ import net.minecraft.world.level.block.state.properties.Property;
 
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** Which block changes on a shared carriage are building. */
 class SharedCarriageChangeFilterTest {

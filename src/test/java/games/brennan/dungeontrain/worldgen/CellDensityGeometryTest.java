@@ -4,9 +4,7 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.world.level.levelgen.DensityFunction;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** Column sampling, topSolidY and floorBelow of the density grid. */
 class CellDensityGeometryTest {

@@ -2,8 +2,7 @@ package games.brennan.dungeontrain.worldgen;
 
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** The Nether roof's bedrock roll and its chance gradient. */
 class NetherRoofCapTest {

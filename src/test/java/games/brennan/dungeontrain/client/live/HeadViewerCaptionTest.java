@@ -13,8 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import relay.StandInRelay;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** The streamer's name band under a head-viewer pane, from the relay's polled live status. */
 class HeadViewerCaptionTest {

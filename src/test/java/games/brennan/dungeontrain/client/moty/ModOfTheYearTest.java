@@ -9,9 +9,7 @@ import games.brennan.dungeontrain.client.moty.ModOfTheYear.Ask;
 import games.brennan.dungeontrain.client.moty.ModOfTheYear.Done;
 import games.brennan.dungeontrain.client.moty.ModOfTheYear.Phase;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** Mod of the Year contest phases, eligibility and the order of the prompts. */
 class ModOfTheYearTest {

@@ -10,8 +10,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import static games.brennan.dungeontrain.client.ClientHarness.ticks;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** The dev-only freeze: the client command and the one-shot property seam. */
 class ClientFreezeCommandTest {

@@ -33,8 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import relay.StandInRelay;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** Job 9: a real render-thread freeze, seen by the watchdog, prompted in chat and sent through the relay stand-in. */
 class LagReportPromptTest {

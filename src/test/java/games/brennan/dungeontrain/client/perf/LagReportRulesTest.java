@@ -4,8 +4,7 @@ package games.brennan.dungeontrain.client.perf;
 import org.junit.jupiter.api.Test;
 
 import static games.brennan.dungeontrain.client.perf.ClientStallWatchdog.NEVER;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** The decisions lag reporting rests on: when to prompt, when to dump a stack, which builds take part. */
 class LagReportRulesTest {

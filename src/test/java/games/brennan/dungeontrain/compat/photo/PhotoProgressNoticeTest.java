@@ -10,7 +10,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** Photo progress lines, gathered during a batch of triggers and told once it ends. */
 class PhotoProgressNoticeTest {
