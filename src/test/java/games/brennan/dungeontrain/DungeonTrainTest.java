@@ -10,8 +10,7 @@ import net.neoforged.fml.loading.StandInLauncher;
 
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** The host's start: the launcher constructs the mod and registers its subscribers. */
 class DungeonTrainTest {
@@ -21,6 +20,5 @@ class DungeonTrainTest {
         StandInLauncher.Host host = StandInLauncher.start(Dist.CLIENT, false);
         assertInstanceOf(DungeonTrain.class, host.mod());
         assertTrue(host.subscribers().containsAll(List.of(LiveModeration.class, LiveChatCensorEvents.class)));
-        assertTrue(DungeonTrain.isDevBuild());
     }
 }

@@ -7,11 +7,14 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.StandInLauncher;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 /** Starts the mod once per JVM as a development client, with its config folder in a fresh temporary folder. */
 public final class ClientHarness {
@@ -38,5 +41,20 @@ public final class ClientHarness {
     public static String lastChat() {
         List<Component> lines = Minecraft.getInstance().gui.getChat().messages();
         return lines.isEmpty() ? "" : lines.get(lines.size() - 1).getString();
+    }
+
+    /** Runs the client's queued work until {@code done} holds (10 s at most). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Minecraft.getInstance().runAllTasks();
+            Thread.sleep(25);
+        }
+    }
+
+    /** Posts {@code n} client ticks. */
+    public static void ticks(int n) {
+        for (int i = 0; i < n; i++) NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 }

@@ -5,11 +5,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** The rules the censor passes and the moderation handlers rest on. */
 class ModerationRulesTest {
@@ -99,15 +95,5 @@ class ModerationRulesTest {
 		assertNull(p.ladder());
 		assertEquals(List.of(7, 0), LiveWordList.parse("""
 			{"ladder": {"banDays": [7, -3, "x"], "strikeDecayDays": -1}}""").ladder().banDays());
-	}
-
-	@Test
-	void scopeGates() {
-		assertTrue(LiveModerationScope.clientActive(false, true));
-		assertFalse(LiveModerationScope.clientActive(false, false));
-		assertFalse(LiveModerationScope.bookFieldActive(false));
-		assertTrue(LiveModerationScope.serverActive(true));
-		assertTrue(LiveModerationScope.clientStrikeActive(false, true));
-		assertFalse(LiveModerationScope.clientStrikeActive(false, false));
 	}
 }

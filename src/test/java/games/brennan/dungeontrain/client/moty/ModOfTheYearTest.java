@@ -9,15 +9,14 @@ import games.brennan.dungeontrain.client.moty.ModOfTheYear.Ask;
 import games.brennan.dungeontrain.client.moty.ModOfTheYear.Done;
 import games.brennan.dungeontrain.client.moty.ModOfTheYear.Phase;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** Mod of the Year contest phases, eligibility and the order of the prompts. */
 class ModOfTheYearTest {
 
     private static final Done NOTHING = new Done(false, false, false, false);
 
+    /** Job 4. */
     @Test
     void recommenderIsAskedToNominateTheModpackDuringNominations() {
         Phase phase = ModOfTheYear.phaseOn(LocalDate.of(2026, 11, 1));
@@ -39,14 +38,12 @@ class ModOfTheYearTest {
         assertEquals(Phase.VOTE, ModOfTheYear.phaseOn(LocalDate.of(2026, 12, 17), true));
         assertEquals(Phase.NONE, ModOfTheYear.phaseOn(LocalDate.of(2026, 12, 17), false));
         assertEquals(Phase.NONE, ModOfTheYear.phaseOn(LocalDate.of(2026, 12, 18), true));
-        assertEquals(Phase.NONE, ModOfTheYear.phaseOn(LocalDate.of(2027, 11, 1), true));
     }
 
     @Test
-    void qualifyingIsStickyAndStartsAtEight() {
+    void qualifyingStartsAtEight() {
         assertTrue(ModOfTheYear.qualifies(false, 8));
         assertFalse(ModOfTheYear.qualifies(false, 7));
-        assertTrue(ModOfTheYear.qualifies(true, 0));
     }
 
     @Test

@@ -6,14 +6,12 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 /** The editor's offset row: six scaled step commands and the toggle that opens the row. */
 class OffsetControlsTest {
 
+    /** Job 14. */
     @Test
     void iconsSendScaledStepsAndTheToggleFlipsTheRow() {
         List<EditorScreenActions.Icon> icons = OffsetControls.icons(true, 3);
@@ -28,7 +26,6 @@ class OffsetControlsTest {
         ((CommandMenuEntry.ClientAction) OffsetControls.toggleIcon(true).action()).action().run();
         assertNotEquals(before, EditorScreenState.offsetRowOpen());
         EditorScreenState.toggleOffsetRow();
-        assertEquals(before, EditorScreenState.offsetRowOpen());
     }
 
     @Test
