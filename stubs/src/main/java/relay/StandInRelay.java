@@ -229,9 +229,11 @@ public final class StandInRelay implements AutoCloseable {
 
     /** Per player id: award id to advancement id, until acknowledged. */
     private final Map<String, Map<String, String>> awards = new ConcurrentHashMap<>();
+    private final java.util.Set<String> awardFetches = ConcurrentHashMap.newKeySet();
 
     {
         route("GET", "/advancements/pending", r -> {
+            awardFetches.add(r.param("player"));
             JsonArray list = new JsonArray();
             awards.getOrDefault(r.param("player"), Map.of()).forEach((id, adv) -> {
                 JsonObject award = new JsonObject();
@@ -265,4 +267,8 @@ public final class StandInRelay implements AutoCloseable {
             route("POST", path, r -> new Reply(200, "{\"ok\":true}"));
         }
     }
+
+
+    /** Whether the player's pending awards were asked for. */
+    public boolean awardsFetched(java.util.UUID player) { return awardFetches.contains(player.toString()); }
 }

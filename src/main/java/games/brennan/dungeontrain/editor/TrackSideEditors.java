@@ -210,11 +210,11 @@ public final class TrackSideEditors {
         BlockState fill = TrackPalette.PILLAR;
         BlockState air = Blocks.AIR.defaultBlockState();
         for (int dy = 0; dy < ys; dy++) {
-            // Layer dy: full cubes before stepZ, one stair at stepZ, air beyond it.
+            // Layer dy: air before stepZ, one stair at stepZ, full cubes beyond it under the higher steps.
             int stepZ = Math.min(dy, zs - 1);
             for (int dx = 0; dx < xs; dx++) {
                 for (int dz = 0; dz < zs; dz++) {
-                    BlockState s = dz < stepZ ? fill : (dz == stepZ ? stairBlock : air);
+                    BlockState s = dz < stepZ ? air : (dz == stepZ ? stairBlock : fill);
                     level.setBlock(origin.offset(dx, dy, dz), s, 3);
                 }
             }

@@ -64,7 +64,8 @@ class AdvancementAwardsTest {
     void cheatedRunHoldsAwardsUnacknowledged() throws InterruptedException {
         ServerPlayer player = TestWorld.player("cheater", 0, 64, 0);
         player.getPersistentData().putBoolean(RunIntegrity.CHEATED_TAG, true);
-        logIn(player, () -> false);
+        logIn(player, () -> relay.awardsFetched(player.getUUID()));
+        assertTrue(relay.awardsFetched(player.getUUID()));
         assertFalse(TestWorld.earned(player, "test/beyond"));
         assertEquals(3, relay.pendingAwards(player.getUUID()).size());
     }

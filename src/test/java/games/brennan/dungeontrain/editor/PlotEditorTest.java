@@ -102,6 +102,7 @@ class PlotEditorTest {
         assertTrue(level.getBlockState(TrackEditor.plotOrigin(dims).offset(0, 1, 1)).is(Blocks.RAIL));
         BlockPos stairs = TrackSideEditors.adjunct(PillarAdjunct.STAIRS).origin(new Template.Adjunct(PillarAdjunct.STAIRS, "default"), dims);
         assertEquals(Direction.SOUTH, level.getBlockState(stairs).getValue(StairBlock.FACING));
+        assertTrue(level.getBlockState(stairs.above()).isAir() && !level.getBlockState(stairs.offset(0, 0, 1)).isAir(), "rises along +Z");
         BlockPos portal = TrackSideEditors.tunnel(TunnelPlacer.TunnelVariant.PORTAL)
             .origin(new Template.Tunnel(TunnelPlacer.TunnelVariant.PORTAL, "default"), dims);
         assertTrue(level.getBlockState(portal).is(Blocks.STRUCTURE_VOID));

@@ -90,13 +90,14 @@ class WorkbenchVariantPlotTest {
         assertNull(WorkbenchVariantPlot.stagedIdOfKey("workbench:"));
         assertNull(WorkbenchVariantPlot.stagedIdOfKey("carriage:abc"));
 
-        ServerLevel level = TestWorld.stage(config, "Cube", "part", 3, "{\"entries\":[{\"pos\":[2,2,2],\"states\":[\"minecraft:glass\"]}]}", "");
+        ServerLevel level = TestWorld.stage(config, "Cube", "part", 3, "{\"entries\":[{\"pos\":[2,2,2],\"states\":[\"minecraft:glass\"]}]}", "{\"chest\":3}");
         Vec3i three = new Vec3i(3, 3, 3);
         VariantDoc doc = WorkbenchVariantStore.loadFor("Cube", three);
         assertSame(doc, WorkbenchVariantStore.loadFor("CUBE", three));
         assertTrue(WorkbenchVariantStore.loadFor("Cube", new Vec3i(2, 2, 2)).isEmpty());
 
-        WorkbenchVariantPlot plot = WorkbenchVariantPlot.ofStaged(level, "Cube");
+        WorkbenchVariantPlot plot = WorkbenchVariantPlot.ofStaged(level, "cube");
+        assertEquals(3, ContainerContentsStore.loadFor(plot.key()).doc().get("chest").getAsInt(), "chests by the plot's own key");
         assertTrue(plot.remove(new BlockPos(2, 2, 2)));
         plot.save();
         assertEquals(Optional.empty(), variantsOf("Cube"));
