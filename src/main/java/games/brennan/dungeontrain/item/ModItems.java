@@ -14,5 +14,9 @@ public final class ModItems {
     public static final DeferredHolder<Item, KnockbackSlimeItem> KNOCKBACK_SLIME =
             ITEMS.register("knockback_slime", () -> new KnockbackSlimeItem(new Item.Properties()));
 
+    /** A plain item here: the client binds its "printing" model to the player's cooldown on it. */
+    public static final DeferredHolder<Item, Item> DISPOSABLE_CAMERA =
+            ITEMS.register("disposable_camera", () -> new Item(new Item.Properties()));
+
     private ModItems() {}
 }

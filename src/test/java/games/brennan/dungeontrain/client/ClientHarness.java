@@ -57,4 +57,15 @@ public final class ClientHarness {
     public static void ticks(int n) {
         for (int i = 0; i < n; i++) NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
+
+    /** Sets a private static field, so a test starts from a fresh session's state whatever ran before it. */
+    public static void setStatic(Class<?> owner, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

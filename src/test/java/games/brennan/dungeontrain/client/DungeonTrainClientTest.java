@@ -8,6 +8,7 @@ import games.brennan.discordpresence.client.SurveySubmitClientHook;
 import games.brennan.dungeontrain.advancement.SelfSelectorGrant;
 import games.brennan.dungeontrain.chat.ChatClick;
 import games.brennan.dungeontrain.config.ClientDisplayConfig;
+import games.brennan.dungeontrain.item.ModItems;
 import games.brennan.dungeontrain.registry.ModMenuTypes;
 import games.brennan.dungeontrain.worldgen.UpsideDownGravity;
 
@@ -23,8 +24,10 @@ import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.client.ClientCommandHandler;
@@ -83,6 +86,9 @@ class DungeonTrainClientTest {
 
         assertTrue(mc.getMainRenderTarget().isStencilEnabled()); // enqueued work ran
         mc.player = player(64);
+        ItemStack camera = new ItemStack(ModItems.DISPOSABLE_CAMERA.get());
+        mc.player.getCooldowns().addCooldown(camera.getItem(), 20);
+        assertEquals(1f, ItemProperties.value(camera, DisposableCameraClient.PRINTING, null, mc.player)); // enqueued work ran
         assertTrue(MenuScreens.create(ModMenuTypes.FREE_PLAY_ENDER_CHEST.get(), mc, 1, Component.literal("Ender Chest")));
         assertInstanceOf(FreePlayEnderChestScreen.class, mc.screen);
     }

@@ -32,8 +32,11 @@ class HeadViewerCaptionTest {
             HeadViewerCaption.draw(g, pane, false);
             // The second stream is not live: its pane gets no band.
             HeadViewerCaption.draw(g, pane, true);
-            assertEquals(List.of("fill 353,75 475,86 #c8000000", "fill 402,79 405,82 #ff22c55e", "string 0,0 Ann"),
+            assertEquals(List.of("fill 353,75 475,86 #c8000000", "fill 402,79 405,82 #ff22c55e", "string 408.0,76.0 Ann"),
                     g.drawn());
+            GuiGraphics narrow = new GuiGraphics();
+            HeadViewerCaption.draw(narrow, new Box(0, 0, 20, 10), false);
+            assertEquals("string 8.0,14.0 x0.56 Ann", narrow.drawn().getLast()); // shrunk to fit, centred
             assertEquals(new Box(354, 6, 120, 79), HeadViewerCaption.withCaption(pane));
 
             LiveFeedClientConfig.setHeadViewerNames(false);

@@ -20,8 +20,6 @@ import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
-import net.neoforged.neoforge.client.event.ScreenEvent;
-import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -45,6 +43,7 @@ public class ModOfTheYearPopupHandlerTest {
     @BeforeAll
     static void start() {
         mc = ClientHarness.start();
+        ClientHarness.setStatic(ModOfTheYearPopupHandler.class, "launchChecked", false); // a new session
         today = LocalDate.of(2026, 11, 1);
     }
 
@@ -120,7 +119,6 @@ public class ModOfTheYearPopupHandlerTest {
     private static TitleScreen title() {
         TitleScreen screen = new TitleScreen();
         mc.setScreen(screen);
-        NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(screen));
         return screen;
     }
 

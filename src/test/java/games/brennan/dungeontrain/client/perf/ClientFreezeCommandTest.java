@@ -37,6 +37,8 @@ class ClientFreezeCommandTest {
     @Test
     void seamFreezesOnceAfterItsDelayInWorld() {
         Minecraft mc = ClientHarness.start();
+        ClientHarness.setStatic(ClientFreezeCommand.class, "seamFired", false); // a new session
+        ClientHarness.setStatic(ClientFreezeCommand.class, "seamTicksInWorld", 0);
         System.setProperty("dungeontrain.clientFreezeMs", "80");
         mc.level = new ClientLevel();
         try {

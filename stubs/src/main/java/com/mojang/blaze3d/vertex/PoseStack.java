@@ -24,4 +24,7 @@ public class PoseStack {
         top[4] *= y;
         top[5] *= z;
     }
+
+    /** Where a point drawn at (x, y) lands, and the horizontal scale it is drawn at. */
+    public float[] apply(float x, float y) { return new float[] {top[0] + x * top[3], top[1] + y * top[4], top[3]}; }
 }

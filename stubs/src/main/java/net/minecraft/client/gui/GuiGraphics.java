@@ -28,7 +28,10 @@ public class GuiGraphics {
     }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
-        drawn.add("string " + x + "," + y + " " + text.getString());
+        // Recorded where the pose puts it, with its scale when drawn smaller or larger.
+        float[] at = pose.apply(x, y);
+        drawn.add(String.format(java.util.Locale.ROOT, "string %.1f,%.1f%s %s", at[0], at[1],
+                at[2] == 1f ? "" : String.format(java.util.Locale.ROOT, " x%.2f", at[2]), text.getString()));
         return x + font.width(text);
     }
 

@@ -64,8 +64,10 @@ public final class StandInLauncher {
 
     public static void main(String[] args) {
         List<String> flags = Arrays.asList(args);
+        // The side is known before Mixin boots, so only that side's mixins apply.
+        FMLEnvironment.dist = flags.contains("--server") ? Dist.DEDICATED_SERVER : Dist.CLIENT;
         bootMixins();
-        Host h = start(flags.contains("--server") ? Dist.DEDICATED_SERVER : Dist.CLIENT, !flags.contains("--dev"));
+        Host h = start(FMLEnvironment.dist, !flags.contains("--dev"));
         System.out.println("Loaded mod " + h.modId() + " (" + h.mod().getClass().getName() + ") on "
                 + FMLEnvironment.dist + (FMLEnvironment.production ? "" : ", development"));
         h.subscribers().forEach(c -> System.out.println("  subscriber " + c.getName()));

@@ -8,6 +8,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 /** A screen; {@link #init(Minecraft, int, int)} sets its size and lays it out. */
 public abstract class Screen {
@@ -31,6 +33,7 @@ public abstract class Screen {
         this.height = height;
         renderables.clear();
         init();
+        NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this));
     }
 
     protected void init() {
