@@ -77,6 +77,10 @@ class DungeonTrainClientTest {
         assertEquals(before, ClientDisplayConfig.getLastNpsScore()); // a malformed scale or another question
         SurveySubmitClientHook.submit(new SurveySubmitClientHook.Entry("discordpresence:nps", 0, 10), 6);
         assertEquals(6, ClientDisplayConfig.getLastNpsScore());
+        SurveySubmitClientHook.submit(new SurveySubmitClientHook.Entry("discordpresence:bug", 0, 10), 5);
+        assertTrue(ClientHarness.lastChat().startsWith("Thanks for telling us about the bug"));
+        click(ChatClick.event("bug-response", "send").getValue());
+        assertEquals("Sending your latest logs.", ClientHarness.lastChat());
 
         ClientPacketListener connection = new ClientPacketListener();
         mc.setConnection(connection);
