@@ -49,7 +49,7 @@ class WorkbenchVariantPlotTest {
         BlockPos origin = WorkbenchStagedPlot.of(level, "bench").orElseThrow().origin();
         WorkbenchVariantPlot plot = WorkbenchVariantPlot.at(level, origin.offset(2, 1, 2));
         assertEquals(List.of(new VariantState("minecraft:stone"), new VariantState("minecraft:gravel")), plot.statesAt(CELL));
-        assertEquals(Set.of(CELL), plot.groupRefs().members("g"));
+        assertEquals(Map.of(CELL, "g"), plot.groupRefs().refs());
         Path chests = WorkbenchStagingStore.containersFile("Bench");
         assertEquals(1, ContainerContentsStore.loadFor(plot.key()).doc().get("chest").getAsInt());
 
