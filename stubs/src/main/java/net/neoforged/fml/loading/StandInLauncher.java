@@ -47,6 +47,7 @@ import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.throwables.IllegalClassLoadError;
 
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 
@@ -108,6 +109,8 @@ public final class StandInLauncher {
                 try {
                     String dotted = name.replace('/', '.');
                     return StandInMixinService.transformer.transformClassBytes(dotted, dotted, bytes);
+                } catch (IllegalClassLoadError t) {
+                    return null; // a class that only shares the mixin package (its tests) loads as it is
                 } catch (Throwable t) {
                     t.printStackTrace(); // the JVM swallows a transformer's exceptions
                     return null;
