@@ -62,4 +62,16 @@ class SableBlockChangeGuardMixinTest {
         assertEquals(List.of(o.offset(3, 1, 0)), shared.queued());
         assertEquals(1, shared.heldMobBreaks().size());
     }
+
+    /** A carriage laid under a worldgen force has no solid cells in Sable's count; a mob break on it still reaches the trackers. */
+    @Test
+    void mobBreakOnAForceLaidSharedCarriageIsHeld() {
+        ServerSubLevel[] sub = new ServerSubLevel[1];
+        WorldgenForceGuard.run(() -> sub[0] = TestWorld.carriage(7100, 63, 7100, 2, 1).subLevel());
+        BlockPos o = sub[0].getPlot().getOrigin();
+        SharedCarriageRegistry.Instance shared = SharedCarriageRegistry.register(sub[0].getUniqueId(), o, o.offset(1, 1, 0), false);
+
+        MobBreakContext.run(() -> LEVEL.setBlock(o, AIR, 3));
+        assertEquals(List.of(o), shared.heldMobBreaks());
+    }
 }

@@ -15,17 +15,16 @@ public class SableCommonEvents {
     public static void handleBlockChange(ServerLevel level, LevelChunk chunk, int x, int y, int z,
                                          BlockState oldState, BlockState newState) {
         ServerSubLevel subLevel = SubLevelContainer.get(level).owning(chunk.getPos());
-        if (subLevel == null) {
-            return;
+        // One exit, so a hook at the method's tail runs after every change handled here.
+        if (subLevel != null) {
+            subLevel.getPlot().track(new BlockPos(x, y, z), !newState.isAir());
+            if (!subLevel.getPlot().solidCells().isEmpty()) {
+                Vector3d centre = new Vector3d();
+                for (BlockPos cell : subLevel.getPlot().solidCells()) {
+                    centre.add(cell.getX() + 0.5, cell.getY() + 0.5, cell.getZ() + 0.5);
+                }
+                subLevel.setRotationPoint(centre.div(subLevel.getPlot().solidCells().size()));
+            }
         }
-        subLevel.getPlot().track(new BlockPos(x, y, z), !newState.isAir());
-        if (subLevel.getPlot().solidCells().isEmpty()) {
-            return;
-        }
-        Vector3d centre = new Vector3d();
-        for (BlockPos cell : subLevel.getPlot().solidCells()) {
-            centre.add(cell.getX() + 0.5, cell.getY() + 0.5, cell.getZ() + 0.5);
-        }
-        subLevel.setRotationPoint(centre.div(subLevel.getPlot().solidCells().size()));
     }
 }
