@@ -2,6 +2,7 @@ package games.brennan.dungeontrain.event;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.logging.LogUtils;
 
 import games.brennan.dungeontrain.DungeonTrain;
@@ -29,6 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.HoverEvent;
@@ -38,6 +40,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
@@ -486,6 +489,19 @@ public final class LiveModeration {
                             Component.translatable(KEY + "appeal_link_hover")))));
         }
         return out;
+    }
+
+    /** {@code /liveappeal <n>}, the command behind each evidence line's appeal link: queues the appeal to the relay. */
+    @SubscribeEvent
+    public static void onRegisterCommands(RegisterCommandsEvent event) {
+        event.getDispatcher().register(Commands.literal("liveappeal")
+            .then(Commands.argument("item", IntegerArgumentType.integer(1))
+                .executes(ctx -> {
+                    ServerPlayer player = ctx.getSource().getPlayerOrException();
+                    RelayOutbox.get().enqueue("/live/moderation/appeal",
+                        LiveModerationClient.appealBody(player.getUUID(), IntegerArgumentType.getInteger(ctx, "item")));
+                    return 1;
+                })));
     }
 
     /** Tells the online player how the relay answered their appeal. */

@@ -215,7 +215,7 @@ class PlotEditorTest {
         assertThrows(IOException.class, () -> rooms.save(p));
     }
 
-    /** Job 26: stamp-all and clear-all over the live residents, and stamp-all as queued jobs. */
+    /** Job 26: stamp-all and clear-all over the live residents, and stamp-all as queued jobs run by ticks or a flush. */
     @Test
     void stampingAndClearingAll() {
         TrackSidePlotEditor<Template.Pillar> middle = TrackSideEditors.pillar(PillarSection.MIDDLE);
@@ -231,6 +231,10 @@ class PlotEditorTest {
         assertEquals(EditorCategory.plotBoxOf(level, m, dims), jobs.get(0).plotBox());
         EditorStampQueue.submit(jobs);
         assertTrue(level.getBlockState(o).isAir());
+        level.getServer().tickServer();
+        assertEquals(TrackPalette.PILLAR, level.getBlockState(o), "a server tick runs the first queued stamps");
+        middle.clearAll(level, dims);
+        EditorStampQueue.submit(middle.stampAllJobs(level, dims));
         TrackEditor.enter(EditorFixture.player());
         assertEquals(TrackPalette.PILLAR, level.getBlockState(o));
 

@@ -20,6 +20,7 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -183,17 +184,18 @@ class LiveModerationTest {
         assertEquals(List.of("/liveappeal 1", "/liveappeal 2", "/liveappeal 3"), clicks(p.systemMessages().get(0)));
         assertFalse(ServerLiveStatus.isAnyoneLive(server), "the mute ended the stream");
 
-        for (int i = 0; i < 2; i++) {
-            RelayOutbox.get().enqueue("/live/moderation/appeal", "{\"player\":\"" + p.getUUID() + "\",\"item\":2}");
+        // The links' command, as the server runs it for the player: an item the relay lacks, then one appeal at a time.
+        for (String appeal : List.of("/liveappeal 9", "/liveappeal 2", "/liveappeal 2")) {
+            server.getCommands().performPrefixedCommand(new CommandSourceStack(p), appeal);
         }
         settle();
-        assertEquals(List.of("command.dungeontrain.live_appeal.received", "command.dungeontrain.live_appeal.pending"),
-            keys(p).subList(1, 3));
+        assertEquals(List.of("command.dungeontrain.live_appeal.failed", "command.dungeontrain.live_appeal.received",
+            "command.dungeontrain.live_appeal.pending"), keys(p).subList(1, 4));
 
         relayStrikes(p, 1);
-        assertEquals(KEY + "removed", keys(p).get(3));
+        assertEquals(KEY + "removed", keys(p).get(4));
         relayStrikes(p, 4);
-        assertEquals(List.of(KEY + "muted", KEY + "burns_banned", KEY + "muted"), keys(p).subList(4, 7));
+        assertEquals(List.of(KEY + "muted", KEY + "burns_banned", KEY + "muted"), keys(p).subList(5, 8));
         assertTrue(line(p, 1).startsWith("You may not go live for 1 day.\nBanned for:\n1. **** 0 [Appeal]\n"));
         assertEquals("You are muted for 10 minutes.", line(p, 0));
 

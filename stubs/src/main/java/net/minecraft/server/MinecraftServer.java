@@ -1,9 +1,10 @@
-// Stand-in for Minecraft's MinecraftServer: one overworld, a player list and the server thread's task queue.
+// Stand-in for Minecraft's MinecraftServer: one overworld, a player list, its commands and the server thread's task queue.
 package net.minecraft.server;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
 
+import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.neoforged.neoforge.common.NeoForge;
@@ -14,10 +15,13 @@ public class MinecraftServer {
     private final ServerLevel overworld = new ServerLevel(this);
     private final PlayerList playerList = new PlayerList();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final Commands commands = new Commands();
 
     public ServerLevel overworld() { return overworld; }
 
     public PlayerList getPlayerList() { return playerList; }
+
+    public Commands getCommands() { return commands; }
 
     public synchronized void execute(Runnable task) { tasks.add(task); }
 

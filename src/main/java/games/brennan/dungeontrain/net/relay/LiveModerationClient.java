@@ -41,6 +41,14 @@ public final class LiveModerationClient {
         return o.toString();
     }
 
+    /** An appeal of the player's evidence line {@code item} (1-based, as the mute and ban lines number it). */
+    public static String appealBody(UUID player, int item) {
+        JsonObject o = new JsonObject();
+        o.addProperty("player", player.toString());
+        o.addProperty("item", item);
+        return o.toString();
+    }
+
     @Nullable
     public static UUID playerOf(String requestBody) {
         try {

@@ -15,6 +15,8 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         this.max = max;
     }
 
+    public static IntegerArgumentType integer(int min) { return integer(min, Integer.MAX_VALUE); }
+
     public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
 
     public static int getInteger(CommandContext<?> context, String name) {

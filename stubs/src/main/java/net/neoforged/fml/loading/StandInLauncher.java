@@ -36,6 +36,7 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.ClientCommandHandler;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -125,7 +126,7 @@ public final class StandInLauncher {
                 .anyMatch(name::startsWith);
     }
 
-    /** Loads the mod once per JVM and fires common setup, client setup (on the client) and server starting. */
+    /** Loads the mod once per JVM and fires common setup, client setup (on the client), command registration and server starting. */
     public static synchronized Host start(Dist dist, boolean production) {
         if (host != null) {
             return host;
@@ -171,6 +172,7 @@ public final class StandInLauncher {
             }
             MinecraftServer server = new MinecraftServer();
             ServerLifecycleHooks.setCurrentServer(server);
+            NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
             NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
             host = new Host(modId, modBus, container, mod, subscribers, server);
             return host;

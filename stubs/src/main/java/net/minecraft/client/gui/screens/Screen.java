@@ -7,7 +7,9 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -51,6 +53,16 @@ public abstract class Screen {
 
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.fill(0, 0, width, height, 0xC0101010);
+    }
+
+    /** A click on a chat component: a command link is sent as the player's command, as if typed. */
+    public boolean handleComponentClicked(Style style) {
+        ClickEvent click = style == null ? null : style.getClickEvent();
+        if (click == null || click.getAction() != ClickEvent.Action.RUN_COMMAND || !click.getValue().startsWith("/")) {
+            return false;
+        }
+        minecraft.getConnection().sendUnsignedCommand(click.getValue().substring(1));
+        return true;
     }
 
     public void onClose() {
