@@ -33,11 +33,11 @@ public final class EditorPlotPreviewCapture {
 
     /**
      * Composes the live plot image for one op. {@link EditorPlotPreviewPacket#NONE}
-     * when the player is not an op, the overworld is not an editor world, no plot
-     * resolves for the player, the serialized capture exceeds 921600 bytes, or
+     * when the player is not an op, the overworld is not an editor world, the plot
+     * that resolves for the player is not the one with template {@code key}, the serialized capture exceeds 921600 bytes, or
      * capture/serialize fails.
      */
-    public static EditorPlotPreviewPacket compose(ServerPlayer player) {
+    public static EditorPlotPreviewPacket compose(ServerPlayer player, String key) {
         if (!player.hasPermissions(PERMISSION_LEVEL)) {
             return EditorPlotPreviewPacket.NONE;
         }
@@ -45,8 +45,9 @@ public final class EditorPlotPreviewCapture {
         if (!EditorWorldLayout.isEditorWorld(level)) {
             return EditorPlotPreviewPacket.NONE;
         }
-        // An empty result means the player is not on any plot.
-        EditorPlotTransformer.Region region = EditorPlotTransformer.resolve(player, level).orElse(null);
+        // An empty result means the player is not on the plot with that key.
+        EditorPlotTransformer.Region region = EditorPlotTransformer.resolve(player, level)
+            .filter(r -> r.key().equals(key)).orElse(null);
         if (region == null) {
             return EditorPlotPreviewPacket.NONE;
         }

@@ -20,8 +20,8 @@ import net.minecraft.server.level.ServerPlayer;
 /** Maps a player's place in an editor world to the plot they are on. */
 public final class EditorPlotTransformer {
 
-    /** A plot's box, with a name for log lines such as {@code "Carriage standard"}. */
-    public record Region(String name, BlockPos origin, Vec3i size) {}
+    /** A plot's box, with a name for log lines such as {@code "Carriage standard"} and the key of its template. */
+    public record Region(String name, String key, BlockPos origin, Vec3i size) {}
 
     private EditorPlotTransformer() {}
 
@@ -43,11 +43,11 @@ public final class EditorPlotTransformer {
 
     private static <T extends Template> Optional<Region> regionOf(PlotEditor<T> editor, BlockPos pos, CarriageDims dims) {
         return editor.plotContaining(pos, dims).map(model -> new Region(
-            editor.category().displayName() + " " + model.id(), editor.origin(model, dims), editor.size(model, dims)));
+            editor.category().displayName() + " " + model.id(), model.id(), editor.origin(model, dims), editor.size(model, dims)));
     }
 
     private static Optional<Region> staged(ServerLevel level, BlockPos pos) {
         return WorkbenchEditor.plotContaining(level, pos).flatMap(id -> WorkbenchStagedPlot.of(level, id))
-            .map(p -> new Region("Workbench " + p.stagedId(), p.origin(), p.size()));
+            .map(p -> new Region("Workbench " + p.stagedId(), p.stagedId(), p.origin(), p.size()));
     }
 }

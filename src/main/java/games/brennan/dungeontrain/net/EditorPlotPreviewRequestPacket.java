@@ -11,14 +11,14 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-/** Client to server: asks for the live preview of the plot the sender is on; answered with an {@link EditorPlotPreviewPacket}. */
-public record EditorPlotPreviewRequestPacket() implements CustomPacketPayload {
+/** Client to server: asks for the live preview of the plot with the given template key that the sender is on; answered with an {@link EditorPlotPreviewPacket}. */
+public record EditorPlotPreviewRequestPacket(String key) implements CustomPacketPayload {
 
     public static final Type<EditorPlotPreviewRequestPacket> TYPE =
         new Type<>(ResourceLocation.fromNamespaceAndPath(DungeonTrain.MOD_ID, "editor_plot_preview_request"));
 
     public static final StreamCodec<FriendlyByteBuf, EditorPlotPreviewRequestPacket> STREAM_CODEC =
-        StreamCodec.of((buf, p) -> {}, buf -> new EditorPlotPreviewRequestPacket());
+        StreamCodec.of((buf, p) -> buf.writeUtf(p.key()), buf -> new EditorPlotPreviewRequestPacket(buf.readUtf()));
 
     @Override
     public Type<EditorPlotPreviewRequestPacket> type() {
@@ -27,7 +27,7 @@ public record EditorPlotPreviewRequestPacket() implements CustomPacketPayload {
 
     static void handle(EditorPlotPreviewRequestPacket packet, IPayloadContext context) {
         if (context.player() instanceof ServerPlayer player) {
-            PacketDistributor.sendToPlayer(player, EditorPlotPreviewCapture.compose(player));
+            PacketDistributor.sendToPlayer(player, EditorPlotPreviewCapture.compose(player, packet.key()));
         }
     }
 }

@@ -48,7 +48,7 @@ public final class LivePlotPreview {
             return;
         }
         askedFor = variant;
-        DungeonTrainNet.sendToServer(new EditorPlotPreviewRequestPacket());
+        DungeonTrainNet.sendToServer(new EditorPlotPreviewRequestPacket(variant));
     }
 
     /** True while the held capture is the one the given key asks for. */

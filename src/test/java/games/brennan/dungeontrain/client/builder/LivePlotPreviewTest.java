@@ -56,18 +56,21 @@ class LivePlotPreviewTest {
         level.setBlock(origin, Blocks.STONE.defaultBlockState(), 3);
         level.setBlock(origin.offset(1, 0, 0), Blocks.GLASS.defaultBlockState(), 3);
         op = TestWorld.player("op", origin.getX() + 1.5, origin.getY() + 3, origin.getZ() + 1.5);
-        assertSame(EditorPlotPreviewPacket.NONE, EditorPlotPreviewCapture.compose(op));
+        assertSame(EditorPlotPreviewPacket.NONE, EditorPlotPreviewCapture.compose(op, "small"));
         op.setPermissionLevel(2);
 
         // A reply nobody asked for installs nothing (it would be held under the empty key).
         Minecraft.getInstance().level = new ClientLevel();
-        LivePlotPreview.accept(EditorPlotPreviewCapture.compose(op));
+        LivePlotPreview.accept(EditorPlotPreviewCapture.compose(op, "small"));
         assertFalse(LivePlotPreview.has(""));
 
         PacketDistributor.serverPlayer = op;
         LivePlotPreview.request("small");
         assertTrue(LivePlotPreview.has("small"));
+        // The server sends only the plot asked for, so the plot stood on is not shown as "big".
+        LivePlotPreview.request("big");
         assertFalse(LivePlotPreview.has("big"));
+        assertTrue(LivePlotPreview.has("small"));
         GuiGraphics g = new GuiGraphics();
         assertTrue(LivePlotPreview.draw(g, "small", 0, 0, 64, 64, 30f, 0.8f));
         assertEquals(2, g.drawn().size());
@@ -80,7 +83,7 @@ class LivePlotPreviewTest {
                 for (int z = 0; z < BIG; z++)
                     level.setBlock(big.offset(x, y, z), Blocks.STONE.defaultBlockState(), 3);
         op.setPos(big.getX() + 0.5, big.getY() + BIG, big.getZ() + 0.5);
-        assertSame(EditorPlotPreviewPacket.NONE, EditorPlotPreviewCapture.compose(op));
+        assertSame(EditorPlotPreviewPacket.NONE, EditorPlotPreviewCapture.compose(op, "big"));
         EditorPlotBox.erase(level, big, new Vec3i(BIG, BIG, BIG), 3);
         EditorPlotBox.erase(level, origin, new Vec3i(3, 3, 3), 3);
     }
