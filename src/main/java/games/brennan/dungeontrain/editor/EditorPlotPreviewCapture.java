@@ -34,8 +34,8 @@ public final class EditorPlotPreviewCapture {
     /**
      * Composes the live plot image for one op. {@link EditorPlotPreviewPacket#NONE}
      * when the player is not an op, the overworld is not an editor world, the plot
-     * that resolves for the player is not the one with template {@code key}, the serialized capture exceeds 921600 bytes, or
-     * capture/serialize fails.
+     * that resolves for the player is not the one with template {@code key}, the
+     * serialized capture exceeds 921600 bytes, or capture/serialize fails.
      */
     public static EditorPlotPreviewPacket compose(ServerPlayer player, String key) {
         if (!player.hasPermissions(PERMISSION_LEVEL)) {
