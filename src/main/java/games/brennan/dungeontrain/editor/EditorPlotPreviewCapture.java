@@ -53,8 +53,7 @@ public final class EditorPlotPreviewCapture {
         }
         try {
             // Air is passed as the mask marker for the capture.
-            net.minecraft.world.level.block.Block maskMarker = Blocks.AIR;
-            var template = TemplateDecor.capture(level, region.origin(), region.size(), maskMarker);
+            var template = TemplateDecor.capture(level, region.origin(), region.size(), Blocks.AIR);
             CompoundTag tag = template.save(new CompoundTag());
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             NbtIo.write(tag, new DataOutputStream(out));

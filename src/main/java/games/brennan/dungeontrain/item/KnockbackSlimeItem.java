@@ -1,6 +1,14 @@
 package games.brennan.dungeontrain.item;
 
+import games.brennan.dungeontrain.advancement.ModAdvancementTriggers;
+import games.brennan.dungeontrain.event.EchoSlimeRescueEvents;
+
+import java.util.List;
+
 import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -43,23 +51,22 @@ public class KnockbackSlimeItem extends Item {
         // The knockback call pushes the target away from the given direction, so sin(yaw) and
         // -cos(yaw) send it forward along the attacker's facing.
         target.knockback(knockbackStrength(),
-            net.minecraft.util.Mth.sin(yawRad),
-            -net.minecraft.util.Mth.cos(yawRad));
+            Mth.sin(yawRad),
+            -Mth.cos(yawRad));
         // Sets the hurtMarked flag so the new velocity is sent to clients.
         target.hurtMarked = true;
         // Grant the hit advancement and record the hit for echo slime rescue.
-        if (attacker instanceof net.minecraft.server.level.ServerPlayer sp) {
+        if (attacker instanceof ServerPlayer sp) {
             grantHitAdvancement(sp);
-            games.brennan.dungeontrain.event.EchoSlimeRescueEvents
-                .recordSlimeHit(sp, target);
+            EchoSlimeRescueEvents.recordSlimeHit(sp, target);
         }
         // One slime is used up per hit; this runs for any attacker, not just players.
         stack.consume(1, attacker);
         return true;
     }
 
-    private static void grantHitAdvancement(net.minecraft.server.level.ServerPlayer sp) {
-        games.brennan.dungeontrain.advancement.ModAdvancementTriggers.GAMEPLAY_ACTION.get()
+    private static void grantHitAdvancement(ServerPlayer sp) {
+        ModAdvancementTriggers.GAMEPLAY_ACTION.get()
             .trigger(sp, HIT_ADVANCEMENT_ACTION);
     }
 
@@ -70,16 +77,16 @@ public class KnockbackSlimeItem extends Item {
 
     @Override
     public void appendHoverText(ItemStack stack, Item.TooltipContext context,
-                                java.util.List<net.minecraft.network.chat.Component> tooltip,
+                                List<Component> tooltip,
                                 TooltipFlag flag) {
         // The level 10 translation key is fixed here; it does not follow KNOCKBACK_LEVEL if that
         // constant changes.
-        tooltip.add(net.minecraft.network.chat.Component.translatable(
+        tooltip.add(Component.translatable(
                 "enchantment.minecraft.knockback")
             .append(" ")
-            .append(net.minecraft.network.chat.Component.translatable("enchantment.level.10"))
+            .append(Component.translatable("enchantment.level.10"))
             .withStyle(ChatFormatting.GRAY));
-        tooltip.add(net.minecraft.network.chat.Component.translatable(
+        tooltip.add(Component.translatable(
             "item.dungeontrain.knockback_slime.tooltip")
             .withStyle(ChatFormatting.DARK_GRAY));
     }

@@ -152,10 +152,10 @@ public final class CellDensityGeometry {
             int z0 = Math.floorDiv(sampleZ, cellW) * cellW;
             int z1 = z0 + cellW;
             this.fz = (double) (sampleZ - z0) / cellW;
-            c00 = CellDensityGeometry.this.cornerColumn(x0, z0);
-            c10 = CellDensityGeometry.this.cornerColumn(x1, z0);
-            c01 = CellDensityGeometry.this.cornerColumn(x0, z1);
-            c11 = CellDensityGeometry.this.cornerColumn(x1, z1);
+            c00 = cornerColumn(x0, z0);
+            c10 = cornerColumn(x1, z0);
+            c01 = cornerColumn(x0, z1);
+            c11 = cornerColumn(x1, z1);
         }
 
         /**
@@ -167,7 +167,7 @@ public final class CellDensityGeometry {
          *         {@code worldY} falls outside the sampled range
          */
         public double densityAt(int worldY) {
-            int sy = CellDensityGeometry.this.spaceY(worldY);
+            int sy = spaceY(worldY);
             int r = Math.floorDiv(sy, cellH) - cellRowBase;
             // y's just below yLo or above yHi can still fall in a sampled row, so the range is checked too.
             if (worldY < yLo || worldY > yHi || r < 0 || r + 1 >= rows) {

@@ -25,7 +25,7 @@ public final class HeadViewerPanes {
     static final int CAPTION_GAP = 2;
 
     /** The current choice of which stream(s) to show; starts at BOTH. */
-    private static volatile HeadViewerPanes.Choice choice = Choice.BOTH;
+    private static volatile Choice choice = Choice.BOTH;
 
     /** The worn memory the current choice was seeded for; {@code -1} while unseeded. */
     private static volatile int wornMemory = -1;
@@ -183,37 +183,37 @@ public final class HeadViewerPanes {
      * both when they fit ({@link #twoFit}); otherwise stream 1 is shown alone.
      */
     static List<Pane> panes(int guiWidth, int guiHeight, int boxWidth, boolean secondLive,
-                            boolean atMaxSize, HeadViewerPanes.Choice choice) {
+                            boolean atMaxSize, Choice choice) {
         return panes(guiWidth, guiHeight, boxWidth, secondLive, atMaxSize, choice,
             16f / 9f, 16f / 9f);
     }
 
     static List<Pane> panes(int guiWidth, int guiHeight, int boxWidth, boolean secondLive,
-                            boolean atMaxSize, HeadViewerPanes.Choice choice,
+                            boolean atMaxSize, Choice choice,
                             float mainRatio, float secondRatio) {
         return panes(guiWidth, guiHeight, boxWidth, secondLive, atMaxSize, choice,
             mainRatio, secondRatio, 0);
     }
 
     static List<Pane> panes(int guiWidth, int guiHeight, int boxWidth, boolean secondLive,
-                            boolean atMaxSize, HeadViewerPanes.Choice choice,
+                            boolean atMaxSize, Choice choice,
                             float mainRatio, float secondRatio, int captionH) {
         LiveHeadViewer.Box first = LiveHeadViewer.layout(guiWidth, boxWidth, mainRatio);
         if (!secondLive) {
             // Without a second stream, stream 1 is shown alone whatever the choice.
-            return java.util.List.of(new Pane(false, first));
+            return List.of(new Pane(false, first));
         }
-        if (choice == HeadViewerPanes.Choice.SECOND_ONLY) {
-            return java.util.List.of(new Pane(true, LiveHeadViewer.layout(guiWidth, boxWidth, secondRatio)));
+        if (choice == Choice.SECOND_ONLY) {
+            return List.of(new Pane(true, LiveHeadViewer.layout(guiWidth, boxWidth, secondRatio)));
         }
-        if (choice != HeadViewerPanes.Choice.MAIN_ONLY
+        if (choice != Choice.MAIN_ONLY
             && twoFit(guiWidth, guiHeight, boxWidth, atMaxSize, mainRatio, secondRatio, captionH)) {
-            return java.util.List.of(
+            return List.of(
                 new Pane(false, first),
                 new Pane(true, stacked(guiWidth, boxWidth, mainRatio, secondRatio, captionH)));
         }
         // MAIN_ONLY, or BOTH when the two don't fit: stream 1 alone.
-        return java.util.List.of(new Pane(false, first));
+        return List.of(new Pane(false, first));
     }
 
     /** Stream 2's pane directly under stream 1's, the same width and x. */
@@ -245,13 +245,13 @@ public final class HeadViewerPanes {
      * alone; from a single stream, clicking a pane returns to BOTH; clicking
      * outside every pane changes nothing.
      */
-    static HeadViewerPanes.Choice click(List<Pane> panes, HeadViewerPanes.Choice choice, double x, double y) {
+    static Choice click(List<Pane> panes, Choice choice, double x, double y) {
         for (Pane p : panes) {
             if (LiveHeadViewer.contains(p.box(), x, y)) {
                 // From a single-stream choice, a click on the only pane shown goes back to BOTH.
-                return choice == HeadViewerPanes.Choice.BOTH
-                    ? (p.second() ? HeadViewerPanes.Choice.SECOND_ONLY : HeadViewerPanes.Choice.MAIN_ONLY)
-                    : HeadViewerPanes.Choice.BOTH;
+                return choice == Choice.BOTH
+                    ? (p.second() ? Choice.SECOND_ONLY : Choice.MAIN_ONLY)
+                    : Choice.BOTH;
             }
         }
         return choice;
@@ -261,8 +261,8 @@ public final class HeadViewerPanes {
      * Apply a click to the choice in place, and report whether the choice
      * changed.
      */
-    public static boolean apply(List<HeadViewerPanes.Pane> panes, double x, double y, long nowMs) {
-        HeadViewerPanes.Choice next = click(panes, choice, x, y);
+    public static boolean apply(List<Pane> panes, double x, double y, long nowMs) {
+        Choice next = click(panes, choice, x, y);
         if (next == choice) {
             return false;
         }

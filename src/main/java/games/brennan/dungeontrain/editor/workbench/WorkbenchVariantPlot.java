@@ -63,8 +63,8 @@ public final class WorkbenchVariantPlot implements BlockVariantPlot {
      * The staged id behind a plot key, or {@code null} when the key is not a workbench key or
      * carries no id.
      */
-    @org.jetbrains.annotations.Nullable
-    public static String stagedIdOfKey(@org.jetbrains.annotations.Nullable String key) {
+    @Nullable
+    public static String stagedIdOfKey(@Nullable String key) {
         if (key == null || !key.startsWith(KEY_PREFIX)) {
             return null;
         }

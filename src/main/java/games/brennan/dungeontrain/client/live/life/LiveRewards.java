@@ -47,7 +47,7 @@ public record LiveRewards(List<Reward> rewards) {
     }
 
     /** The rewards from the last remembered frame. */
-    private static volatile LiveRewards latest = LiveRewards.NONE;
+    private static volatile LiveRewards latest = NONE;
 
     /** When set, shown by {@link #latest()} instead of the last remembered frame. */
     @Nullable
@@ -106,7 +106,7 @@ public record LiveRewards(List<Reward> rewards) {
         try {
             JsonElement root = JsonParser.parseString(body);
             if (!root.isJsonObject()) return Map.of();
-            com.google.gson.JsonObject o = root.getAsJsonObject();
+            JsonObject o = root.getAsJsonObject();
             if (!o.has("rewardPrices") || !o.get("rewardPrices").isJsonObject()) return Map.of();
             Map<String, Quote> out = new HashMap<>();
             for (Map.Entry<String, JsonElement> e : o.getAsJsonObject("rewardPrices").entrySet()) {
@@ -123,7 +123,7 @@ public record LiveRewards(List<Reward> rewards) {
     @Nullable
     private static Quote parseQuote(JsonElement v) {
         if (!v.isJsonObject()) return null;
-        com.google.gson.JsonObject q = v.getAsJsonObject();
+        JsonObject q = v.getAsJsonObject();
         int aud = q.has("aud") && q.get("aud").isJsonPrimitive() ? q.get("aud").getAsInt() : 0;
         int base = q.has("base") && q.get("base").isJsonPrimitive() ? q.get("base").getAsInt() : 0;
         // Rejects missing, zero or negative prices and an audience price below base; for example
@@ -152,7 +152,7 @@ public record LiveRewards(List<Reward> rewards) {
         try {
             JsonElement root = JsonParser.parseString(body);
             if (!root.isJsonObject()) return Set.of();
-            com.google.gson.JsonObject o = root.getAsJsonObject();
+            JsonObject o = root.getAsJsonObject();
             if (!o.has("rewardsOpen") || !o.get("rewardsOpen").isJsonArray()) return Set.of();
             Set<String> out = new HashSet<>();
             for (JsonElement e : o.getAsJsonArray("rewardsOpen")) {
@@ -175,9 +175,9 @@ public record LiveRewards(List<Reward> rewards) {
             try {
                 JsonElement root = JsonParser.parseString(body);
                 if (!root.isJsonObject()) return null;
-                com.google.gson.JsonObject o = root.getAsJsonObject();
+                JsonObject o = root.getAsJsonObject();
                 if (!o.has("streamDelay") || !o.get("streamDelay").isJsonObject()) return null;
-                com.google.gson.JsonObject d = o.getAsJsonObject("streamDelay");
+                JsonObject d = o.getAsJsonObject("streamDelay");
                 int normal = d.has("normal") && d.get("normal").isJsonPrimitive()
                         ? d.get("normal").getAsInt() : 0;
                 int quick = d.has("quick") && d.get("quick").isJsonPrimitive()
