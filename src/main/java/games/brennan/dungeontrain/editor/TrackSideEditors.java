@@ -158,12 +158,11 @@ public final class TrackSideEditors {
 
     /** Pillar fallback fill: a one-block-deep {@link TrackPalette#PILLAR} wall, section height × carriage width. */
     private static void stampPillarFallback(ServerLevel level, BlockPos origin, PillarSection section, CarriageDims dims) {
-        BlockState fallback = TrackPalette.PILLAR;
         int h = section.height();
         int w = dims.width();
         for (int dy = 0; dy < h; dy++) {
             for (int dz = 0; dz < w; dz++) {
-                level.setBlock(origin.offset(0, dy, dz), fallback, 3);
+                level.setBlock(origin.offset(0, dy, dz), TrackPalette.PILLAR, 3);
             }
         }
     }
@@ -198,11 +197,10 @@ public final class TrackSideEditors {
         int zs = adjunct.zSize();
         if (adjunct != PillarAdjunct.STAIRS) {
             // Solid fill over the whole adjunct footprint.
-            BlockState block = TrackPalette.PILLAR;
             for (int dx = 0; dx < xs; dx++)
                 for (int dy = 0; dy < ys; dy++)
                     for (int dz = 0; dz < zs; dz++)
-                        level.setBlock(origin.offset(dx, dy, dz), block, 3);
+                        level.setBlock(origin.offset(dx, dy, dz), TrackPalette.PILLAR, 3);
             return;
         }
         BlockState stairBlock = Blocks.STONE_BRICK_STAIRS.defaultBlockState()

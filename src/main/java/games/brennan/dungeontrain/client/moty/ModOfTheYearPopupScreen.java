@@ -107,10 +107,9 @@ public final class ModOfTheYearPopupScreen extends Screen {
         cursor += bodyLines.size() * LINE_STEP + GAP_BODY;
 
         // Three buttons share the row equally.
-        int totalW = maxTextW;
         // (232 - 2*8) / 3 = 72 px per button; integer division can drop pixels, and the Later
         // button takes them back.
-        int buttonW = (totalW - BUTTON_GAP * 2) / 3;
+        int buttonW = (maxTextW - BUTTON_GAP * 2) / 3;
         int leftX = panelX + PAD;
 
         // 1. Nominate/Vote → offer to open the contest page, then move on to the
@@ -126,7 +125,7 @@ public final class ModOfTheYearPopupScreen extends Screen {
         // 3. Later → just close; the last button takes the remaining width.
         int laterX = leftX + (buttonW + BUTTON_GAP) * 2;
         addRenderableWidget(Button.builder(Component.translatable(KEY + "button.later"),
-                b -> onClose()).bounds(laterX, cursor, leftX + totalW - laterX, BUTTON_H).build());
+                b -> onClose()).bounds(laterX, cursor, leftX + maxTextW - laterX, BUTTON_H).build());
     }
 
     /**

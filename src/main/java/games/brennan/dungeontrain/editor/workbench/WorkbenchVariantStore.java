@@ -105,8 +105,7 @@ public final class WorkbenchVariantStore {
     private static void write(String stagedId, @Nullable String json) throws IOException {
         WorkbenchStagedBuild build = WorkbenchStagingStore.find(stagedId)
             .orElseThrow(() -> new IOException("No staged build '" + stagedId + "'"));
-        String doc = TemplateSidecars.withFileText(build.sidecars(), "variants", json);
-        WorkbenchStagingStore.replaceSidecars(stagedId, doc);
+        WorkbenchStagingStore.replaceSidecars(stagedId, TemplateSidecars.withFileText(build.sidecars(), "variants", json));
     }
 
     /** Drop the cached live doc for this staged part so the next {@link #loadFor} re-parses from the sidecar. */
