@@ -48,7 +48,7 @@ public abstract class SableBlockChangeGuardMixin {
     ) {
         // Cancelling at the head means Sable does no block-change handling for edits made while a
         // worldgen force is active.
-        if (games.brennan.dungeontrain.ship.sable.WorldgenForceGuard.isActive()) {
+        if (WorldgenForceGuard.isActive()) {
             ci.cancel();
         }
     }
@@ -74,7 +74,7 @@ public abstract class SableBlockChangeGuardMixin {
                 level,
                 chunk.getPos());
         if (serverSub == null) return;
-        LevelPlot rPlot = serverSub.getPlot();
+        LevelPlot plot = serverSub.getPlot();
         // The pivot is re-pinned on every edit inside a sub-level, even one that only changes a
         // block's property.
         CarriagePivotPin.repinAfterMassChange(serverSub);
@@ -90,7 +90,7 @@ public abstract class SableBlockChangeGuardMixin {
         }
         ForcedConnectCells.onBlockChanged(serverSub, localX, y, localZ,
                 oldState.getBlock() != newState.getBlock());
-        PortalEditMirror.onCarriageBlockChanged(level, rPlot, localX, y, localZ, newState);
+        PortalEditMirror.onCarriageBlockChanged(level, plot, localX, y, localZ, newState);
 
         UUID subLevelId = serverSub.getUniqueId();
         // Sub-levels that are not shared carriages stop here, after the trackers above have

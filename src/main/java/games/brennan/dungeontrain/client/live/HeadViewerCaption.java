@@ -84,8 +84,8 @@ final class HeadViewerCaption {
         int x1 = b.x() + b.w() + 1;
         int top = b.y() + b.h() + 1;
         g.fill(x0, top, x1, top + HEIGHT, BACKING);
-        int studX = DOT + DOT_GAP;
-        int room = (x1 - x0) - PAD_X - studX - PAD_X;
+        int dotAndGap = DOT + DOT_GAP;
+        int room = (x1 - x0) - PAD_X - dotAndGap - PAD_X;
         // The scale shrinks the name to fit the room and never grows it, floored at 0.1. For
         // example, a 40-pixel pane gives room 42 - 3 - 6 - 3 = 30, so a 60-pixel name is drawn at
         // scale 0.5.
