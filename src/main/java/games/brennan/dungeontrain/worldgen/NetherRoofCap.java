@@ -53,7 +53,7 @@ public final class NetherRoofCap {
         }
         // The constant XORed into the seed gives this roll its own stream, separate from other
         // hashes taken on the same seed.
-        return hash01(seed ^ 0x4E7B6EC0D52A9F13L, x, y, z) < chance;
+        return hash01(seed ^ BEDROCK_SALT, x, y, z) < chance;
     }
 
     /**

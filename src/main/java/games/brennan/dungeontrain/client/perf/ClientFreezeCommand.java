@@ -22,11 +22,11 @@ import org.slf4j.Logger;
 @EventBusSubscriber(modid = "dungeontrain", value = Dist.CLIENT)
 public final class ClientFreezeCommand {
 
+    private static final Logger LOGGER = LogUtils.getLogger();
     /**
      * Upper bound shared by the command argument range and the auto-seam clamp, so neither path
      * can sleep the render thread longer than a minute.
      */
-    private static final Logger LOGGER = LogUtils.getLogger();
     private static final int MAX_FREEZE_MS = 60_000;
 
     private static final String SEAM_PROPERTY = "dungeontrain.clientFreezeMs";
