@@ -49,7 +49,6 @@ class AdvancementAwardsTest {
         TestWorld.server().runAllTasks();
     }
 
-    /** Job 19. */
     @Test
     void cleanRunGrantsKnownAwardsDrainsThemAndOpensTheirTab() throws InterruptedException {
         ServerPlayer player = TestWorld.player("clean", 0, 64, 0);

@@ -52,7 +52,6 @@ class DungeonTrainClientTest {
         mc.gui.getChat().messages().clear();
     }
 
-    /** Job 7. */
     @Test
     void setupBindsClicksConfigScreenSurveyHookSelfSelectorAndScreens() {
         click(ChatClick.event("ffmpeg-hint").getValue());
@@ -97,7 +96,7 @@ class DungeonTrainClientTest {
         assertInstanceOf(FreePlayEnderChestScreen.class, mc.screen);
     }
 
-    /** Job 7: the Distant Horizons branch. */
+    /** The Distant Horizons branch. */
     @Test
     void distantHorizonsHidesTheSunkAtticAndStandsDownInTheBand() {
         assertTrue(DhApi.isHidden(new BlockPos(5, -3, 5)));

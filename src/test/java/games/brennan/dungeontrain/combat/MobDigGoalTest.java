@@ -87,7 +87,6 @@ class MobDigGoalTest {
         return run;
     }
 
-    /** Job 15. */
     @Test
     void stuckMobDigsThroughTheWallWearingItsToolThenWalksIn() {
         Run run = run(1000, 1000, 3, pickaxe(), Blocks.STONE, Blocks.STONE, m -> {});
@@ -107,7 +106,7 @@ class MobDigGoalTest {
         run.end();
     }
 
-    /** Job 15 on a carriage. */
+    /** On a carriage. */
     @Test
     void onACarriageTheBreakGoesOffThePlotAndIsHeldForTheSharedCarriage() {
         SableManagedShip ship = TestWorld.carriage(2000, 63, 2000, 6, 1);

@@ -23,7 +23,6 @@ class MobOnlyItemsTest {
     private static final Item RIG_HAMMER = BuiltInRegistries.ITEM.register(
             ResourceLocation.fromNamespaceAndPath("playermob", "rig_hammer"), new Item(new Item.Properties()));
 
-    /** Job 16. */
     @Test
     void dyingMobDropsOnlyItsOrdinaryItemsAndPlayersCannotTakeMobGear() {
         Mob mob = new Mob(LEVEL) {};

@@ -19,7 +19,6 @@ import static org.junit.jupiter.api.Assertions.*;
 /** With the PlayerMob mod loaded, the start makes a carriage deck a player-mob's rig surface. */
 class PlayerMobRigSurfaceBridgeTest {
 
-    /** Job 17. */
     @Test
     void playerMobOnACarriageBuildsInItsPlot() {
         SableManagedShip ship = TestWorld.carriage(5000, 63, 5000, 4, 3);

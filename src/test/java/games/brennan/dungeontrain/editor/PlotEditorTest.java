@@ -69,7 +69,7 @@ class PlotEditorTest {
         return (PlotEditor<T>) PlotEditors.editorFor(model).orElseThrow();
     }
 
-    /** Job 24: every family's editor stamps its plot (fallback fill, cage, snapshot) and lands the player. */
+    /** Every family's editor stamps its plot (fallback fill, cage, snapshot) and lands the player. */
     @Test
     void enteringEachFamily() {
         ServerPlayer p = EditorFixture.player();
@@ -160,7 +160,7 @@ class PlotEditorTest {
         return e;
     }
 
-    /** Job 25: saves write the template and sidecars, register new whole models and report the source copy. */
+    /** Saves write the template and sidecars, register new whole models and report the source copy. */
     @Test
     void saving() throws IOException {
         ServerPlayer p = EditorFixture.player();
@@ -215,7 +215,7 @@ class PlotEditorTest {
         assertThrows(IOException.class, () -> rooms.save(p));
     }
 
-    /** Job 26: stamp-all and clear-all over the live residents, and stamp-all as queued jobs run by ticks or a flush. */
+    /** Stamp-all and clear-all over the live residents, and stamp-all as queued jobs run by ticks or a flush. */
     @Test
     void stampingAndClearingAll() {
         TrackSidePlotEditor<Template.Pillar> middle = TrackSideEditors.pillar(PillarSection.MIDDLE);

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Job 27: whole-model variant sidecars: sites, cache, bundled fallback, footprint, delete and rename. */
+/** Whole-model variant sidecars: sites, cache, bundled fallback, footprint, delete and rename. */
 class WholeVariantBlocksTest {
     private static final Vec3i FOOTPRINT = new Vec3i(5, 5, 5);
 

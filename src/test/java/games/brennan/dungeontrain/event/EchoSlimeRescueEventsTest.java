@@ -18,7 +18,6 @@ import static org.junit.jupiter.api.Assertions.*;
 /** The knockback slime's hit, and the Echo rescue it can start, through the registered item and triggers. */
 class EchoSlimeRescueEventsTest {
 
-    /** Job 18. */
     @Test
     void slimeHitKnocksTheEchoOffAndItsLandingOnTheDeckIsARescue() {
         TestWorld.carriage(6002, 63, 6000, 4, 1);

@@ -131,7 +131,6 @@ class LiveModerationTest {
         return out;
     }
 
-    /** Job 5. */
     @Test
     void mutedPlayersChatIsCancelledWithOneReminderPerGap() throws Exception {
         ServerPlayer p = join("Muted");
@@ -144,7 +143,7 @@ class LiveModerationTest {
         server.getPlayerList().remove(p);
     }
 
-    /** Job 6: masking, the local strike warning with its debounces, and the strike queued to the relay. */
+    /** Masking, the local strike warning with its debounces, and the strike queued to the relay. */
     @Test
     void chatIsMaskedAndStruckOnlyWhileSomeoneIsLive() throws Exception {
         ServerPlayer p = join("Chatty");
@@ -167,7 +166,7 @@ class LiveModerationTest {
         }
     }
 
-    /** Job 6: the relay's verdicts are cached and acted on, appeals answered, and the cache refilled at login. */
+    /** The relay's verdicts are cached and acted on, appeals answered, and the cache refilled at login. */
     @Test
     void relayVerdictsMuteRemoveAndBanAndComeBackAtLogin() throws Exception {
         ServerPlayer p = join("Ladder");
@@ -208,7 +207,7 @@ class LiveModerationTest {
         server.getPlayerList().remove(back);
     }
 
-    /** Job 6: a client-reported strike counts only while someone is live or the reporter wears a TV. */
+    /** A client-reported strike counts only while someone is live or the reporter wears a TV. */
     @Test
     void clientStrikeCountsForATvWearer() throws Exception {
         ServerPlayer p = join("Reader");
@@ -229,7 +228,7 @@ class LiveModerationTest {
         }
     }
 
-    /** Job 6: a cheated run's words are masked but struck only in a dev build. */
+    /** A cheated run's words are masked but struck only in a dev build. */
     @Test
     void cheatedRunsSkipStrikesOutsideDevBuilds() throws Exception {
         ServerPlayer p = join("FreePlay");

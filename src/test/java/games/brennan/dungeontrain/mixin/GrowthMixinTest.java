@@ -20,7 +20,6 @@ import static org.junit.jupiter.api.Assertions.*;
 class GrowthMixinTest {
     private static final ServerLevel LEVEL = TestWorld.level();
 
-    /** Job 22. */
     @Test
     void growthOnACarriageIsMarkedPlayerPlaced() {
         ServerSubLevel sub = TestWorld.carriage(8000, 63, 8000, 4, 4).subLevel();

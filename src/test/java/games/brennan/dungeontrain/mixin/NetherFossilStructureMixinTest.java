@@ -29,7 +29,6 @@ class NetherFossilStructureMixinTest {
                 RandomSource.create(7), LevelHeightAccessor.create(minY, height)));
     }
 
-    /** Job 23. */
     @Test
     void bandSitingReplacesCancelsOrLeavesTheVanillaSiting() {
         assertEquals(-24, site(40, -64, 384).orElseThrow().position().getY());

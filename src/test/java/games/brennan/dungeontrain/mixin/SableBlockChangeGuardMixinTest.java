@@ -29,7 +29,6 @@ class SableBlockChangeGuardMixinTest {
     private static final BlockState AIR = Blocks.AIR.defaultBlockState();
     private static final BlockState STONE = Blocks.STONE.defaultBlockState();
 
-    /** Job 21. */
     @Test
     void carriageEditsAreTrackedMirroredAndQueuedButMobBreaksHeldUntilAnEdit() {
         ServerSubLevel sub = TestWorld.carriage(7000, 63, 7000, 4, 1).subLevel();

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Job 1: the baked list plus a relay overlay masking chat through TextCensor, then PatternCensor. */
+/** The baked list plus a relay overlay masking chat through TextCensor, then PatternCensor. */
 class LiveWordListCensorTest {
 
 	@TempDir

@@ -16,7 +16,6 @@ class CellDensityGeometryTest {
         return new CellDensityGeometry(f, 1, 1, 0, 0, 30, 0, -64, 319);
     }
 
-    /** Job 2. */
     @Test
     void sampledColumnFindsTopSolidAndFloorInChannelSpace() {
         // Solid below spaceY 10; the channel's spaceY 0 sits at world y 100.

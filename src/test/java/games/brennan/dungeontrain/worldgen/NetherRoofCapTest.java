@@ -18,7 +18,7 @@ class NetherRoofCapTest {
         return hits / 4096.0;
     }
 
-    /** Job 2: solid at the ceiling, open at the fade, partial between. */
+    /** Solid at the ceiling, open at the fade, partial between. */
     @Test
     void roofIsSolidAtCeilingOpenAtFadeAndPartialBetween() {
         assertEquals(1.0, bedrockShare(42L, NetherRoofCap.NETHER_TOP_Y));

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Job 29: the client asks for the plot it stands on, the server captures it, the client bakes and paints it. */
+/** The client asks for the plot it stands on, the server captures it, the client bakes and paints it. */
 class LivePlotPreviewTest {
     private static final int BIG = 30;
 

@@ -18,7 +18,6 @@ import static org.junit.jupiter.api.Assertions.*;
 /** The streamer's name band under a head-viewer pane, from the relay's polled live status. */
 class HeadViewerCaptionTest {
 
-    /** Job 12. */
     @Test
     void bandNamesTheLiveStreamerOnlyWhileNamesAreOn() throws Exception {
         Box pane = new Box(354, 6, 120, 68);

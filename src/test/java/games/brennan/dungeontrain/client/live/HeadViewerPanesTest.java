@@ -22,7 +22,6 @@ class HeadViewerPanesTest {
         HeadViewerPanes.reset();
     }
 
-    /** Job 12. */
     @Test
     void panesStackWithCaptionsAndAClickTakesOneStream() {
         List<Pane> panes = HeadViewerPanes.current(480, 270, 120, true, false, WIDE, WIDE, HeadViewerCaption.HEIGHT);

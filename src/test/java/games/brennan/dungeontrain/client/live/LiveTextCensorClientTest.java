@@ -103,7 +103,6 @@ class LiveTextCensorClientTest {
         return lines.stream().map(c -> ((MutableComponent) c).getKey()).toList();
     }
 
-    /** Job 11. */
     @Test
     void typedAndSentTextIsMaskedAndWordHitsReachTheServer() {
         assertEquals("you **** at ****", sent("you snarf at www.example.com"));

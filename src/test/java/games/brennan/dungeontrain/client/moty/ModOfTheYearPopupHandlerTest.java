@@ -31,7 +31,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import static games.brennan.dungeontrain.client.ClientHarness.ticks;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Job 8 in the nominations window: when the popup opens, what defers it, its buttons. Ordered: answers persist. */
+/** In the nominations window: when the popup opens, what defers it, its buttons. Ordered: answers persist. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class ModOfTheYearPopupHandlerTest {
 

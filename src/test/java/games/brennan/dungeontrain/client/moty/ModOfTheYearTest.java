@@ -16,7 +16,6 @@ class ModOfTheYearTest {
 
     private static final Done NOTHING = new Done(false, false, false, false);
 
-    /** Job 4. */
     @Test
     void recommenderIsAskedToNominateTheModpackDuringNominations() {
         Phase phase = ModOfTheYear.phaseOn(LocalDate.of(2026, 11, 1));

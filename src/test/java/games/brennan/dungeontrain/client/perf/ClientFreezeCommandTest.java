@@ -20,7 +20,7 @@ class ClientFreezeCommandTest {
         Minecraft.getInstance().gui.getChat().messages().clear();
     }
 
-    /** Job 10: the command. */
+    /** The command. */
     @Test
     void commandQueuesASleepOnTheClientThreadWithinItsRange() {
         Minecraft mc = ClientHarness.start();
@@ -33,7 +33,7 @@ class ClientFreezeCommandTest {
         assertTrue(drainMillis(mc) < 60);
     }
 
-    /** Job 10: the seam. */
+    /** The seam. */
     @Test
     void seamFreezesOnceAfterItsDelayInWorld() {
         Minecraft mc = ClientHarness.start();

@@ -35,7 +35,7 @@ import relay.StandInRelay;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Job 9: a real render-thread freeze, seen by the watchdog, prompted in chat and sent through the relay stand-in. */
+/** A real render-thread freeze, seen by the watchdog, prompted in chat and sent through the relay stand-in. */
 class LagReportPromptTest {
 
     @TempDir

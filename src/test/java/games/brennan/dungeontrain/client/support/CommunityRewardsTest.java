@@ -29,7 +29,6 @@ class CommunityRewardsTest {
         System.clearProperty("dungeontrain.rewardsPayUrl");
     }
 
-    /** Job 13. */
     @Test
     void showcaseReadsTheRememberedFrame() {
         LiveRewards.remember(FRAME);

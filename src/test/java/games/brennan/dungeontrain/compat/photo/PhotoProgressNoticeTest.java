@@ -20,7 +20,6 @@ class PhotoProgressNoticeTest {
         return player.systemMessages().stream().map(Component::getString).toList();
     }
 
-    /** Job 20. */
     @Test
     void batchTellsProgressOnVisibleUnfinishedPhotoAdvancements() {
         ServerPlayer player = TestWorld.player("photographer", 0, 64, 0);

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Job 28: a staged build's plot keeps its variants in the build's sidecars and its chests in a file of its own. */
+/** A staged build's plot keeps its variants in the build's sidecars and its chests in a file of its own. */
 class WorkbenchVariantPlotTest {
     private static final BlockPos CELL = new BlockPos(1, 0, 1);
 

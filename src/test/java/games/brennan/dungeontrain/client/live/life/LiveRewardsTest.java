@@ -25,7 +25,6 @@ class LiveRewardsTest {
         LiveRewards.remember("{}");
     }
 
-    /** Job 3. */
     @Test
     void rememberedFrameAnswersRewardDelayOpenAndQuote() {
         LiveRewards.remember(FRAME);

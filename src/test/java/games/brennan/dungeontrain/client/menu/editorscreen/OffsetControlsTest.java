@@ -11,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.*;
 /** The editor's offset row: six scaled step commands and the toggle that opens the row. */
 class OffsetControlsTest {
 
-    /** Job 14. */
     @Test
     void iconsSendScaledStepsAndTheToggleFlipsTheRow() {
         List<EditorScreenActions.Icon> icons = OffsetControls.icons(true, 3);
