@@ -21,12 +21,12 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf writeUtf(String s) { return write(() -> out.writeUTF(s)); }
 
-    public String readUtf() { return read(() -> in().readUTF()); }
+    public String readUtf() { return unchecked(() -> in().readUTF()); }
 
     /** Written at a fixed width here; only the round trip matters. */
     public FriendlyByteBuf writeVarInt(int v) { return write(() -> out.writeInt(v)); }
 
-    public int readVarInt() { return read(() -> in().readInt()); }
+    public int readVarInt() { return unchecked(() -> in().readInt()); }
 
     public FriendlyByteBuf writeEnum(Enum<?> e) { return writeVarInt(e.ordinal()); }
 
@@ -62,14 +62,14 @@ public class FriendlyByteBuf {
     }
 
     private FriendlyByteBuf write(Write w) {
-        read(() -> {
+        unchecked(() -> {
             w.run();
             return null;
         });
         return this;
     }
 
-    private static <T> T read(Io<T> io) {
+    private static <T> T unchecked(Io<T> io) {
         try {
             return io.run();
         } catch (IOException e) {
@@ -79,7 +79,7 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf writeBoolean(boolean b) { return write(() -> out.writeBoolean(b)); }
 
-    public boolean readBoolean() { return read(() -> in().readBoolean()); }
+    public boolean readBoolean() { return unchecked(() -> in().readBoolean()); }
 
     public FriendlyByteBuf writeByteArray(byte[] a) {
         writeVarInt(a.length);
@@ -88,7 +88,7 @@ public class FriendlyByteBuf {
 
     public byte[] readByteArray() {
         byte[] a = new byte[readVarInt()];
-        read(() -> {
+        unchecked(() -> {
             in().readFully(a);
             return null;
         });

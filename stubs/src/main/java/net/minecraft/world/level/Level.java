@@ -117,6 +117,6 @@ public abstract class Level {
             }
         }
         return key -> Optional.ofNullable(byId.get(key.location()))
-                .map(v -> new Holder.Reference<>((ResourceKey<T>) key, (T) v));
+                .map(v -> new Holder.Reference<>(key, (T) v));
     }
 }
