@@ -14,6 +14,6 @@ public final class LowMemoryNotice {
     public static void registerClicks() {
         ChatClickActions.register(CLICK_ACTION, args -> Minecraft.getInstance().gui.getChat().addMessage(
                 Component.translatable("chat.dungeontrain.low_memory.steps",
-                        Runtime.getRuntime().maxMemory() / (1024 * 1024)).withStyle(ChatFormatting.GRAY)));
+                        Runtime.getRuntime().maxMemory() / SystemSpecCollector.MB).withStyle(ChatFormatting.GRAY)));
     }
 }

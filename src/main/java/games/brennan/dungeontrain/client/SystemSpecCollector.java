@@ -5,7 +5,7 @@ import net.minecraft.SharedConstants;
 /** A plain-text summary of the game and machine, sent with bug and lag reports. */
 public final class SystemSpecCollector {
 
-    private static final long MB = 1024L * 1024L;
+    static final long MB = 1024L * 1024L;
 
     private SystemSpecCollector() {}
 
